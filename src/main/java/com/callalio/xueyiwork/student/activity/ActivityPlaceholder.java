@@ -1,0 +1,6 @@
+package com.callalio.xueyiwork.student.activity;
+
+/**
+ * Package-private class with no members.
+ */
+class ActivityPlaceholder {}

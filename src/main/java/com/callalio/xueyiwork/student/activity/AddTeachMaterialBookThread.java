@@ -1,0 +1,30 @@
+package com.callalio.xueyiwork.student.activity;
+
+import com.callalio.xueyiwork.student.api.StudentXmlApi;
+
+class AddTeachMaterialBookThread extends Thread {
+  final String key;
+  final String value;
+  final AddTeachMaterialBook book;
+
+  AddTeachMaterialBookThread(AddTeachMaterialBook book, String key, String value) {
+    this.book = book;
+    this.key = key;
+    this.value = value;
+  }
+
+  /**
+   * Loads categories off the main thread. categories is assigned before the message, and 0 means a
+   * non-empty list while 1 covers null or empty.
+   */
+  public void run() {
+    super.run();
+    this.book.categories = (new StudentXmlApi(this.book.context)).getCategoriesByTeachMaterial(this.key, this.value);
+    if (this.book.categories != null && this.book.categories.size() > 0) {
+      this.book.handler.sendEmptyMessage(0);
+    } else {
+      this.book.handler.sendEmptyMessage(1);
+    }
+
+  }
+}

@@ -1,0 +1,34 @@
+package com.callalio.xueyiwork.student.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.callalio.xueyiwork.student.R;
+import com.callalio.xueyiwork.student.api.ToastUtil;
+
+class HistoryExerciseBookResultHandler extends Handler {
+  final HistoryExerciseBookFragAty activity;
+
+  HistoryExerciseBookResultHandler(HistoryExerciseBookFragAty activity) {
+    this.activity = activity;
+  }
+
+  public void handleMessage(Message message) {
+    // Code 2 prepares smart push before starting it. Code 3 hides the loading bar and re-enables
+    // the button before the expiry dialog. Code 4 only shows a toast.
+    switch(message.what) {
+    case 2:
+      this.activity.prepareSmartPush();
+      this.activity.startSmartPush();
+      break;
+    case 3:
+      this.activity.loadingBar.setVisibility(8);
+      this.activity.smartPushButton.setEnabled(true);
+      this.activity.showExpiredDialog();
+      break;
+    case 4:
+      ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.return_data_error), 0);
+    }
+
+  }
+}

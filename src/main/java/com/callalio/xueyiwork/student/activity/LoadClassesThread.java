@@ -1,0 +1,30 @@
+package com.callalio.xueyiwork.student.activity;
+
+import com.callalio.xueyiwork.student.api.StudentXmlApi;
+
+class LoadClassesThread extends Thread {
+  final ManualChooseActivity activity;
+  final int classId;
+
+  LoadClassesThread(ManualChooseActivity activity, int classId) {
+    this.activity = activity;
+    this.classId = classId;
+  }
+
+  public void run() {
+    super.run();
+
+    StudentXmlApi api = new StudentXmlApi(this.activity.context);
+    // The class id is sent as a decimal string, so 42 becomes "42". A null or empty list sends 4,
+    // otherwise 3.
+    this.activity.homeworkList = api.getTrHomeworks(this.classId + "");
+
+    if ((this.activity.homeworkList == null || this.activity.homeworkList
+        .isEmpty())) {
+      this.activity.handler.sendEmptyMessage(4);
+      return;
+    }
+
+    this.activity.handler.sendEmptyMessage(3);
+  }
+}

@@ -1,0 +1,43 @@
+package com.callalio.xueyiwork.student.activity;
+
+import android.os.Message;
+
+import com.callalio.xueyiwork.student.api.PrefsUtil;
+import com.callalio.xueyiwork.student.api.StudentXmlApi;
+
+import java.util.ArrayList;
+
+class LoadTeachMaterialsThread extends Thread {
+  final ManualChooseActivity activity;
+
+  LoadTeachMaterialsThread(ManualChooseActivity activity) {
+    this.activity = activity;
+  }
+
+  public void run() {
+    String studentId = PrefsUtil.get("xueyistudent_Student_Id");
+    activity.teachMaterials = (new StudentXmlApi(activity.context)).getTeachMaterials(studentId);
+
+    // A null or empty result sends 1 and leaves teachMaterialNames as it was.
+    if (activity.teachMaterials == null || activity.teachMaterials.size() == 0) {
+      activity.handler.sendEmptyMessage(1);
+      return;
+    }
+
+    activity.teachMaterialNames = new ArrayList<String>();
+
+    for (int i = 0; i < activity.teachMaterials.size(); i++) {
+      String temp = "";
+      temp = activity.teachMaterials.get(i).getTeachMaterialName();
+      String gradeName = activity.teachMaterials.get(i).getGradeName();
+      // Name and grade are joined with a space, then trimmed. For example, "Math" with grade ""
+      // becomes "Math".
+      temp += " " + gradeName;
+      activity.teachMaterialNames.add(temp.trim());
+    }
+
+    Message msg = new Message();
+    msg.what = 2;
+    activity.handler.sendMessage(msg);
+  }
+}

@@ -1,0 +1,36 @@
+package com.callalio.xueyiwork.student.activity;
+
+import com.callalio.xueyiwork.student.constant.ApiUrls;
+import com.callalio.xueyiwork.student.net.HttpApiClient;
+
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts the login form off the UI thread and passes the response stream to the activity's login
+ * parser.
+ */
+class LoginAuthRunnable implements Runnable {
+  final LoginActivity activity;
+
+  LoginAuthRunnable(LoginActivity activity) {
+    this.activity = activity;
+  }
+
+  public void run() {
+    Map<String, String> header = new HashMap<String, String>();
+    // Every login request carries the header "source" with the value "3".
+    header.put("source", "3");
+
+    Map<String, String> formData = new HashMap<String, String>();
+    // Only the user name is URL-encoded. The password is sent exactly as held in
+    // activity.password.
+    formData.put("userName", URLEncoder.encode(activity.userNameEdit.getText().toString()));
+    formData.put("userPassword", activity.password);
+    HttpApiClient loginApiClient = new HttpApiClient(activity);
+    InputStream inputStream = loginApiClient.postForm(ApiUrls.loginUrl, header, formData);
+    activity.parseLoginXml(inputStream);
+  }
+}

@@ -1,0 +1,18 @@
+package com.callalio.xueyiwork.student.activity;
+
+import java.util.TimerTask;
+
+/**
+ * Timer task that sets the static MainFragAty.noticeFlag back to false when it fires.
+ */
+class ResetNoticeFlagTask extends TimerTask {
+  final MainFragAty activity;
+
+  ResetNoticeFlagTask(MainFragAty activity) {
+    this.activity = activity;
+  }
+
+  public void run() {
+    MainFragAty.noticeFlag = false;
+  }
+}

@@ -1,0 +1,18 @@
+package com.callalio.xueyiwork.student.activity;
+
+class WelcomeLoadThread extends Thread {
+    final WelcomeAty activity;
+
+    WelcomeLoadThread(WelcomeAty activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        super.run();
+        activity.checkDatabaseVersion();
+        activity.isNavigated = true;
+        activity.handler.sendEmptyMessage(1);
+    }
+}

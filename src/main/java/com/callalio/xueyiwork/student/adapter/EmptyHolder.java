@@ -1,0 +1,7 @@
+package com.callalio.xueyiwork.student.adapter;
+
+/**
+ * Holder type with no fields, so it keeps no view references.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,115 @@
+package com.callalio.xueyiwork.student.base;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.callalio.xueyiwork.student.R;
+import com.callalio.xueyiwork.student.api.StatisticsHelper;
+import com.callalio.xueyiwork.student.constant.XyApplication;
+
+/**
+ * @describe 基类，管理每个Fra的创建和销毁
+ *
+ */
+@SuppressLint("Registered")
+public class ExerciseBasicFragmentAty extends FragmentActivity {
+
+
+    /**
+     * Title bar views stay null until initViews runs; every method here that touches them needs it
+     * to have run first.
+     */
+    protected RelativeLayout	 titleLeftLayout;
+    protected ImageView 		 titleLeftIcon;
+    protected TextView 			 titleLeftText;
+    protected ImageView 		 titleRightImageView;
+    public RelativeLayout 		 titleRightLayout;
+    protected ImageView 		 titleRightIcon;
+    protected TextView 			 titleRightText;
+    protected RelativeLayout	 titleRightLeftLayout;
+    protected ImageView 		 titleRightLeftIcon;
+    protected TextView 			 titleRightLeftText;
+    protected TextView 			 titleText;
+    protected RelativeLayout	 myInfoLayout;
+    protected RelativeLayout	 titleCenterLayout;
+    protected ImageView 		 timerImage;
+    protected TextView 			 titleCenterText;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Registers with the application on create and onDestroy removes it, so subclasses that
+		// override either must call super to keep the pair balanced.
+		XyApplication.getInstance().addActivity(this);
+	}
+    
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// getClass().getName() yields the subclass name, so each screen is counted as its own
+		// page.
+		StatisticsHelper.onPageStart(getClass().getName());
+		StatisticsHelper.onResume(this);
+	}
+	
+	@Override
+	protected void onPause() {
+		// Statistics close before super.onPause, mirroring onResume where they open after super.
+		StatisticsHelper.onPageEnd(getClass().getName());
+		StatisticsHelper.onPause(this);
+		super.onPause();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		XyApplication.getInstance();
+		XyApplication.removeActivity(this);
+		super.onDestroy();
+	}
+	
+	
+    
+	/**
+	 * Call after setContentView. findViewById returns null when the layout lacks an id, and a view
+	 * of another type fails the cast.
+	 */
+	protected void initViews( ) {
+	   titleText = (TextView) findViewById(R.id.basic_text_title);
+
+		titleLeftLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_left_layout);
+		titleLeftIcon = (ImageView) findViewById(R.id.basic_btn_title_left_imgV);
+		titleLeftText = (TextView) findViewById(R.id.basic_btn_title_left_text);
+		
+		titleRightLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_right_layout);
+		titleRightIcon = (ImageView) findViewById(R.id.basic_btn_title_right_imgV);
+	    titleRightImageView = (ImageView) findViewById(R.id.basic_imv_title_right_text);
+		titleRightText = (TextView) findViewById(R.id.basic_btn_title_right_text);
+		
+		 titleRightLeftLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_right_left_layout);
+		 titleRightLeftIcon = (ImageView) findViewById(R.id.basic_btn_title_right_left_imgV);
+		 titleRightLeftText = (TextView) findViewById(R.id.basic_btn_title_right_left_text);
+		 
+		 myInfoLayout = (RelativeLayout) findViewById(R.id.my_info_RL);
+		 
+		 titleCenterLayout = (RelativeLayout) findViewById(R.id.basic_btn_title_center);
+		 timerImage = (ImageView) findViewById(R.id.imgtimer);
+		 titleCenterText = (TextView) findViewById(R.id.basic_txt_title_center);
+	}	
+
+	/**
+	 * 设置标题右边文本内容并显示图标
+	 */
+	public void setRightText(String text) {
+		// Shows the right icon and text, but titleRightLayout keeps whatever visibility the layout
+		// gave it.
+		titleRightIcon.setVisibility(View.VISIBLE);
+		titleRightText.setText(text);
+		titleRightText.setVisibility(View.VISIBLE);
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.callalio.xueyiwork.student.constant;
+
+public enum BuildType {
+  Debug,
+  Release
+}

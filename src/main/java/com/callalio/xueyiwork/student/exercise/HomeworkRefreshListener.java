@@ -1,0 +1,25 @@
+package com.callalio.xueyiwork.student.exercise;
+
+import com.callalio.xueyiwork.student.view.RefreshCallback;
+
+class HomeworkRefreshListener implements RefreshCallback {
+	final NewHomeworkFragment owner;
+
+	HomeworkRefreshListener(NewHomeworkFragment fragment) {
+		this.owner=fragment;
+	}
+
+	/**
+	 * Pull-to-refresh asks for the first page. The flags are reset only after requestData has been
+	 * called.
+	 */
+	@Override
+	public void onCallback() {
+		owner.lastId=0;
+        owner.requestData();
+        owner.hasNextPage=true;
+        owner.canLoadMore=true;
+        owner.isRequesting=false;
+        owner.isRefreshing=false;
+	}
+}

@@ -1,0 +1,91 @@
+package com.callalio.xueyiwork.student.famouspaper;
+
+import android.content.Context;
+
+import com.callalio.xueyiwork.student.api.Logger;
+
+/** 判断选择，填空题，判断选择题选项的对错 */
+public class AnswerJudge {
+	
+	/**
+	 * Any exception, such as an out-of-range index or a null user answer, yields false.
+	 */
+	public static boolean judgeAnswerAt(Context context,int postion) {
+		boolean rightAnswer = false;
+		try{
+		QuestionItem item = QuestionDetails.questionList.get(postion);
+		 rightAnswer = judgeAnswer(item);
+		}catch(Exception e){
+			e.printStackTrace();
+		}
+		return rightAnswer;
+	}
+	
+	/**
+	 * 将用户提交的答案与正确答案比较，并设置该道题目是否做正确了标志位 并返回是否正确的标志位
+	 * 
+	 * @param item
+	 *            当前题目
+	 * **/
+	public static boolean judgeAnswer(QuestionItem item) {
+		// getQuestionBody holds the correct answer and getAnswer the user's. Scores: 1 right, -1
+		// wrong, 0 when there is no correct answer.
+		boolean rightAnswer = true;
+		// 重新判断是否正确的前提必须有正确答案 如果没有正确答案则分数为0
+		if (item.getQuestionBody()!=null&& !item.getQuestionBody().equals("")) {
+			// 获取题型 用于判断存在多个正确答案的是哪种类型
+			String quesType = item.getTypeName();
+			// 获取正确答案
+			String quesAnswer = item.getQuestionBody();
+			// 获取用户的答案
+			String answer = item.getAnswer();
+
+			// 如果是判断题 答案要判断正确内容"对"或"错"
+			if (QuestionOptionsViewManager.isJudgeType(quesType)) {
+				// Synonyms count, e.g. correct "对" with user "√" scores 1. A correct answer other
+				// than "对" or "错" returns false without touching the score.
+				if (quesAnswer.equals("对")) {
+					rightAnswer = answer.equals(quesAnswer) || (answer.equals("正确")) || (answer.equals("√"))
+							|| (answer.equals("对"));
+					if (rightAnswer) {
+						item.setScore(1);
+					} else {
+						item.setScore(-1);
+						rightAnswer = false;
+					}
+				} else if ((quesAnswer.equals("错"))) {// 错误选项
+					rightAnswer = answer.equals(quesAnswer) || (answer.equals("错误")) || (answer.equals("×"))
+							|| (answer.equals("不对"));
+					if (rightAnswer) {
+						item.setScore(1);
+					} else {
+						item.setScore(-1);
+						rightAnswer = false;
+					}
+				} else {
+					rightAnswer = false;
+				}
+			} else if (QuestionOptionsViewManager.isShortSingleAnswer(quesType,item.getAnswer()) ||QuestionOptionsViewManager
+					.isLongMultiAnswer(quesType,item.getAnswer())) {
+				// 判断是否是 单选或者多选
+				rightAnswer = answer.equals(quesAnswer) || quesAnswer.equals("Y");
+				Logger.logVerbose("SetQuestionIsRight", "==-->answerRight:=" + answer + " answerContent:=" + quesAnswer);
+				if (rightAnswer) {
+					item.setScore(1);
+				} else {
+					item.setScore(-1);
+					rightAnswer = false;
+				}
+			} else if (quesAnswer.equals("Y")) {
+				item.setScore(0);
+			} else {
+				item.setScore(-1);
+				rightAnswer = false;
+			}
+		} else {
+			item.setScore(0);
+			rightAnswer = false;
+		}
+		return rightAnswer;
+	}
+}

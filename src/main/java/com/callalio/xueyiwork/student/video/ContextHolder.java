@@ -1,0 +1,11 @@
+package com.callalio.xueyiwork.student.video;
+
+import android.content.Context;
+
+public class ContextHolder {
+    private Context context;
+
+    public ContextHolder(Context context) {
+        this.context = context;
+    }
+}

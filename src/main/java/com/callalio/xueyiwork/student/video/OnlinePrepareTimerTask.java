@@ -1,0 +1,18 @@
+package com.callalio.xueyiwork.student.video;
+
+import java.util.TimerTask;
+
+class OnlinePrepareTimerTask extends TimerTask {
+    final OnlinePreparedListener owner;
+
+    OnlinePrepareTimerTask(OnlinePreparedListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread, so it only posts to uiHandler.
+        owner.activity.uiHandler.sendEmptyMessage(1);
+    }
+
+}

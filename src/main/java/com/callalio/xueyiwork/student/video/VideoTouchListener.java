@@ -1,0 +1,65 @@
+package com.callalio.xueyiwork.student.video;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class VideoTouchListener implements View.OnTouchListener {
+    final ActivityVideoOnline activity;
+
+    VideoTouchListener( ActivityVideoOnline activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        float xpos = event.getX();
+        float ypos = event.getY();
+        boolean setBrightness = false;
+        switch (event.getAction()) {
+            case 0:
+                activity.touchStartX = xpos;
+                activity.touchStartY = ypos;
+                activity.touchStartProgress = (int) xpos;
+                activity.touchStartBrightness = (int) ypos;
+                break;
+            case 1:
+                if ((Math.abs(xpos - activity.touchStartProgress) > activity.dp18Size) || (Math.abs(ypos - activity.touchStartBrightness) > activity.dp18Size)) {
+                    activity.firstPlay = false;
+                }
+                activity.touchStartX = 0;
+                activity.touchStartY = 0;
+                activity.touchStartProgress = 0;
+                if (activity.firstPlay) {
+                    activity.toggleControls();
+                }
+                activity.firstPlay = true;
+                break;
+            case 2:
+                float deltaX = xpos - activity.touchStartX;
+                float deltaY = ypos - activity.touchStartY;
+                float absDeltaX = Math.abs(deltaX);
+                float absDeltaY = Math.abs(deltaY);
+                if ((absDeltaX > activity.dp18Size) && (absDeltaY > activity.dp18Size)) {
+                    if (absDeltaX < absDeltaY) {
+                        setBrightness = true;
+                    }
+                } else if ((absDeltaX < activity.dp18Size)
+                        && (absDeltaY > activity.dp18Size)) {
+                    setBrightness = true;
+                } else if (!((absDeltaX > activity.dp18Size)
+                        && (absDeltaY < activity.dp18Size))) {
+                    break;
+                }
+                if (setBrightness && (xpos < activity.screenWidth / 2.0F)) {
+                    if (deltaY > 0) {
+                        activity.decreaseBrightness(absDeltaY);
+                    } else if (deltaY < 0) {
+                        activity.increaseBrightness(absDeltaY);
+                    }
+                }
+                activity.touchStartX = xpos;
+                activity.touchStartY = ypos;
+        }
+        return true;
+    }
+}

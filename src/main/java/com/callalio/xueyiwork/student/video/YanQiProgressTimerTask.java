@@ -1,0 +1,18 @@
+package com.callalio.xueyiwork.student.video;
+
+import java.util.TimerTask;
+
+class YanQiProgressTimerTask extends TimerTask {
+    final YanQiPreparedListener owner;
+
+    YanQiProgressTimerTask(YanQiPreparedListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Runs on the Timer thread, so view updates happen in the handler.
+        owner.activity.handler.sendEmptyMessage(1);
+    }
+
+}
