@@ -31,7 +31,7 @@ class AnswerUploadThread extends Thread {
 		// Set before any early return so ScanStopListener can clear it; it is only checked between
 		// answers.
 		activity.uploading = true;
-		List<ScanAnswer> unsubmitList = activity.answerSubmitter.getUnsubmittedAnswers();
+		List<ScanAnswer> unsubmitList = activity.answerSubmitter.getScanAnswers();
 		if (unsubmitList == null || unsubmitList.size() == 0) {
 			Message.obtain(activity.handler, 10).sendToTarget();
 			return;
@@ -69,10 +69,10 @@ class AnswerUploadThread extends Thread {
 			StudentXmlApi api = new StudentXmlApi(activity.context);
 			// Trimmed so surrounding whitespace in the response does not break the comparisons
 			// below.
-			String result = api.submitHomeworkAnswers(params, content).trim();
+			String result = api.submitParams(params, content).trim();
 			// This server error message is also treated as a completed upload
 			if (result.equals("true") || result.equals("未将对象引用设置到对象的实例。"))
-				activity.answerSubmitter.removeAnswer(answer);
+				activity.answerSubmitter.deleteScanAnswer(answer);
 			// Answers not removed stay unsubmitted for a later run but still count toward
 			// progress.
 			count++;

@@ -37,7 +37,7 @@ import com.callalio.xueyiwork.student.bean.QuesRandomBean;
 import com.callalio.xueyiwork.student.bean.ScanAnswer;
 import com.callalio.xueyiwork.student.constant.XyApplication;
 import com.callalio.xueyiwork.student.database.DatabaseHelper;
-import com.callalio.xueyiwork.student.recog.ResultField;
+import com.callalio.xueyiwork.student.model.ResultField;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -451,7 +451,7 @@ public class CameraPreviewTestActivity extends Activity implements AdapterView.O
     }
 	
 	//过滤ABCDEFG
-	private String filterChoices(String choices) {
+	String filterChoices(String choices) {
 
 		String str = "";
 		String tempAnswer = TextHelper.toHalfWidth(choices).replace("&nbsp;", "")

@@ -22,7 +22,7 @@ class QuestionLoadThread extends Thread {
 		super.run();
 		activity.handler.sendEmptyMessage(12);
 		StudentXmlApi api = new StudentXmlApi(activity.context);
-		activity.correctBean = api.loadHomeworkQuestions(activity.homeworkId);
+		activity.correctBean = api.getHomeworkCorrect(activity.homeworkId);
 		if (activity.correctBean == null) {
 			activity.handler.sendEmptyMessage(4);
 			return;

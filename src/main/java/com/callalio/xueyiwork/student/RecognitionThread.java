@@ -44,30 +44,30 @@ class RecognitionThread extends Thread {
 				int[] iDetectRect = new int[4];
 				int leftWidth = 0;
 				// Detection area is horizontally centred and scaled by scaleRatio
-				leftWidth = (int) ((frameWidth - (int) (frameWidth * ScanRecognizer.scaleRatio)) / 2F);
+				leftWidth = (int) ((frameWidth - (int) (frameWidth * ScanHelper.scaleRatio)) / 2F);
 				iDetectRect[0] = leftWidth;
 				iDetectRect[1] = 0;
 				iDetectRect[2] = frameWidth - leftWidth;
 				iDetectRect[3] = frameHeight;
-				ScanRecognizer.recogEngine.doRecogGrayImg(frameData, frameWidth,
+				ScanHelper.recogEngine.doRecogGrayImg(frameData, frameWidth,
 						frameHeight, iDetectRect, iRecEdgeProperty,
 						iLayerInnerRatio);
-				if (ScanRecognizer.hasResult) {
-					ScanRecognizer.cachedBitmap = ScanRecognizer.grayToBitmap(frameData, frameWidth,
+				if (ScanHelper.hasResult) {
+					ScanHelper.cachedBitmap = ScanHelper.grayToBitmap(frameData, frameWidth,
 							frameHeight);
-					ScanRecognizer.saveBitmap(ScanRecognizer.cachedBitmap, 0, iDetectRect);
+					ScanHelper.saveBitmap(ScanHelper.cachedBitmap, 0, iDetectRect);
 				}
 				// A negative first entry skips parsing and sends message 2 instead.
 				if (iLayerInnerRatio[0] >= 0) {
-					if (ScanRecognizer.isSaving) {
-						ScanRecognizer.cachedBitmap = ScanRecognizer.grayToBitmap(frameData,
+					if (ScanHelper.isSaving) {
+						ScanHelper.cachedBitmap = ScanHelper.grayToBitmap(frameData,
 								frameWidth, frameHeight);
-						ScanRecognizer.saveBitmap(ScanRecognizer.cachedBitmap, 0, iDetectRect);
+						ScanHelper.saveBitmap(ScanHelper.cachedBitmap, 0, iDetectRect);
 					}
-					ScanRecognizer.resultInfo.reset();
-					ScanRecognizer.resultInfo.recogOk = ScanRecognizer.parseResult(iLayerInnerRatio);
-					Log.d("m_recogOk=", String.valueOf(ScanRecognizer.resultInfo.recogOk));
-					if (ScanRecognizer.resultInfo.recogOk == 1) {
+					ScanHelper.resultInfo.reset();
+					ScanHelper.resultInfo.recogOk = ScanHelper.parseResult(iLayerInnerRatio);
+					Log.d("m_recogOk=", String.valueOf(ScanHelper.resultInfo.recogOk));
+					if (ScanHelper.resultInfo.recogOk == 1) {
 						activity.submitAnswers();
 						activity.playBeepAndVibrate();
 						// pending stays true through this pause and is cleared only after it.

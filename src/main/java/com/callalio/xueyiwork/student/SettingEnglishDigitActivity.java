@@ -169,8 +169,8 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 			int nScore = digitAdapter.getCount();
 			for (int i = 0; i < nScore; i++) {
 				ProblemCell pc = digitAdapter.getEntry(i);
-				int nUserResult = ( pc.optionA ? 1 : 0 ) +
-					( pc.optionB ? 1 : 0 ) * 2;
+				int nUserResult = ( pc.englishChecked ? 1 : 0 ) +
+					( pc.digitChecked ? 1 : 0 ) * 2;
 				// This updates memory only. MainActivity persists it when destroyed.
 				ScanHelper.resultData[i] = nUserResult ;
 			}
@@ -196,8 +196,8 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 			for (int i = 0; i < nCount; i++) {
 				ProblemCell pc = new ProblemCell();
 				pc.number = (i + 1);
-				pc.optionA = ( ScanHelper.resultData[i] & 1 ) != 0;
-				pc.optionB = ( ScanHelper.resultData[i] & 2 ) != 0;
+				pc.englishChecked = ( ScanHelper.resultData[i] & 1 ) != 0;
+				pc.digitChecked = ( ScanHelper.resultData[i] & 2 ) != 0;
 
 				list.add(pc);
 			}
@@ -206,16 +206,16 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 			for (int i = 0; i < ScanHelper.sizeLevel; i++) {
 				ProblemCell pc = new ProblemCell();
 				pc.number = (i + 1);
-				pc.optionA = ( ScanHelper.resultData[i] & 1 ) != 0;
-				pc.optionB = ( ScanHelper.resultData[i] & 2 ) != 0;
+				pc.englishChecked = ( ScanHelper.resultData[i] & 1 ) != 0;
+				pc.digitChecked = ( ScanHelper.resultData[i] & 2 ) != 0;
 				
 				list.add(pc);
 			}
 			for (int i = ScanHelper.sizeLevel; i < nCount; i++) {
 				ProblemCell pc = new ProblemCell();
 				pc.number = (i + 1);
-				pc.optionA = true;
-				pc.optionB = true;
+				pc.englishChecked = true;
+				pc.digitChecked = true;
 
 				list.add(pc);
 			}

@@ -23,7 +23,7 @@ class AccountFinishReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals("com.callalio.xueyiwork.student.ChoosePackageTypeActivity.finishActivity")) {
             DialogHelper.showProgressDialog(activity, activity.getString(R.string.is_loading_data));
-            activity.reloadData();
+            activity.fetchAccountInfo();
         }
     }
 }

@@ -43,7 +43,7 @@ class AccountInfoRunnable implements Runnable {
             if (response != null && response.getEntity() != null) {
                 // The response stream is parsed on this background thread. Only the result is
                 // handed to the handler.
-                boolean isGetSuccess = activity.parseAccountInfo(response.getEntity().getContent());
+                boolean isGetSuccess = activity.parseAccountXml(response.getEntity().getContent());
                 if (isGetSuccess) {
                     // The code goes into the data bundle under "index", not into what, because
                     // AccountHandler reads it from there.
@@ -58,6 +58,9 @@ class AccountInfoRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.getData().putInt("index", 1);
+            activity.handler.sendMessage(message);
         }
     }
 }

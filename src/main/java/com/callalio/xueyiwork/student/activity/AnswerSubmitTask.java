@@ -154,11 +154,11 @@ class AnswerSubmitTask implements Runnable {
 
         // 2. 发起HTTP请求
         HttpApiClient api = new HttpApiClient(activity);
-        InputStream resultStream = api.postMultipart(ApiUrls.submitAnswer20150921Url, paramsMap,
+        InputStream resultStream = api.postForm(ApiUrls.submitAnswer20150921Url, paramsMap,
                 multipart);
         try {
             Message msg = Message.obtain();
-            msg.what = NewExerciseBookFragAty.parseOperationResult(activity, resultStream) ? 4 : 5;
+            msg.what = activity.parseOperationResult(resultStream) ? 4 : 5;
             activity.handler.sendMessage(msg);
         } catch (IllegalStateException e) {
             e.printStackTrace();

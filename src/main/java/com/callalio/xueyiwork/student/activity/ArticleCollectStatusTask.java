@@ -30,7 +30,7 @@ class ArticleCollectStatusTask extends Thread {
 		params.put("articleid", "" + articleId);
 		params.put("isstudent", "1");
 		HttpApiClient httpApiClient = new HttpApiClient(article);
-		inputStream = httpApiClient.queryStream(
+		inputStream = httpApiClient.openGetStream(
 				ApiUrls.favoritesArticleUrl, params);
 		try {
 			if (article.parseResultFlag(inputStream)) {

@@ -53,7 +53,7 @@ class CollectRequestTask implements Runnable {
 					clickListener.article.articleInfo.getAddtime());
 			HttpApiClient httpApiClient = new HttpApiClient(
 					clickListener.article);
-			inputStream = httpApiClient.requestStream(
+			inputStream = httpApiClient.postForm(
 					ApiUrls.addFavoritesArticleUrl, params, headers);
 			try {
 				if (clickListener.article
@@ -81,7 +81,7 @@ class CollectRequestTask implements Runnable {
 			params.put("isstudent", "1");
 			HttpApiClient httpApiClient = new HttpApiClient(
 					clickListener.article);
-			inputStream = httpApiClient.queryStream(
+			inputStream = httpApiClient.openGetStream(
 					ApiUrls.deleteFavoritesArticleUrl, params);
 			try {
 				if (clickListener.article

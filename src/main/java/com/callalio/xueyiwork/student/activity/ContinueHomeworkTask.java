@@ -39,7 +39,7 @@ class ContinueHomeworkTask implements Runnable {
 								.getString("xueyistudent_continue_except_ques_ids"));
 
 		HttpApiClient httpApiClient = new HttpApiClient(activity);
-		InputStream inputStream = httpApiClient.requestStream(
+		InputStream inputStream = httpApiClient.postForm(
 				ApiUrls.quesRandomConsolidateUrl, api_params, body_params);
 
 		if (activity.parseQuesXml(inputStream)) {

@@ -110,7 +110,7 @@ public class CorrectSetActivity extends Activity implements View.OnClickListener
     /**
      * 解析返回的XML，找到studentid时保存学生编号
      */
-    private boolean parseStudentId(InputStream stream) {
+    boolean parseStudentId(InputStream stream) {
         // Returns true and stores the id at the first studentid tag. It returns false for a null
         // stream, a parse error, or a document with no such tag.
         boolean found = false;

@@ -180,7 +180,7 @@ public class ExerciseBookFragAty extends FragmentActivity implements View.OnClic
 		registerRefreshReceiver();
 	}
 	
-	private void showHomeworkTab(int which) {
+	void showHomeworkTab(int which) {
 		if (which == TAB_NEW) {
 			homeworkGroup.check(R.id.rb_new_homeworks);
 			RadioButton rb1 = (RadioButton)this.findViewById(R.id.rb_new_homeworks);

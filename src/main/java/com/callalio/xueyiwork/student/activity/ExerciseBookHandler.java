@@ -276,7 +276,7 @@ class ExerciseBookHandler extends Handler {
                     // 最后一道题
                     // 下一题变成完成图标
                     activity.nextButton.setBackgroundResource(R.drawable.btn_end_bg);
-
+                    activity.nextButton.setTag("end");
                 }
 
                 activity.quesIndex = 0;

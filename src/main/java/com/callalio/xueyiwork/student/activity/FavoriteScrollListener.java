@@ -32,10 +32,10 @@ class FavoriteScrollListener implements AbsListView.OnScrollListener {
             // for just the remainder.
             if (favorite.totalCount
                     - this.favorite.articles.size() > 10) {
-                articles = this.favorite.dao.getArticles(this.favorite.page, 10);
+                articles = this.favorite.dao.getArticlePage(this.favorite.page, 10);
                 this.favorite.page++;
             } else {
-                articles = this.favorite.dao.getArticles(this.favorite.page, this.favorite.totalCount
+                articles = this.favorite.dao.getArticlePage(this.favorite.page, this.favorite.totalCount
                         - this.favorite.articles.size());
             }
             for (ArticleInfo info : articles) {

@@ -9,7 +9,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 import com.callalio.xueyiwork.student.api.PrefsUtil;
 import com.callalio.xueyiwork.student.constant.ApiUrls;
-import com.callalio.xueyiwork.student.net.HttpHelper;
+import com.callalio.xueyiwork.student.net.HttpApiClient;
 
 class FetchCorrectSetRunnable implements Runnable {
     final CorrectSetActivity activity;
@@ -22,12 +22,12 @@ class FetchCorrectSetRunnable implements Runnable {
     public void run() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("zxxkid", PrefsUtil.getValue("xueyistudent_UserID"));
-        HttpHelper client = new HttpHelper(activity);
+        HttpApiClient client = new HttpApiClient(activity);
         HttpClient httpClient = new DefaultHttpClient();
         httpClient.getParams().setParameter("http.connection.timeout", 20000);
         httpClient.getParams().setParameter("http.socket.timeout", 30000);
         try {
-            HttpResponse response = httpClient.execute(client.createGetRequest(ApiUrls.studentIdUrl, params));
+            HttpResponse response = httpClient.execute(client.createGetRequest(ApiUrls.addStudentUrl, params));
             if (response != null && response.getEntity() != null)
                 activity.parseStudentId(response.getEntity().getContent());
         } catch (Exception e) {

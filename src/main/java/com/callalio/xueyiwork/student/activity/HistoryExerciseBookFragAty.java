@@ -249,7 +249,7 @@ public class HistoryExerciseBookFragAty extends
 	}
 
 	// 去解析返回的作业列表结果
-	private boolean parseHomeworkXml(InputStream xmlInputStream)
+	boolean parseHomeworkXml(InputStream xmlInputStream)
 	{
 		boolean result = false;
 		if (xmlInputStream == null)
@@ -607,7 +607,7 @@ public class HistoryExerciseBookFragAty extends
 	}
 
 	// 刷新作业成绩统计图
-	private void refreshHomeworkView(boolean isReset)
+	void refreshHomeworkView(boolean isReset)
 	{
 		List<Float> values = new ArrayList<Float>();
 		// 对应的日期
@@ -795,7 +795,7 @@ public class HistoryExerciseBookFragAty extends
 	}
 
 	// 点击后选择那个具体的作业
-	private void selectHomework(int position)
+	void selectHomework(int position)
 	{
 		// position is an index into yearHomeworks.
 		currentHomework = yearHomeworks.get(position);
@@ -918,7 +918,7 @@ public class HistoryExerciseBookFragAty extends
 	}
 
 	// 按年份过滤出已完成的作业
-	private void filterHomeworkByYear(int year)
+	void filterHomeworkByYear(int year)
 	{
 		// Only homework of the given year that is not waiting for an answer is kept; the date rule
 		// matches the one used for the chart.

@@ -14,17 +14,19 @@ class HistoryExerciseBookResultHandler extends Handler {
   }
 
   public void handleMessage(Message message) {
-    // Code 2 prepares smart push before starting it. Code 3 hides the loading bar and re-enables
+    // Code 2 prepares smart push and starts it only when there are wrong questions. Code 3 hides the loading bar and re-enables
     // the button before the expiry dialog. Code 4 only shows a toast.
     switch(message.what) {
     case 2:
-      this.activity.prepareSmartPush();
-      this.activity.startSmartPush();
+      this.activity.collectWrongQuestions();
+      if (!this.activity.wrongCategoryIds.equals("")) {
+        this.activity.fetchWrongQuestions();
+      }
       break;
     case 3:
       this.activity.loadingBar.setVisibility(8);
       this.activity.smartPushButton.setEnabled(true);
-      this.activity.showExpiredDialog();
+      this.activity.showUpgradeDialog();
       break;
     case 4:
       ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.return_data_error), 0);

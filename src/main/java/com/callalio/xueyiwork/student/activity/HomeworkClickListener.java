@@ -22,7 +22,7 @@ class HomeworkClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The homework id is stored before the branch, so the bind-dialog path also keeps the
         // chosen homework.
-        adapter.activity.homeworkId = bean.getTrHomeworkId();
+        adapter.activity.trHomeworkId = bean.getTrHomeworkId();
         String isBind = PrefsUtil.get("xueyistudent_isBind");
         // Any stored value other than exactly "true" opens the bind dialog.
         if (isBind.equals("true")) {

@@ -16,24 +16,24 @@ class LoadTeachMaterialsThread extends Thread {
 
   public void run() {
     String studentId = PrefsUtil.get("xueyistudent_Student_Id");
-    activity.teachMaterials = (new StudentXmlApi(activity.context)).getTeachMaterials(studentId);
+    activity.materialList = (new StudentXmlApi(activity.context)).getTeachMaterials(studentId);
 
     // A null or empty result sends 1 and leaves teachMaterialNames as it was.
-    if (activity.teachMaterials == null || activity.teachMaterials.size() == 0) {
+    if (activity.materialList == null || activity.materialList.size() == 0) {
       activity.handler.sendEmptyMessage(1);
       return;
     }
 
-    activity.teachMaterialNames = new ArrayList<String>();
+    activity.materialNames = new ArrayList<String>();
 
-    for (int i = 0; i < activity.teachMaterials.size(); i++) {
+    for (int i = 0; i < activity.materialList.size(); i++) {
       String temp = "";
-      temp = activity.teachMaterials.get(i).getTeachMaterialName();
-      String gradeName = activity.teachMaterials.get(i).getGradeName();
+      temp = activity.materialList.get(i).getTeachMaterialName();
+      String gradeName = activity.materialList.get(i).getGradeName();
       // Name and grade are joined with a space, then trimmed. For example, "Math" with grade ""
       // becomes "Math".
       temp += " " + gradeName;
-      activity.teachMaterialNames.add(temp.trim());
+      activity.materialNames.add(temp.trim());
     }
 
     Message msg = new Message();

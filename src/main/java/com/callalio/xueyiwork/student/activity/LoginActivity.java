@@ -174,6 +174,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 	private String updateTime;// 更新检查日期
 	String syncDate = null;
+	String pendingText = null;// 本地最大题型id，随同步请求发送
 	List<NodeCategory> categories = null;// 分类信息集合
 	List<QuesType> quesTypes = null;// 题型信息集合
 	List<QuesBankBean> quesBanks = null;// 题库信息集合
@@ -195,7 +196,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 解析用户分类信息xml
 	 */
-	private boolean parseCategoryXml(InputStream inputStream) {
+	boolean parseCategoryXml(InputStream inputStream) {
 		boolean parseStatus = true;// 解析信息状态
 		if (inputStream != null) {
 			XmlPullParser parser = Xml.newPullParser();
@@ -407,7 +408,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	}
 
 	// 显示错误信息提示框
-	private void showMessageDialog(String errorMsg) {
+	void showMessageDialog(String errorMsg) {
 		if (errorMsg != null && !errorMsg.trim().equals("")) {
 			new AlertDialog.Builder(this)
 					.setMessage(errorMsg)
@@ -418,7 +419,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 	}
 
 	//登录返回xml头文件信息校验处理
-	private boolean parseLoginXml(InputStream stream) {
+	boolean parseLoginXml(InputStream stream) {
 		boolean success = false;
 		if (stream == null) {
 			Message m = new Message();
@@ -503,7 +504,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				PrefsUtil.putString("xueyistudent_user_point", point);
 				try {
 					dbHelper.initDatabase();
-				}catch (IOException e){
+				}catch (Exception e){
 					Logger.printOut("Unable to create database");
 				}
 				Message m = new Message();

@@ -93,7 +93,7 @@ public class MainFragAty extends FragmentActivity implements
 	private OnNewMessageStateListener newMessageListener = new OnNewMessageStateListener() {
 
 		@Override
-		public void newMsgState(boolean newMessage) {
+		public void onNewMessageStateChanged(boolean newMessage) {
 			if (newMessage) {
 				newMsgIcon.setVisibility(View.VISIBLE);
 			} else {
@@ -190,7 +190,7 @@ public class MainFragAty extends FragmentActivity implements
 		if (updateTime.equals("") || !updateTime.equals(updateDate)) {
 			// A new manager is created on every key mismatch; saveUpdateTime relies on it being
 			// non-null.
-			updateManager = new UpdateManager(this, PackageUtil.getVersion(this));
+			updateManager = new UpdateManager(this, PackageUtil.getVersionName(this));
 			// 保存当前检测更新日期
 			saveUpdateTime(updateDate);
 		}
@@ -237,16 +237,16 @@ public class MainFragAty extends FragmentActivity implements
 			// 接收解绑广播，更新状态
 			if (action.equals("com.callalio.xueyiwork.student.cancelBindClass")) {
 				// Writes only when the flag is currently true, so the result is always false.
-				if (PrefsUtil.getBoolean("xueyistudent_isBind")) {
-					Boolean isBind = Boolean.valueOf(false);
-					PrefsUtil.putBoolean("xueyistudent_isBind", isBind);
+				if (Boolean.valueOf(PrefsUtil.getString("xueyistudent_isBind"))) {
+					String isBind = String.valueOf(false);
+					PrefsUtil.putString("xueyistudent_isBind", isBind);
 				}
 			}
 			// 欢迎首页消息提示的广播
 			if (action.equals("com.callalio.broadcast.hasnewnotice")) {
 				try {
-					int notice = intent.getIntExtra("notice", 0);
-					// A missing "notice" extra counts as 0. The icon then shows only if the
+					int notice = intent.getBooleanExtra("isHasNew", false) ? 1 : 0;
+					// A missing "isHasNew" extra counts as 0. The icon then shows only if the
 					// archives flag is set.
 					if (notice == 1
 							|| PrefsUtil.getBoolean("xueyistudent_New_Message_Archives")) {
@@ -282,7 +282,7 @@ public class MainFragAty extends FragmentActivity implements
 					public void onClick(DialogInterface dialog, int which) {
 
 						startActivity(new Intent(context,
-								ClassBindActivity.class));
+								RegisterBindClassActivity.class));
 					}
 				});
 		builder.setNegativeButton(getString(R.string.not_bind),
@@ -296,6 +296,26 @@ public class MainFragAty extends FragmentActivity implements
 		AlertDialog ad = builder.create();
 		ad.show();
 
+	}
+
+	/**
+	 * 提示未获取到学生信息对话框，确定后重新加载学生信息
+	 */
+	final void showNotGetStudentIdDialog() {
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(getString(R.string.hint));
+		builder.setMessage(getString(R.string.not_get_student_info));
+		builder.setPositiveButton(getString(R.string.dialog_positive_btn),
+				new RetryDialogClickListener(this));
+		builder.setNegativeButton(getString(R.string.dialog_negative_btn), null);
+		builder.create().show();
+	}
+
+	/**
+	 * 学生未绑定班级时获取临时学生id
+	 */
+	final void onStudentStatusReady() {
+		startStudentInfoFetch();
 	}
 
 	/**
@@ -338,7 +358,7 @@ public class MainFragAty extends FragmentActivity implements
 	/**
 	 * tabIndex must be 0 to 4. An index of -1 throws IndexOutOfBoundsException.
 	 */
-	private void selectTab(int tabIndex) {
+	final void selectTab(int tabIndex) {
 		int currentId = tabButtons.get(tabIndex).getId();
 		tabGroup.check(currentId);
 	}
@@ -384,14 +404,14 @@ public class MainFragAty extends FragmentActivity implements
 		super.finish();
 	}
 
-	private void loadUserStatus() {
+	final void loadUserStatus() {
 		userId = PrefsUtil.getString("xueyistudent_UserID");
 		if (!NetworkUtil.isConnected(context)) {
 			ToastUtil.showToast(context,
 					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 		} else {
 			// 获得学生信息的请求
-			loadThread = new Thread(new StudentInfoTask(this));
+			loadThread = new Thread(new StudentStatusFetchRunnable(this));
 			loadThread.start();
 		}
 	}
@@ -399,7 +419,7 @@ public class MainFragAty extends FragmentActivity implements
 	/**
 	 * 用pull解析器解析服务器返回的xml文件 (xml封装了学生的详细信息)
 	 */
-	private int parseStudentInfo(InputStream inputStream) {
+	final int parseStudentInfo(InputStream inputStream) {
 		int hasClass = 14;
 		if (inputStream == null) {
 			return hasClass;
@@ -561,7 +581,7 @@ public class MainFragAty extends FragmentActivity implements
 			ToastUtil.showToast(context,
 					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 		} else {
-			loadThread = new Thread(new StudentIdTask(this));
+			loadThread = new Thread(new StudentInfoFetchRunnable(this));
 			loadThread.start();
 		}
 	}

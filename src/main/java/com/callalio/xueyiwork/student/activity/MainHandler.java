@@ -22,8 +22,8 @@ class MainHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 12:
-        if (activity.firstFragment.isAdded()) {
-          activity.firstFragment.refresh();
+        if (activity.exerciseFragment.isAdded()) {
+          activity.exerciseFragment.resetSubjectChoice();
         }
         Intent intent = activity.getIntent();
         // A launch with the extra "from" equal to "message" goes on to the message screen after
@@ -41,11 +41,11 @@ class MainHandler extends Handler {
         activity.showNotGetStudentIdDialog();
         break;
       case 15:
-        activity.showBindClassDialog();
+        activity.showBindDialog();
         break;
       case 13:
-        if (activity.firstFragment.isAdded()) {
-          activity.firstFragment.refresh();
+        if (activity.exerciseFragment.isAdded()) {
+          activity.exerciseFragment.resetSubjectChoice();
         }
         // Code 13 refreshes first, then continues through onStudentStatusReady.
         activity.onStudentStatusReady();

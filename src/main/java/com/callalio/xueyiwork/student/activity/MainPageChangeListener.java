@@ -21,24 +21,24 @@ class MainPageChangeListener implements ViewPager.OnPageChangeListener {
    */
   public void onPageSelected(int position) {
     activity.viewPager.setCurrentItem(position);
-    activity.onPageChanged(position);
+    activity.selectTab(position);
     switch (position) {
       case 0:
         // A fragment is refreshed only while it is attached to the activity.
-        if (activity.firstFragment.isAdded()) {
-          activity.firstFragment.refresh();
+        if (activity.exerciseFragment.isAdded()) {
+          activity.exerciseFragment.resetSubjectChoice();
         }
         break;
 
       case 1:
-        if (activity.secondFragment.isAdded()) {
-          activity.secondFragment.refresh();
+        if (activity.wrongBookFragment.isAdded()) {
+          activity.wrongBookFragment.restoreSubject();
         }
         break;
 
       case 2:
-        if (activity.thirdFragment.isAdded()) {
-          activity.thirdFragment.refresh();
+        if (activity.homeworkFragment.isAdded()) {
+          activity.homeworkFragment.reloadSubject();
         }
         break;
     }

@@ -21,15 +21,15 @@ class MainReceiver extends BroadcastReceiver {
   public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if (action.equals("com.callalio.xueyiwork.student.cancelBindClass")) {
-      activity.showBindClassDialog();
+      activity.showBindDialog();
       return;
     } else if (action.equals("com.callalio.broadcast.hasnewnotice")) {
       // If the extra is missing it defaults to false, which hides the badge.
       boolean isHasNew = intent.getBooleanExtra("isHasNew", false);
       if (isHasNew) {
-        activity.noticeImage.setVisibility(View.VISIBLE);
+        activity.newMsgIcon.setVisibility(View.VISIBLE);
       } else {
-        activity.noticeImage.setVisibility(View.GONE);
+        activity.newMsgIcon.setVisibility(View.GONE);
       }
       return;
     } else if (action.equals("com.callalio.xueyiwork.student.FORCE_UPDATA")) {

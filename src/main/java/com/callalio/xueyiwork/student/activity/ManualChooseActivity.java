@@ -1,7 +1,9 @@
 package com.callalio.xueyiwork.student.activity;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -43,6 +45,7 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 	int gradeNodeId;
 	int trHomeworkId;
 	int trType;
+	int teachMaterialId;
 	List<TRHomeworkBean> homeworkList;
 	List<String> materialNames = null;
 	List<TeachMaterialBean> materialList = new ArrayList<TeachMaterialBean>();
@@ -69,7 +72,7 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 			case codeSeven:
 				// obj must be a non-null List of TRHomeworkBean; size() is called on it below.
 				homeworkList = (List<TRHomeworkBean>) msg.obj;
-				AnswerImageSelectAdapter adapter = new AnswerImageSelectAdapter(context, homeworkList, homeworkListView);
+				ManualHomeworkAdapter adapter = new ManualHomeworkAdapter(ManualChooseActivity.this, context, homeworkList);
 				
 				homeworkListView.setAdapter(adapter);
 				
@@ -150,7 +153,7 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 		} else {
 			// 获得用户教材信息的请求
-			Thread loadThread = new MaterialLoadThread(this);
+			Thread loadThread = new LoadTeachMaterialsThread(this);
 			loadThread.start();
 		}
     }
@@ -166,7 +169,7 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 		} else {
 			// The bar is shown here and hidden when code 7 delivers the list.
 			loadingBar.setVisibility(View.VISIBLE);
-			Thread loadThread = new HomeworkLoadThread(this, gradeId);
+			Thread loadThread = new LoadClassesThread(this, gradeId);
 			loadThread.start();
 		}
     }
@@ -184,13 +187,13 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 
 	 final void showMaterials(){
 		//显示年级spinner的适配器
-	     MaterialSpinnerAdapter categoryAdapter = new MaterialSpinnerAdapter(this, materialList);
+	     TeachMaterialSpinnerAdapter categoryAdapter = new TeachMaterialSpinnerAdapter(this, materialList);
 		categorySpinner.setAdapter(categoryAdapter);
 		// The first material is loaded directly below. materialList.get(0) requires at least one
 		// entry, or it throws.
 		categorySpinner.setSelection(0, true);
 		if(materialList != null){
-			categorySpinner.setOnItemSelectedListener(new MaterialSelectedListener(this));
+			categorySpinner.setOnItemSelectedListener(new TeachMaterialSelectedListener(this));
 			categorySpinner.setVisibility(View.VISIBLE);
 			TeachMaterialBean materialBean = materialList.get(0);
 			// The bank id is stored as text, built by string concatenation.
@@ -231,6 +234,30 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 	}
 	
 	/**
+	 * @Description 未绑定班级时提示绑定，确定后绑定班级
+	 */
+	final void showBindDialog() {
+		new AlertDialog.Builder(this)
+				.setMessage(getString(R.string.you_not_bind))
+				.setPositiveButton(getString(R.string.bind_at_once),
+						new DialogInterface.OnClickListener() {
+							@Override
+							public void onClick(DialogInterface dialog, int which) {
+								bindClass();
+							}
+						})
+				.setNegativeButton(getString(R.string.not_bind), null)
+				.show();
+	}
+
+	/**
+	 * @Description 选择作业后提交（已绑定班级时）
+	 */
+	final void submitHomework() {
+		submitManualChoose();
+	}
+
+	/**
 	 * @Description 提交我的教材信息至服务器保存
 	 */
 	final void submitManualChoose() {
@@ -241,7 +268,7 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 		} else {
 			loadingBar.setVisibility(View.VISIBLE);
 			// 提交我的教材信息的请求
-			Thread submitThread = new SubmitMaterialThread(this);
+			Thread submitThread = new ManualChooseSubmitThread(this);
 			submitThread.start();
 		}
 	}

@@ -23,39 +23,39 @@ class ManualChooseHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 8:
-        this.activity.loadHomework();
+        this.activity.loadClasses(this.activity.gradeNodeId);
         break;
       case 2:
-        this.activity.progressBar.setVisibility(View.GONE);
-        this.activity.showMaterialList();
+        this.activity.loadingBar.setVisibility(View.GONE);
+        this.activity.showMaterials();
         break;
       case 3:
-        this.activity.progressBar.setVisibility(View.GONE);
-        this.activity.emptyText.setVisibility(View.GONE);
+        this.activity.loadingBar.setVisibility(View.GONE);
+        this.activity.noHomeworkView.setVisibility(View.GONE);
         ManualHomeworkAdapter listAdapter = new ManualHomeworkAdapter(this.activity,
             this.activity.context, this.activity.homeworkList);
-        this.activity.listView.setVisibility(View.VISIBLE);
-        this.activity.listView.setAdapter(listAdapter);
+        this.activity.homeworkListView.setVisibility(View.VISIBLE);
+        this.activity.homeworkListView.setAdapter(listAdapter);
         break;
       case 1:
-        // Confirm stays disabled while there is no teaching material to choose.
-        this.activity.confirmButton.setEnabled(false);
-        this.activity.progressBar.setVisibility(View.GONE);
-        this.activity.emptyText.setVisibility(View.VISIBLE);
-        this.activity.emptyText.setText(this.activity.getString(R.string.not_add_teach_material));
+        // The spinner stays disabled while there is no teaching material to choose.
+        this.activity.categorySpinner.setEnabled(false);
+        this.activity.loadingBar.setVisibility(View.GONE);
+        this.activity.noHomeworkView.setVisibility(View.VISIBLE);
+        this.activity.noHomeworkView.setText(this.activity.getString(R.string.not_add_teach_material));
         break;
       case 4:
-        this.activity.progressBar.setVisibility(View.GONE);
-        this.activity.emptyText.setVisibility(View.VISIBLE);
-        this.activity.listView.setVisibility(View.GONE);
+        this.activity.loadingBar.setVisibility(View.GONE);
+        this.activity.noHomeworkView.setVisibility(View.VISIBLE);
+        this.activity.homeworkListView.setVisibility(View.GONE);
         break;
       case 9:
-        this.activity.progressBar.setVisibility(View.GONE);
+        this.activity.loadingBar.setVisibility(View.GONE);
         // Codes 9 and 6 both reload, but only 9 hides the progress bar.
-        this.activity.reloadAfterBind();
+        this.activity.loadTeachMaterials();
         break;
       case 6:
-        this.activity.reloadAfterBind();
+        this.activity.loadTeachMaterials();
         break;
       case 7:
         // BindClassThread sends 7 when the join fails, and it is shown with the no-scan-permission

@@ -24,7 +24,7 @@ class ManualChooseSubmitThread extends Thread {
         StudentXmlApi api = new StudentXmlApi(activity.context);
         // Every id is sent as its String.valueOf text. The three activity fields are set by
         // TeachMaterialSelectedListener.
-        if (api.submitManualChoice(studentId, String.valueOf(activity.teachMaterialId), String.valueOf(activity.gradeNodeId), classId, String.valueOf(activity.type))) {
+        if (api.saveTeachMaterialClass(studentId, String.valueOf(activity.teachMaterialId), String.valueOf(activity.gradeNodeId), classId, String.valueOf(activity.trType))) {
             activity.handler.sendEmptyMessage(8);
         } else {
             activity.handler.sendEmptyMessage(9);

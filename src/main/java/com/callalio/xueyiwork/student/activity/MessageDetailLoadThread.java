@@ -24,8 +24,8 @@ class MessageDetailLoadThread extends Thread {
     public void run() {
         super.run();
         // threadGuard serialises loads, so page fields and the messages array are written by one
-        // thread at a time. Every return path below must unlock it.
-        MyMessageDetailActivity.threadGuard.lock();
+        // thread at a time. Every return path below must remove it.
+        MyMessageDetailActivity.threadGuard.currentFlag();
 
         // The first load sends 3 to attach the footer and adapter. Later loads send 1 to show the
         // footer.
@@ -46,7 +46,7 @@ class MessageDetailLoadThread extends Thread {
             activity.sendIndexMessage(2, "");
             activity.listShown = false;
             activity.loading = false;
-            MyMessageDetailActivity.threadGuard.unlock();
+            MyMessageDetailActivity.threadGuard.removeCurrent();
             return;
         } else {
             activity.listShown = true;
@@ -65,7 +65,7 @@ class MessageDetailLoadThread extends Thread {
             message.getData().putInt("index", 2);
             activity.sendMessage(message);
             activity.loading = false;
-            MyMessageDetailActivity.threadGuard.unlock();
+            MyMessageDetailActivity.threadGuard.removeCurrent();
             return;
         }
         boolean isSuccess = activity.parseMessages(stream);
@@ -83,6 +83,6 @@ class MessageDetailLoadThread extends Thread {
             activity.sendMessage(message);
             activity.loading = false;
         }
-        MyMessageDetailActivity.threadGuard.unlock();
+        MyMessageDetailActivity.threadGuard.removeCurrent();
     }
 }

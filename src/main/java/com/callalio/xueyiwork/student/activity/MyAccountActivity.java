@@ -155,7 +155,7 @@ public class MyAccountActivity extends Activity implements View.OnClickListener{
 					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 		} else {
 			// 获得用户账号信息的请求
-			Thread loadThread = new Thread(new AccountInfoTask(this));
+			Thread loadThread = new Thread(new AccountInfoRunnable(this));
 			loadThread.start();
 		}
 	}

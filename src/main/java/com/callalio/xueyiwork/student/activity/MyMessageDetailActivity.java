@@ -210,7 +210,7 @@ public class MyMessageDetailActivity extends Activity implements View.OnClickLis
 	 * Fills the messages array and the paging fields from the response. Returns false for a null
 	 * stream, a number or XML error, or allCount 0; otherwise true.
 	 */
-	private boolean parseMessages(InputStream inStream) {
+	final boolean parseMessages(InputStream inStream) {
 		if (inStream != null) {
 			try {
 				XmlPullParser parser = Xml.newPullParser();

@@ -566,7 +566,7 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 	 * 
 	 * @param stream 输入流
 	 */
-	private boolean parseSuccessResult(InputStream stream) {
+	final boolean parseSuccessResult(InputStream stream) {
 		XmlPullParser parser;
 		int event;
 		if (stream != null) {
@@ -608,7 +608,7 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 	/**
 	 * 解析具体返回的信息
 	 */
-	private boolean parseOperationResult(InputStream stream) {
+	final boolean parseOperationResult(InputStream stream) {
 		XmlPullParser parser;
 		int event;
 		if (stream != null) {

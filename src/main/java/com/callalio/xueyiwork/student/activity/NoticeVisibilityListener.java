@@ -18,9 +18,9 @@ class NoticeVisibilityListener implements OnNewMessageStateListener {
   @Override
   public void onNewMessageStateChanged(boolean isNewMessage) {
     if (isNewMessage) {
-      activity.noticeImage.setVisibility(View.VISIBLE);
+      activity.newMsgIcon.setVisibility(View.VISIBLE);
     } else {
-      activity.noticeImage.setVisibility(View.GONE);
+      activity.newMsgIcon.setVisibility(View.GONE);
     }
   }
 }

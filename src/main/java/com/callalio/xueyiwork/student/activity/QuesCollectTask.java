@@ -49,17 +49,17 @@ class QuesCollectTask implements Runnable {
 
         try {
             if (collectType == 1) { // 从收藏中移除
-                response = httpClient.execute(api.createRequest(
+                response = httpClient.execute(api.createGetRequest(
                         ApiUrls.delStudentFavoritesQuesUrl, paramsMap));
             } else if (collectType == 0) { // 从错题本中移除
-                response = httpClient.execute(api.createRequest(
+                response = httpClient.execute(api.createGetRequest(
                         ApiUrls.delStudentErrorQuesUrl, paramsMap));
             }
 
             // 3. 解析响应
             Message msg = Message.obtain();
             if (response != null
-                    && NewExerciseBookFragAty.parseSuccessResult(activity, response.getEntity().getContent())) {
+                    && activity.parseSuccessResult(response.getEntity().getContent())) {
                 if (collectType == 1) {
                     msg.what = 9;
                 } else {

@@ -44,7 +44,7 @@ class QuesLoadThread extends Thread {
         paramsMap.put("homeworkid", String.valueOf(activity.homework.getHomeworkId()));
 
         InputStream remoteQuesStream = new HttpApiClient(
-                activity).fetchStream(
+                activity).openGetStream(
                 ApiUrls.homeWorkQuestionUrl,
                 paramsMap);
         activity.quesList = activity.parseQuesList(remoteQuesStream);

@@ -62,7 +62,7 @@ class QuesSubmitTask implements Runnable {
         HttpResponse response;
 
         try {
-            response = httpClient.execute(api.createRequest(ApiUrls.submitFavoritesQuesUrl,
+            response = httpClient.execute(api.createGetRequest(ApiUrls.submitFavoritesQuesUrl,
                     paramsMap));
             final int resultCode = activity.parseResultCode(response.getEntity().getContent());
             Message msg = Message.obtain();

@@ -283,7 +283,7 @@ public class RegisterActivity extends Activity implements
 	 * @return true-解析成功<br>
 	 * false-解析失败
 	 */
-	private boolean parseResponse(InputStream inputStream) {
+	final boolean parseResponse(InputStream inputStream) {
 
 		// A null stream means there is no result. It returns false without posting any UI message.
 		if (inputStream == null) {
@@ -362,7 +362,7 @@ public class RegisterActivity extends Activity implements
 	}
 
 	/** * 生成MD5散列串 */
-	private String md5(String inStr) {
+	public static String md5(String inStr) {
 		MessageDigest md5 = null;
 		try {
 			md5 = MessageDigest.getInstance("MD5");

@@ -58,7 +58,7 @@ public class RegisterBindClassActivity extends FragmentAty implements View.OnCli
 	private void initViews4() {
 		// The FROM_WHICH extra may be absent, so fromWhich can be null.
 		this.fromWhich = getIntent().getStringExtra("FROM_WHICH");
-		this.initTitleBar();
+		this.initViews();
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.activity_main);
 		linearLayout.setOnTouchListener(new HideKeyboardOnTouchListener(this));
 		titleText.setText(this.getResources().getString(R.string.bindclass_str));

@@ -99,8 +99,8 @@ class RegisterHandler extends Handler {
 		} else if (msg.what == 14) {
 			// The dialog is shown only if one has been built.
 			activity.submitButton.setEnabled(true);
-			if (activity.alertDialog != null) {
-				activity.alertDialog.show();
+			if (activity.promptDialog != null) {
+				activity.promptDialog.show();
 			}
 		}
 	}

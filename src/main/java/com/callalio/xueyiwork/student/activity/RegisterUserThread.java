@@ -40,7 +40,7 @@ class RegisterUserThread extends Thread {
         paramsMap.put("RegUserMobile", activity.phone);
         paramsMap.put("RegApplySn", activity.authCode);
         paramsMap.put("UserName", URLEncoder.encode(activity.userName));
-        paramsMap.put("UserPassword", RegisterActivity.md5(activity, activity.password));
+        paramsMap.put("UserPassword", activity.md5(activity.password));
         paramsMap.put("ApplyID", activity.applyId);
         paramsMap.put("userIdentity", "100003");
         // 2.发起注册请求
@@ -51,7 +51,7 @@ class RegisterUserThread extends Thread {
         HttpResponse response;
 
         try {
-            response = httpClient.execute(api.createRequest(u, paramsMap));
+            response = httpClient.execute(api.createGetRequest(u, paramsMap));
         } catch (ClientProtocolException e2) {
             activity.uiHandler.sendEmptyMessage(3);
             Logger.printOut(activity.getString(R.string.register_link_servers_error));
@@ -92,7 +92,7 @@ class RegisterUserThread extends Thread {
             return;
         }
 
-        success = RegisterActivity.parseResponse(activity, responseStream);
+        success = activity.parseResponse(responseStream);
 
         if (success) {
         }

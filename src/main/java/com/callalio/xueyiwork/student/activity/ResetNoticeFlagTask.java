@@ -3,7 +3,7 @@ package com.callalio.xueyiwork.student.activity;
 import java.util.TimerTask;
 
 /**
- * Timer task that sets the static MainFragAty.noticeFlag back to false when it fires.
+ * Timer task that sets the static MainFragAty.exitArmed back to false when it fires.
  */
 class ResetNoticeFlagTask extends TimerTask {
   final MainFragAty activity;
@@ -13,6 +13,6 @@ class ResetNoticeFlagTask extends TimerTask {
   }
 
   public void run() {
-    MainFragAty.noticeFlag = false;
+    MainFragAty.exitArmed = false;
   }
 }

@@ -10,10 +10,10 @@ class RetryDialogClickListener implements android.content.DialogInterface.OnClic
   }
 
   /**
-   * Retry button. The dialog is closed before retryLoad runs.
+   * Retry button. The dialog is closed before loadUserStatus runs.
    */
   public void onClick(DialogInterface dialog, int which) {
     dialog.dismiss();
-    activity.retryLoad();
+    activity.loadUserStatus();
   }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.callalio.xueyiwork.student.R;
-import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest;
+import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest$Success_responseEntity;
 
 import java.util.List;
 
@@ -20,7 +20,7 @@ class SchoolVideoListAdapter extends BaseAdapter {
 	}
 
 	final SchoolVideoListActivity activity;
-	private List<SchoolVideoListRequest.Success_responseEntity> videos;
+	private List<SchoolVideoListRequest$Success_responseEntity> videos;
 
 	@Override
 	public int getCount() {
@@ -57,7 +57,7 @@ class SchoolVideoListAdapter extends BaseAdapter {
 			videoItemHolder = (VideoItemHolder) convertView.getTag();
 		}
 
-		final SchoolVideoListRequest.Success_responseEntity video = videos
+		final SchoolVideoListRequest$Success_responseEntity video = videos
 				.get(position);
 		videoItemHolder.titleView.setText("【" + video.getBankname() + "】"
 				+ video.getTitle());

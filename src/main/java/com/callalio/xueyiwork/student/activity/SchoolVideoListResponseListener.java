@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.callalio.xueyiwork.student.api.GsonUtil;
 import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest;
-import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest.Success_responseEntity;
+import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest$Success_responseEntity;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ class SchoolVideoListResponseListener implements Response.Listener {
 		// A null parse result and a null or empty success list both show the empty text and hide
 		// the list.
 		if (requestBean != null) {
-			List<Success_responseEntity> successResponseList = requestBean.getSuccess_response();
+			List<SchoolVideoListRequest$Success_responseEntity> successResponseList = requestBean.getSuccess_response();
 			if (successResponseList != null && !successResponseList.isEmpty()) {
 				SchoolVideoListAdapter adapter = new SchoolVideoListAdapter(activity,
 						successResponseList);

@@ -51,7 +51,7 @@ class SendAuthCodeThread extends Thread {
         HttpResponse response;
 
         try {
-            response = httpClient.execute(api.createRequest(u, paramsMap));
+            response = httpClient.execute(api.createGetRequest(u, paramsMap));
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             activity.uiHandler.sendEmptyMessage(0);
@@ -71,7 +71,7 @@ class SendAuthCodeThread extends Thread {
         try {
             InputStream responseStream = response.getEntity().getContent();
             // 2.解析服务器返回
-            final boolean success = RegisterActivity.parseResponse(activity, responseStream);
+            final boolean success = activity.parseResponse(responseStream);
             if (success) {
                 activity.submitting = true;
             }

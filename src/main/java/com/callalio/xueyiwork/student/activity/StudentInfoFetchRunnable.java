@@ -47,7 +47,7 @@ class StudentInfoFetchRunnable implements Runnable {
           HttpEntity entity = response.getEntity();
           InputStream content = entity.getContent();
 
-          boolean result = activity.parseAddStudentResult(content);
+          boolean result = activity.parseHasStudentId(content);
           if (result) {
             activity.handler.sendEmptyMessage(15);
             return;

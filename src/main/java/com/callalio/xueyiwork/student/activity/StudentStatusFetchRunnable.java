@@ -14,7 +14,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpParams;
 
 /**
- * Fetches the status for activity.studentId and forwards parser results 12, 13 and 14 unchanged.
+ * Fetches the status for activity.userId and forwards parser results 12, 13 and 14 unchanged.
  * Any other result sends nothing. No response, no body or an exception sends 14.
  */
 class StudentStatusFetchRunnable implements Runnable {
@@ -26,7 +26,7 @@ class StudentStatusFetchRunnable implements Runnable {
 
   public void run() {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("zxxkid", activity.studentId);
+    params.put("zxxkid", activity.userId);
 
     HttpApiClient apiClient = new HttpApiClient(activity);
     DefaultHttpClient httpClient = new DefaultHttpClient();
@@ -46,7 +46,7 @@ class StudentStatusFetchRunnable implements Runnable {
       HttpEntity entity = response.getEntity();
       InputStream content = entity.getContent();
 
-      switch (activity.parseStudentStatus(content)) {
+      switch (activity.parseStudentInfo(content)) {
         case 12:
           activity.handler.sendEmptyMessage(12);
           break;

@@ -30,9 +30,9 @@ class TeachMaterialSelectedListener implements AdapterView.OnItemSelectedListene
 
         activity.teachMaterialId = bean.getTeachMaterialId();
         activity.gradeNodeId = bean.getGradeNodeId();
-        activity.type = bean.getType();
+        activity.trType = bean.getType();
         // The fields are set before loading homeworks because the later submit reads them.
-        activity.loadHomeworks(activity.gradeNodeId);
+        activity.loadClasses(activity.gradeNodeId);
     }
 
     public void onNothingSelected(AdapterView<?> parent) {

@@ -196,7 +196,7 @@ public class UpdatePwdActivity extends FragmentAty implements
 	 * @param inputStream 服务器响应的数据
 	 * @return true--密码更改成功；false--密码更改失败
 	 */
-	private boolean parseResponse(InputStream inputStream) {
+	final boolean parseResponse(InputStream inputStream) {
 		boolean isSuccess = false;
 
 		if (inputStream != null) {

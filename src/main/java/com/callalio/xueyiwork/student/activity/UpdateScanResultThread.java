@@ -24,7 +24,7 @@ class UpdateScanResultThread extends Thread {
 		StudentXmlApi api = new StudentXmlApi(activity.context);
 		// Every id is sent as a string and the answer is URL-encoded. Only an exact "true" reply
 		// sends code 2; any other reply sends 3.
-		if (api.updateScanResult(activity.homeworkId + "", activity.homeworkAssignId + "",
+		if (api.submitAnswer(activity.homeworkId + "", activity.homeworkAssignId + "",
 				activity.requestId + "", index + "", URLEncoder.encode(answer), activity.toolFlag)
 				.equals("true")) {
 			activity.uiHandler.sendEmptyMessage(2);

@@ -2,18 +2,18 @@ package com.callalio.xueyiwork.student.activity;
 
 import android.view.View;
 
-import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest.Success_responseEntity;
+import com.callalio.xueyiwork.student.bean.SchoolVideoListRequest$Success_responseEntity;
 
 class VideoPlayClickListener implements android.view.View.OnClickListener {
 
 	VideoPlayClickListener(SchoolVideoListAdapter adapter,
-			Success_responseEntity video) {
+			SchoolVideoListRequest$Success_responseEntity video) {
 		this.adapter = adapter;
 		this.video = video;
 	}
 
 	final SchoolVideoListAdapter adapter;
-	final Success_responseEntity video;
+	final SchoolVideoListRequest$Success_responseEntity video;
 
 	@Override
 	public void onClick(View v) {

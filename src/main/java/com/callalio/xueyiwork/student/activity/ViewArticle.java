@@ -330,7 +330,7 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 	 * @param inputStream 输入流数据
 	 * @return true--成功，false--失败
 	 */
-	private boolean parseSuccessFlag(InputStream inputStream) {
+	boolean parseSuccessFlag(InputStream inputStream) {
 		boolean isSuccess = false;
 		if (inputStream != null) {
 			String s = "";

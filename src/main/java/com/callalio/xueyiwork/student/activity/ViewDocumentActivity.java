@@ -117,7 +117,7 @@ public class ViewDocumentActivity extends Activity implements View.OnClickListen
         // Offline, no request is queued, so the loading layout is hidden here. Otherwise it would
         // stay visible with nothing to end it.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.show(context, getString(R.string.net_notconnect), 0);
+            ToastUtil.showToast(context, getString(R.string.net_notconnect), 0);
             loadingLayout.setVisibility(View.GONE);
         } else {
             HashMap<String, String> params = new HashMap<String, String>();
@@ -125,7 +125,7 @@ public class ViewDocumentActivity extends Activity implements View.OnClickListen
             params.put("studentId", studentId);
             params.put("assId", String.valueOf(assId));
             params.put("format", "json");
-            String docDetailUrl = new UrlBuilder(context).buildUrl(ApiUrls.DOCUMENT_DETAIL_URL, params);
+            String docDetailUrl = new UrlBuilder(context).buildUrl(ApiUrls.teachingDetailUrl, params);
             StringRequest stringRequest = new StringRequest(docDetailUrl,
                     new DocumentDetailListener(this), new DocumentErrorListener(this));  
             // 20 s timeout with one retry. A backoff multiplier of 1.0 keeps the retry at 20 s
@@ -140,13 +140,13 @@ public class ViewDocumentActivity extends Activity implements View.OnClickListen
 	private void updateReadState() {
 		// Offline, only a toast is shown; nothing else is changed here.
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.show(context, getString(R.string.net_notconnect), 0);
+            ToastUtil.showToast(context, getString(R.string.net_notconnect), 0);
         } else {
         	HashMap<String, String> params = new HashMap<String, String>();
         	params.put("studentId", studentId);
         	params.put("assId", String.valueOf(assId));
         	params.put("format", "json");
-        	String updateReadStateUrl = new UrlBuilder(context).buildUrl(ApiUrls.UPDATE_READ_STATE_URL, params);
+        	String updateReadStateUrl = new UrlBuilder(context).buildUrl(ApiUrls.updateStuTeachAssUrl, params);
         	StringRequest stringRequest = new StringRequest(updateReadStateUrl, 
         			new ReadStateResponseListener(this), new ReadStateErrorListener(this));
         	stringRequest.setRetryPolicy(new DefaultRetryPolicy(20000, 1, 1.0f));

@@ -65,7 +65,7 @@ public class ViewFavorite extends Activity implements View.OnClickListener {
 		// 获取ArticleDao对象
 		dao = new ArticleDao(this);
 		// 本地收藏资讯总数
-		totalCount = dao.getCount();
+		totalCount = dao.getArticleCount();
 		
 		favoriteListView = (ListView) findViewById(R.id.view_favorite_collection_LV);
 		// 设置资讯的点击监听
@@ -73,14 +73,14 @@ public class ViewFavorite extends Activity implements View.OnClickListener {
 		// 首页显示10条,超过一屏设置滚动监听
 		if(totalCount > 10){
 			// 指定取10条，取第一页的
-			articles = dao.getArticles(page, 10);
+			articles = dao.getArticlePage(page, 10);
 			// 设置ListView滚动监听，用于加载下一页
 			favoriteListView.setOnScrollListener(mlistViewOnScrollListener);
 			// 更新下一页
 			page += 1;
 		}else{
 			// 小于10条，页号为第一页，显示全部
-			articles = dao.getArticles(page, totalCount);
+			articles = dao.getArticlePage(page, totalCount);
 		}
 		// 设置适配器
 		adapter = new FavoriteArticleAdapter(this,articles,null);

@@ -125,5 +125,5 @@ public class WeakSpotActivity extends Activity implements View.OnClickListener{
 	 * Built at construction, before onCreate, so it already exists when loadTree starts the
 	 * loader.
 	 */
-	Handler handler = new WeakSpotTreeHandler(this);
+	Handler handler = new WeakSpotHandler(this);
 }

@@ -40,11 +40,11 @@ class WeakSpotChapterAdapter extends BaseAdapter {
 
     @SuppressLint("NewApi")
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
+        WeakSpotViewHolder holder;
         // Rows are recycled. The holder is built once per inflated view and kept in its tag.
         if (convertView == null) {
             convertView = View.inflate(this.activity.context, R.layout.item_weak_spot, null);
-            holder = new ViewHolder(this.activity);
+            holder = new WeakSpotViewHolder(this.activity);
             holder.layout = (RelativeLayout) convertView
                     .findViewById(R.id.chapter_item_RL);
             holder.titleView = (TextView) convertView.findViewById(R.id.title_TV);
@@ -52,7 +52,7 @@ class WeakSpotChapterAdapter extends BaseAdapter {
             holder.iconView = (ImageView) convertView.findViewById(R.id.arrow_IV);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (WeakSpotViewHolder) convertView.getTag();
         }
         WeakSpotGradeAndChapterBean bean = this.items.get(position);
         // Parent rows are headers with no count, no arrow and no background.

@@ -121,7 +121,7 @@ public class WeakSpotCollectActivity extends ExerciseBasicFragmentAty implements
         String bankIdInfo = "" + PrefsUtil.getInt("xueyistudent_BANKIDChoice");
         // Offline, only a toast is shown and the current list stays as it is.
         if (!NetworkUtil.isNetworkAvailable(context)) {
-            ToastUtil.show(context, context.getString(R.string.net_notconnect), 0);
+            ToastUtil.showToast(context, context.getString(R.string.net_notconnect), 0);
         } else {
         	new WeakSpotCollectLoader(this, studentId, bankIdInfo).start();
         }

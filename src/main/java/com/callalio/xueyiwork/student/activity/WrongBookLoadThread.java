@@ -4,7 +4,7 @@ import android.os.Message;
 
 import com.callalio.xueyiwork.student.api.NetworkUtil;
 import com.callalio.xueyiwork.student.constant.ApiUrls;
-import com.callalio.xueyiwork.student.net.HttpHelper;
+import com.callalio.xueyiwork.student.net.HttpApiClient;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ class WrongBookLoadThread extends Thread {
 
     @Override
     public void run() {
-        WrongAndFavoriteBookFragAty.threadGuard.acquire();
+        WrongAndFavoriteBookFragAty.threadGuard.currentFlag();
         if (activity.canLoad) {
             // 首次加载时重新设置列表和适配器
             activity.canLoad = false;
@@ -39,7 +39,7 @@ class WrongBookLoadThread extends Thread {
             activity.postStatus(2, "");
             activity.firstLoad = false;
             activity.loading = false;
-            WrongAndFavoriteBookFragAty.threadGuard.release();
+            WrongAndFavoriteBookFragAty.threadGuard.removeCurrent();
             return;
         } else {
             activity.firstLoad = true;
@@ -52,7 +52,7 @@ class WrongBookLoadThread extends Thread {
         param.put("nodeid", activity.nodeId);
         param.put("curpage", activity.curPage + "");
         param.put("pagesize", activity.pageSize + "");
-        HttpHelper client = new HttpHelper(activity);
+        HttpApiClient client = new HttpApiClient(activity);
         InputStream is = null;
         switch (activity.fromType) {
             case 5: {
@@ -73,7 +73,7 @@ class WrongBookLoadThread extends Thread {
             msg.getData().putInt("index", 2);
             activity.dispatchMessage(msg);
             activity.loading = false;
-            WrongAndFavoriteBookFragAty.threadGuard.release();
+            WrongAndFavoriteBookFragAty.threadGuard.removeCurrent();
             return;
         }
         boolean isSuccess = activity.parseQuestions(is);
@@ -83,13 +83,13 @@ class WrongBookLoadThread extends Thread {
             msg.getData().putInt("index", 0);
             msg.getData().putInt("allCount", WrongAndFavoriteBookFragAty.totalCount);
             activity.dispatchMessage(msg);
-            WrongAndFavoriteBookFragAty.threadGuard.release();
+            WrongAndFavoriteBookFragAty.threadGuard.removeCurrent();
         } else {
             Message msg = new Message();
             msg.getData().putInt("index", 2);
             activity.dispatchMessage(msg);
             activity.loading = false;
-            WrongAndFavoriteBookFragAty.threadGuard.release();
+            WrongAndFavoriteBookFragAty.threadGuard.removeCurrent();
             return;
         }
     }

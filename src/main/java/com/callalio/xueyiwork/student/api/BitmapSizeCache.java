@@ -20,7 +20,7 @@ class BitmapSizeCache extends LruCache<String, Bitmap> {
     
     protected int computeSize(String link, Bitmap bmp) {
         // bytes used by the bitmap
-        owner.unusedIndex = bmp.getRowBytes()*bmp.getHeight();
-        return owner.unusedIndex;
+        owner.size = bmp.getRowBytes()*bmp.getHeight();
+        return owner.size;
     }
 }

@@ -95,7 +95,7 @@ public class PaperDownloader extends Thread {
      * @param id 试卷打包ID
      */ 
     private boolean downloadPaper(String bankId, String id) {  
-        if (!FileUtil2.isSdCardAvailable()) {
+        if (!FileUtil.isSdCardAvailable()) {
             //没有安装SD卡
             Message message = new Message();  
             message.getData().putInt("type", 7);  
@@ -115,7 +115,7 @@ public class PaperDownloader extends Thread {
             savePath = StoragePaths.paperDir + PrefsUtil.getString("xueyistudent_UserID") + "/dir" + bankId + "_" + id;
             File paperfolder = new File(savePath);
             if(paperfolder.exists() ){
-                FileUtil2.deleteDirectory(savePath);
+                FileUtil.deleteDir(savePath);
                 paperfolder.mkdirs();
             }
             if(!paperfolder.exists()){

@@ -23,13 +23,13 @@ public class ClassNameDbHelper extends SQLiteOpenHelper {
     private SQLiteDatabase db;
 
     private boolean databaseFileExists() {
-        File dbFile = new File("/data/data/com.callalio.xueyiwork.student/databases/downclassname.db");
+        File dbFile = context.getDatabasePath("downclassname.db");
         return dbFile.exists();
     }
 
     private void copyInitialDatabase() throws IOException {
         InputStream dbInputStream = context.getAssets().open("database1.db");
-        OutputStream dbOutputStream = new FileOutputStream("/data/data/com.callalio.xueyiwork.student/databases/downclassname.db");
+        OutputStream dbOutputStream = new FileOutputStream(context.getDatabasePath("downclassname.db"));
 
         byte[] buffer = new byte[1024];
         int size = 0;

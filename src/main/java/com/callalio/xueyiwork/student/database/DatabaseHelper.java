@@ -208,7 +208,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // default.
             while (cursor2.moveToNext()) {
 
-                int bankId = cursor2.getInt(cursor.getColumnIndex("ID"));
+                int bankId = cursor2.getInt(cursor2.getColumnIndex("ID"));
                 quesCategoryBean.setBankId(bankId);
             }
 

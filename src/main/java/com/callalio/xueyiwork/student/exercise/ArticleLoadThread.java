@@ -25,9 +25,9 @@ class ArticleLoadThread extends Thread {
 	@Override
 	public void run() {
 		super.run();
-		// Only one loader runs at a time. Every exit below releases threadChecker, so any new
-		// early return must release it too.
-		FavoriteArticleFragment.threadChecker.acquire();
+		// Registers this thread so dispatchMessage delivers its messages. Every exit below removes
+		// it from threadChecker, so any new early return must remove it too.
+		FavoriteArticleFragment.threadChecker.currentFlag();
 		// reloadFlag is consumed here, so only the first load after a reload rebuilds the adapter
 		// and footer.
 		if (fragment.reloadFlag) {
@@ -45,7 +45,7 @@ class ArticleLoadThread extends Thread {
 			fragment.sendIndexMessage(2, ""); // 网络错误
 			fragment.canLoadMore = false;
 			fragment.loading = false;
-			FavoriteArticleFragment.threadChecker.release();
+			FavoriteArticleFragment.threadChecker.removeCurrent();
 			return;
 		}
 		fragment.canLoadMore = true;
@@ -67,7 +67,7 @@ class ArticleLoadThread extends Thread {
 			messag2e.getData().putInt("index", 2);
 			fragment.dispatchMessage(messag2e);
 			fragment.loading = false;
-			FavoriteArticleFragment.threadChecker.release();
+			FavoriteArticleFragment.threadChecker.removeCurrent();
 			return;
 		}
 		boolean success = fragment.parseArticles(inputStream);
@@ -90,7 +90,7 @@ class ArticleLoadThread extends Thread {
 			fragment.dispatchMessage(message2);
 			fragment.loading = false;
 		}
-		FavoriteArticleFragment.threadChecker.release();
+		FavoriteArticleFragment.threadChecker.removeCurrent();
 	}
 
 }

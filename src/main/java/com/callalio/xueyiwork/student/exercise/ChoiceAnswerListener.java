@@ -62,7 +62,7 @@ class ChoiceAnswerListener implements View.OnClickListener
 		
 		// Updates the stored row whose question id matches. It inserts only when no answers are
 		// stored, or when the last stored answer has also failed to match.
-		List<StudentAnswer> answers = this.parent.dataManager.queryAnswers(this.parent.studentId, this.parent.sourceTag);
+		List<StudentAnswer> answers = this.parent.dataManager.getStudentAnswers(this.parent.studentId, this.parent.sourceTag);
 		if(answers != null && answers.size() > 0)
 		{
 			for(int i = 0; i < answers.size(); i++)
@@ -70,21 +70,21 @@ class ChoiceAnswerListener implements View.OnClickListener
 				StudentAnswer existing = answers.get(i);
 				if(existing.getQuesId().equals(answer.getQuesId()))
 				{
-					this.parent.dataManager.updateAnswer(answer);
+					this.parent.dataManager.updateStudentAnswer(answer);
 					return;// 保存完成，跳出循环
 				}
 				else
 				{
 					if(i == answers.size() - 1)
 					{
-						this.parent.dataManager.insertAnswer(answer);
+						this.parent.dataManager.insertStudentAnswer(answer);
 					}
 				}
 			}
 		}
 		else
 		{
-			this.parent.dataManager.insertAnswer(answer);
+			this.parent.dataManager.insertStudentAnswer(answer);
 		}
 	}
 }

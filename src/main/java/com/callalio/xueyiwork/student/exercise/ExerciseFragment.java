@@ -33,7 +33,7 @@ import com.callalio.xueyiwork.student.api.NetworkUtil;
 import com.callalio.xueyiwork.student.api.PrefsUtil;
 import com.callalio.xueyiwork.student.api.ToastUtil;
 import com.callalio.xueyiwork.student.api.UserSession;
-import com.callalio.xueyiwork.student.api.XmlUtil;
+import com.callalio.xueyiwork.student.api.XmlUtils;
 import com.callalio.xueyiwork.student.base.TitleBarFragment;
 import com.callalio.xueyiwork.student.bean.MainOfRunInfo;
 import com.callalio.xueyiwork.student.bean.NewHWCountRequest;
@@ -256,7 +256,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 		super.onStop();
 	}
 
-	private void updateCounts(NewHWCountRequest.DataEntity dataEntity) {
+	void updateCounts(NewHWCountRequest.DataEntity dataEntity) {
 		updateSubjectItem(R.id.yuWenLayout, R.id.txtYuWen, dataEntity.getYuwen());
 		updateSubjectItem(R.id.shuXueLayout, R.id.txtShuXue, dataEntity.getShuxue());
 		updateSubjectItem(R.id.yingYuLayout, R.id.txtYingYu, dataEntity.getYingyu());
@@ -411,7 +411,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 			String s = root.getAttribute("response");
 			Logger.printOut("s的值-->" + s);
 			if (s.equals("success")) {
-				String changeFlagStr = XmlUtil.getTagValue(root, "changeflag", 0);
+				String changeFlagStr = XmlUtils.getXmlNodeValue(root, "changeflag", 0);
 				// "0000" is checked before lastChangeFlag, which also starts as "0000", so that
 				// value always takes this branch and never the no-update one.
 				if(changeFlagStr.equals("0000")) {
@@ -428,7 +428,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 					// pageCount comes from the "count" tag, separately from the number of
 					// recevents; every i % pageCount lookup and the dot modulo rely on it being
 					// above 0 and not above runInfos.size().
-					pageCount = Integer.parseInt(XmlUtil.getTagValue(root, "count", 0));
+					pageCount = Integer.parseInt(XmlUtils.getXmlNodeValue(root, "count", 0));
 
 					NodeList recEventsList = root.getElementsByTagName("recevents");
 					NodeList parameters    = root.getElementsByTagName("parameter");
@@ -439,20 +439,20 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 					// list's length are left as they were.
 					for (int i = 0; i < recEventsList.getLength(); i++) {
 						if(runInfoSize < (i + 1)) {
-							String imageUrl   = XmlUtil.getTagValue((Element) recEventsList.item(i), "picurl",     0);    //图片地址
+							String imageUrl   = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "picurl",     0);    //图片地址
 							imageUrl = imageUrl.replace("http://dev.manage.example", "http://10.1.1.49:8015");                      //固定替换ip
-							int messageType   = Integer.parseInt(XmlUtil.getTagValue((Element) recEventsList.item(i), "pagetype", 0));  //图片类型
-							String contentUrl = XmlUtil.getTagValue((Element) recEventsList.item(i), "requesturl",0);  //跳转url
+							int messageType   = Integer.parseInt(XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "pagetype", 0));  //图片类型
+							String contentUrl = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "requesturl",0);  //跳转url
 							MainOfRunInfo mainOfRunInfo = new MainOfRunInfo();
 							mainOfRunInfo.setImageUrl(imageUrl);
 							mainOfRunInfo.setType(messageType + "");
 							mainOfRunInfo.setUrl(contentUrl);
 							runInfos.add(mainOfRunInfo);
 						} else {
-							String imageUrl   = XmlUtil.getTagValue((Element) recEventsList.item(i), "picurl",     0);    //图片地址
+							String imageUrl   = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "picurl",     0);    //图片地址
 							imageUrl = imageUrl.replace("http://10.1.1.49", "http://10.1.1.49:8015");   //固定替换ip
-							int messageType   = Integer.parseInt(XmlUtil.getTagValue((Element) recEventsList.item(i), "pagetype", 0));  //图片类型
-							String contentUrl = XmlUtil.getTagValue((Element) recEventsList.item(i), "requesturl",0);  //跳转url
+							int messageType   = Integer.parseInt(XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "pagetype", 0));  //图片类型
+							String contentUrl = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "requesturl",0);  //跳转url
 							runInfos.get(i).setImageUrl(imageUrl);
 							runInfos.get(i).setType(messageType + "");
 							runInfos.get(i).setUrl(contentUrl);
@@ -639,7 +639,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 		new ResetThread(this).start();
 	}
 
-	private void updateRunImages(int pageCount){
+	void updateRunImages(int pageCount){
 		// Sized from the field pageCount, not the argument: 2 pages give 8 image views, and view i
 		// shows runInfos[i % pageCount], so runInfos must hold at least pageCount entries.
 		int imageCount = this.pageCount*4;                             //设置循环数量，以防突出的边缘不够

@@ -156,7 +156,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 	// 加载文章
 	final void loadArticles() {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
-			ToastUtil.show(
+			ToastUtil.showToast(
 					context,
 					getString(com.callalio.xueyiwork.student.R.string.net_notconnect),
 					Toast.LENGTH_SHORT);
@@ -304,7 +304,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 		footerView.setVisibility(View.VISIBLE);
 		footerProgress.setVisibility(View.GONE);
 		footerButton.setVisibility(View.VISIBLE);
-		footerText.setText(activity.getString(com.callalio.xueyiwork.student.R.string.load_failure));
+		footerText.setText(context.getString(com.callalio.xueyiwork.student.R.string.load_failure));
 	}
 
 	@Override

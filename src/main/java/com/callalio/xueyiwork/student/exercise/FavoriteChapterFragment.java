@@ -80,8 +80,9 @@ public class FavoriteChapterFragment extends TitleBarFragment {
 		return view;
 	}
 
-	private void initViews(View view) {
-		initViews2(view);
+	@Override
+	protected void initViews(View view) {
+		super.initViews(view);
 		loadingLayout = (RelativeLayout) view.findViewById(R.id.loading_RL);
 		gradeListView = (ExpandableListView) view.findViewById(R.id.grade_list);
 		gradeListView.setGroupIndicator(null);

@@ -52,8 +52,9 @@ public class HomeworkFragment extends TitleBarFragment implements View.OnClickLi
 	}
 
 
-	private void initViews(View view) {
-		initViews2(view);
+	@Override
+	protected void initViews(View view) {
+		super.initViews(view);
 		titleLeftLayout.setVisibility(View.GONE);
 		// The stored subject index must be a valid index into R.array.Subject, or the title lookup
 		// throws.

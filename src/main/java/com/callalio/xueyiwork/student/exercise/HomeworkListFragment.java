@@ -413,21 +413,21 @@ public class HomeworkListFragment extends Fragment {
 								// The state comes from the server time. Before the start date it
 								// is UnOpen. From start to end inclusive it is WaitDone. After the
 								// end date it is OutofDate.
-								long diff = TextHelper.compareDate(
+								long diff = TextHelper.compareVersionTime(
 										homework.getServerdatetime(),
 										homework.getHwstartdate());
 								if (diff < 0) {
 									homework.setState(HomeWorkState.UnOpen);
-								} else if (TextHelper.compareDate(
+								} else if (TextHelper.compareVersionTime(
 										homework.getServerdatetime(),
 										homework.getHwstartdate()) >= 0
 										&&
 										TextHelper
-												.compareDate(homework
+												.compareVersionTime(homework
 														.getServerdatetime(),
 														homework.getHwenddate()) <= 0) {
 									homework.setState(HomeWorkState.WaitDone);
-								} else if (TextHelper.compareDate(
+								} else if (TextHelper.compareVersionTime(
 										homework.getServerdatetime(),
 										homework.getHwenddate()) > 0) {
 									homework.setState(HomeWorkState.OutofDate);

@@ -41,7 +41,7 @@ class LoadArticlesThread2 extends Thread {
 			HttpApiClient httpClient = new HttpApiClient(
 					fragment.context);
 			InputStream is = httpClient.openGetStream(
-					ApiUrls.bannerListUrl, paramsMap);
+					ApiUrls.homeWorkStuRecEventListUrl, paramsMap);
 			if (is == null) {
 				fragment.sendHandlerMessage(2);
 				fragment.isFetchingBanners = false;

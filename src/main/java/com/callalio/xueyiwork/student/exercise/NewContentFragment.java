@@ -14,14 +14,14 @@ import android.widget.TextView;
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.PrefsUtil;
 import com.callalio.xueyiwork.student.api.StatisticsHelper;
-import com.callalio.xueyiwork.student.view.MyViewPager;
+import com.callalio.xueyiwork.student.customize.TouchViewPager;
 
 public class NewContentFragment extends Fragment implements View.OnClickListener {
 	public static NewContentFragment instance;
 	
 	HomeworkListFragment homeworkPage;
 	NewHomeworkFragment documentPage;
-	private MyViewPager pager;
+	private TouchViewPager pager;
 	private LinearLayout homeworkTab;
 	private LinearLayout documentTab;
 	private Context context;
@@ -60,8 +60,8 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
 		homeworkPage = new HomeworkListFragment();
 		documentPage = new NewHomeworkFragment(this);
 		
-		pager = (MyViewPager) view.findViewById(R.id.new_content_VP);
-		pager.setNoScroll(true);
+		pager = (TouchViewPager) view.findViewById(R.id.new_content_VP);
+		pager.setIsflaging(false);
 		pager.setAdapter(new HomeworkPagerAdapter(this, getFragmentManager(), 2));
 	}
 
@@ -78,7 +78,7 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
 	}
 
 
-	private void selectHomework() {
+	public void selectHomework() {
 		pager.setCurrentItem(homeworkIndex);
 		homeworkTab.setBackgroundColor(getResources().getColor(R.color.homework_document_checked));
 		documentTab.setBackgroundColor(getResources().getColor(R.color.homework_document_not_checked));

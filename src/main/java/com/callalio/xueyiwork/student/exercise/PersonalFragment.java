@@ -123,7 +123,7 @@ public class PersonalFragment extends TitleBarFragment implements View.OnClickLi
      * 初始化布局元素
      */
     private void initViews11(View view) {
-        initTitleBar(view);
+        initViews(view);
         titleLeftLayout.setVisibility(View.GONE);
         titleRightLayout.setVisibility(View.GONE);
         titleRightImageView.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ class RunInfoHandler extends Handler {
 			}
 			break;
 		case 1: // 初始化viewPager数据
-			fragment.initBannerViews(fragment.pageCount);
+			fragment.updateRunImages(fragment.pageCount);
 			fragment.updateDots(fragment.pageCount, 0);
 			fragment.adapter = new BannerPagerAdapter(fragment);
 			fragment.viewPager.setAdapter(fragment.adapter);

@@ -195,7 +195,7 @@ class SingleAnswerListener implements View.OnClickListener
 		
 		// Updates the matching row; inserts only when nothing is stored or when the last stored
 		// answer has also failed to match.
-		List<StudentAnswer> answers = this.parent.dataManager.queryAnswers(this.parent.studentId, this.parent.sourceTag);
+		List<StudentAnswer> answers = this.parent.dataManager.getStudentAnswers(this.parent.studentId, this.parent.sourceTag);
 		if(answers != null && answers.size() > 0)
 		{
 			for(int i = 0; i < answers.size(); i++)
@@ -203,21 +203,21 @@ class SingleAnswerListener implements View.OnClickListener
 				StudentAnswer existing = answers.get(i);
 				if(existing.getQuesId().equals(answer.getQuesId()))
 				{
-					this.parent.dataManager.updateAnswer(answer);
+					this.parent.dataManager.updateStudentAnswer(answer);
 					return;// 保存完成，跳出循环
 				}
 				else
 				{
 					if(i == answers.size() - 1)
 					{
-						this.parent.dataManager.insertAnswer(answer);
+						this.parent.dataManager.insertStudentAnswer(answer);
 					}
 				}
 			}
 		}
 		else
 		{
-			this.parent.dataManager.insertAnswer(answer);
+			this.parent.dataManager.insertStudentAnswer(answer);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.callalio.xueyiwork.student.R;
-import com.callalio.xueyiwork.student.api.FileUtil2;
+import com.callalio.xueyiwork.student.api.FileUtil;
 
 import java.io.File;
 
@@ -71,7 +71,7 @@ class DownloadHandler extends Handler {
 				// The dialog is dismissed and the toast shown only when the partial file exists on
 				// disk.
 				if (file.exists()) {
-					FileUtil2.deleteFile(adapter.downloadingName);
+					FileUtil.deleteFile(adapter.downloadingName);
 					PaperDownloadAdapter.progressDialog.dismiss();
 					Toast.makeText(ExamListAty.currentInstance, "取消下载!", Toast.LENGTH_SHORT).show();
 				}

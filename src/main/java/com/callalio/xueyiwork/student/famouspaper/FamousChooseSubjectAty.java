@@ -37,7 +37,7 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
     private void initViews16()
     {
 
-        initTopBar();
+        initViews();
         titleText.setText("名校试卷");
         titleLeftLayout.setOnClickListener(this);
 

@@ -123,10 +123,10 @@ public class FamousExamListAty extends ExamListAty implements View.OnClickListen
         intent.putExtra("index", 1);
         // This passes the resource id as an int, not the resolved text.
         intent.putExtra("title", R.string.FamouExamSetupTitle);
-        intent.putExtra("id", paperList.get(position).getId());
+        intent.putExtra("id", paperList.get(position).getPaperId());
         intent.putExtra("paperTitle", paperList.get(position).getTitle());
-        intent.putExtra("paperYear", paperList.get(position).getPaperYear());
-        intent.putExtra("province", paperList.get(position).getProvince());
+        intent.putExtra("paperYear", paperList.get(position).getYear());
+        intent.putExtra("province", paperList.get(position).getArea());
 
         startActivity(intent);
     }
@@ -285,14 +285,14 @@ public class FamousExamListAty extends ExamListAty implements View.OnClickListen
                     String id = root.getElementsByTagName("id").item(i).getFirstChild().getNodeValue();
                     if (id != null)
                     {
-                        paper.setId(id);
+                        paper.setPaperId(id);
                     } else
                     {
-                        paper.setId("");
+                        paper.setPaperId("");
                     }
                 } else
                 {
-                    paper.setId("");
+                    paper.setPaperId("");
                 }
 
                 if (root.getElementsByTagName("title").item(i).getFirstChild() != null)
@@ -360,14 +360,14 @@ public class FamousExamListAty extends ExamListAty implements View.OnClickListen
                     String province = root.getElementsByTagName("province").item(i).getFirstChild().getNodeValue();
                     if (province != null)
                     {
-                        paper.setProvince(province);
+                        paper.setArea(province);
                     } else
                     {
-                        paper.setProvince("");
+                        paper.setArea("");
                     }
                 } else
                 {
-                    paper.setProvince("");
+                    paper.setArea("");
                 }
 
                 if (root.getElementsByTagName("paperYear").item(i).getFirstChild() != null)
@@ -375,14 +375,14 @@ public class FamousExamListAty extends ExamListAty implements View.OnClickListen
                     String paperYear = root.getElementsByTagName("paperYear").item(i).getFirstChild().getNodeValue();
                     if (paperYear != null)
                     {
-                        paper.setPaperYear(paperYear);
+                        paper.setYear(paperYear);
                     } else
                     {
-                        paper.setPaperYear("");
+                        paper.setYear("");
                     }
                 } else
                 {
-                    paper.setPaperYear("");
+                    paper.setYear("");
                 }
 
                 if (root.getElementsByTagName("paperLevel").item(i).getFirstChild() != null)
@@ -406,14 +406,14 @@ public class FamousExamListAty extends ExamListAty implements View.OnClickListen
                     String time = root.getElementsByTagName("time").item(i).getFirstChild().getNodeValue();
                     if (time != null)
                     {
-                        paper.setTime(time);
+                        paper.setFullDate(time);
                     } else
                     {
-                        paper.setTime("");
+                        paper.setFullDate("");
                     }
                 } else
                 {
-                    paper.setTime("");
+                    paper.setFullDate("");
                 }
 
                 if (tempPapers == null)

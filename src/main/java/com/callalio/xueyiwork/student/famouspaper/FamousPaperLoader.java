@@ -22,7 +22,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.callalio.xueyiwork.student.api.CryptoKit;
-import com.callalio.xueyiwork.student.api.FileUtil2;
+import com.callalio.xueyiwork.student.api.FileUtil;
 import com.callalio.xueyiwork.student.api.Logger;
 import com.callalio.xueyiwork.student.api.XmlUtils;
 
@@ -101,7 +101,7 @@ public class FamousPaperLoader {
 			
 			if( zipFile.length() == imageLen )
 			{
-				FileUtil2.unzip(zipFile, imagePath);
+				FileUtil.unzip(zipFile, imagePath);
 			}
 			File xmlFile = new File( path + "/" + filename + ".xml" );
    			if( xmlFile == null || !xmlFile.exists())

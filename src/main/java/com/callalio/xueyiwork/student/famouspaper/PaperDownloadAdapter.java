@@ -115,10 +115,9 @@ public class PaperDownloadAdapter extends BaseAdapter {
 			holder.titleView.setText("");
 		}
 
-		// Gated on year but shows the first four characters of fullDate plus 年, so fullDate must
-		// hold at least four characters whenever year does.
+		// Shows the first four characters of the year plus 年.
 		if (papers.get(position).getYear() != null && papers.get(position).getYear().length() >= 4) {
-			holder.subtitleView.setText(String.format("%s年", papers.get(position).getFullDate().substring(0, 4)));
+			holder.subtitleView.setText(String.format("%s年", papers.get(position).getYear().substring(0, 4)));
 		} else {
 			holder.subtitleView.setText("");
 		}
@@ -154,7 +153,7 @@ public class PaperDownloadAdapter extends BaseAdapter {
 	}
 
 	/** 下载完成 */
-	private void onDownloadFinished(File file) {
+	void onDownloadFinished(File file) {
 
 		if (mode == 1) {
 		} 

@@ -17,6 +17,10 @@ public class PaperItem {
 	private String City = "";
 	private String fullDate = "";
 	private String extra = "";
+	private String note = "";
+	private String learnGrade = "";
+	private String paperType = "";
+	private String paperLevel = "";
 	public String getPaperId() {
 		return paperId;
 	}
@@ -62,6 +66,18 @@ public class PaperItem {
 	}
 	public void setFullDate(String date) {
 		this.fullDate = date;
+	}
+	public void setNote(String note) {
+		this.note = note;
+	}
+	public void setLearnGrade(String learnGrade) {
+		this.learnGrade = learnGrade;
+	}
+	public void setPaperType(String paperType) {
+		this.paperType = paperType;
+	}
+	public void setPaperLevel(String paperLevel) {
+		this.paperLevel = paperLevel;
 	}
 	
 }

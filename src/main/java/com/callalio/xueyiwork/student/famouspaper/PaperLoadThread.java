@@ -21,7 +21,8 @@ class PaperLoadThread extends Thread {
 	@Override
 	public void run() {
 		String response = "";
-		activity.examHelper.showProgress();
+		// 登记当前线程：activity.dispatchMessage 只转发已登记线程的消息，removeCurrent 时注销
+		activity.examHelper.currentFlag();
 		// When canLoadMore is set, it is cleared and index 3 is sent. Otherwise index 1 is sent.
 		if (activity.canLoadMore) {
 			activity.canLoadMore = false;
@@ -37,7 +38,7 @@ class PaperLoadThread extends Thread {
 			activity.sendIndexMessage(2, response);
 			activity.canRefresh = false;
 			activity.running = false;
-			activity.examHelper.hideProgress();
+			activity.examHelper.removeCurrent();
 		} else {
 			activity.canRefresh = true;
 			HashMap<String, String> params = new HashMap<String, String>();
@@ -67,7 +68,7 @@ class PaperLoadThread extends Thread {
 				msg.getData().putInt("index", 2);
 				activity.dispatchMessage(msg);
 				activity.running = false;
-				activity.examHelper.hideProgress();
+				activity.examHelper.removeCurrent();
 			} else {
 				// After a successful parse, running stays set here. It is cleared when
 				// ExamListHandler handles index 0.
@@ -78,7 +79,7 @@ class PaperLoadThread extends Thread {
 					activity.dispatchMessage(msg);
 					activity.running = false;
 				}
-				activity.examHelper.hideProgress();
+				activity.examHelper.removeCurrent();
 			}
 		}
 	}

@@ -57,15 +57,15 @@ public class QuestionOptionsViewManager {
 			// "选择" is rewritten to "主观题" on the shared model, so later calls that read the type
 			// see the subjective one.
 			if (options.contains("【小题1】") && options.contains("【小题2】")) {
-				if (QuestionDetails.activities.get(pageNum).getQuesType()
+				if (ActivityStack.activities.get(pageNum).getTypeName()
 						.contains("选择")) {
-					QuestionDetails.activities.get(pageNum).setQuesType("主观题");
+					ActivityStack.activities.get(pageNum).setTypeName("主观题");
 				}
 
 				Logger.logVerbose("QuesOptionsViewManageNew",
-						"==-->Variable.quesDetails.get(pageNum).getQuesType():="
-								+ QuestionDetails.activities
-								.get(pageNum).getQuesType());
+						"==-->Variable.quesDetails.get(pageNum).getTypeName():="
+								+ ActivityStack.activities
+								.get(pageNum).getTypeName());
 
 				addSubjectiveExamOptions(context, myView, vPager, pageType,
 						pageNum, byIndex);
@@ -80,7 +80,7 @@ public class QuestionOptionsViewManager {
 			else {
 				// The shared model type is rewritten so later reads of getQuesType match the
 				// layout shown.
-				QuestionDetails.activities.get(pageNum).setQuesType("主观题");
+				ActivityStack.activities.get(pageNum).setTypeName("主观题");
 				addSubjectiveExamOptions(context, myView, vPager, pageType,
 						pageNum, byIndex);
 			}
@@ -181,7 +181,7 @@ public class QuestionOptionsViewManager {
 			throws UnsupportedEncodingException {
 		List<Spanned> listOptions = null;
 		List<String> listOptionsString = null;
-		String qOption = QuestionDetails.activities.get(pageNum).getOptions();
+		String qOption = ActivityStack.activities.get(pageNum).getOptions();
 
 		// An options string of at least 28 chars on the model is read as a "<xueyi>"-separated
 		// list. A null or shorter one falls back to the cells of the options argument. Both lists
@@ -270,7 +270,7 @@ public class QuestionOptionsViewManager {
 
 		// 已作答时隐藏按钮
 		btn.setVisibility(View.VISIBLE);
-		if (QuestionDetails.activities.get(pageNum).getUserAnswer() != null) {
+		if (ActivityStack.activities.get(pageNum).getQuestionBody() != null) {
 			((Button) optionsLayout.findViewById(R.id.btn_hand_mult_ques)).setVisibility(View.GONE);
 		}
 
@@ -286,7 +286,7 @@ public class QuestionOptionsViewManager {
 		int padding = ScreenUtil.dpToPx(context, 50.0F);
 		int padding70 = ScreenUtil.dpToPx(context, 70.0F);
 
-		String sQuestion = QuestionDetails.activities.get(pageNum).getOptions();
+		String sQuestion = ActivityStack.activities.get(pageNum).getOptions();
 
 		if (sQuestion != null && sQuestion.length() >= 28) {
 			listOptions = splitSpannedOptions(context, sQuestion.replace("file://", ""));
@@ -414,15 +414,15 @@ public class QuestionOptionsViewManager {
 			cBtn.setOnClickListener(mSingleChoiceListener);
 			dBtn.setOnClickListener(mSingleChoiceListener);
 
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getUserAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getQuestionBody();
 			Logger.logVerbose("QuesOptionsViewManageNew",
 					"==-->可作答:=" + answerContent);
 
 		} else {
 			// 答案解析页面
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getRightAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 		}
 		// An exact single letter, in either case. "AB" or "" highlights nothing. Parse pages use
@@ -499,7 +499,7 @@ public class QuestionOptionsViewManager {
 		String answerContent;
 		if (pageType) {
 			// 用户作答
-			MultOptionCheckListener mOptionCheckListener = new MultOptionCheckListener(
+			MultipleChoiceListener mOptionCheckListener = new MultipleChoiceListener(
 					context, layout, vPager, pageNum, horizontalByIndex);
 			// The checkboxes are not clickable themselves; taps come through the row layouts. The
 			// listener is attached before the answer is restored below, so setChecked on a saved
@@ -517,12 +517,12 @@ public class QuestionOptionsViewManager {
 			optionc.setOnClickListener(mOptionCheckListener);
 			optiond.setOnClickListener(mOptionCheckListener);
 
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getUserAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getQuestionBody();
 		} else {
 			// 答案解析页面
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getRightAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 
 		}
@@ -587,13 +587,13 @@ public class QuestionOptionsViewManager {
 			yesBtn.setOnClickListener(mJudgeOptionListener);
 			noBtn.setOnClickListener(mJudgeOptionListener);
 
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getUserAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getQuestionBody();
 
 		} else {
 			// 解析页面
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getRightAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 
 		}
@@ -666,13 +666,13 @@ public class QuestionOptionsViewManager {
 
 			optionAddToWrong.setOnClickListener(yesNoListener);
 
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getUserAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getQuestionBody();
 
 		} else {
 			// 解析页面
-			answerContent = QuestionDetails.activities.get(pageNum)
-					.getRightAnswer();
+			answerContent = ActivityStack.activities.get(pageNum)
+					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 		}
 		// Subjective answers are stored as "Y" or "N", compared in either case.
@@ -722,19 +722,19 @@ public class QuestionOptionsViewManager {
 	 */
 	public static void showAnswerParse(Context context, View myView,
 									   final int pageNum) {
-		String courseOrType = QuestionDetails.activities.get(pageNum)
-				.getQuesType();
-		String sheetAnswer = QuestionDetails.activities.get(pageNum)
-				.getRightAnswer();
+		String courseOrType = ActivityStack.activities.get(pageNum)
+				.getTypeName();
+		String sheetAnswer = ActivityStack.activities.get(pageNum)
+				.getAnswer();
 
-		String answerContent = QuestionDetails.activities.get(pageNum)
-				.getUserAnswer();
+		String answerContent = ActivityStack.activities.get(pageNum)
+				.getQuestionBody();
 
 		Logger.logVerbose("QuesOptionsViewManageNew",
 				"==-->answerContent回答集合获取:=" + answerContent);
 
-		String answerParse = QuestionDetails.activities.get(pageNum)
-				.getAnalysis();
+		String answerParse = ActivityStack.activities.get(pageNum)
+				.getAnswerHtml();
 
 		TextView answerContentTextView = (TextView) myView
 				.findViewById(R.id.answer_parse_content);
@@ -776,7 +776,7 @@ public class QuestionOptionsViewManager {
 
 		answerParse = strNew;
 
-		int answerState = QuestionDetails.activities.get(pageNum).getAnswerState();
+		int answerState = ActivityStack.activities.get(pageNum).getScore();
 
 		boolean isSingle = isShortSingleAnswer(courseOrType, sheetAnswer);
 		boolean isMult = isLongMultiAnswer(courseOrType, sheetAnswer);
@@ -790,7 +790,7 @@ public class QuestionOptionsViewManager {
 		if (answerInfo.getText() == null || answerInfo.getText().length() <= 0) {
 			parseLayout.setVisibility(View.VISIBLE);
 
-			String sQuestion = QuestionDetails.activities.get(pageNum).getQuestionContent();
+			String sQuestion = ActivityStack.activities.get(pageNum).getStem();
 			int num = TextHelper.countOccurrences(sQuestion, "</td>");
 
 			if ((isSingle == true || isMult == true || isJudge == true)) {
@@ -913,11 +913,11 @@ public class QuestionOptionsViewManager {
 		// out-of-range page leaves the model unchanged.
 		try {
 			int currentPage = vPager.getCurrentItem();
-			QuestionDetails.activities.get(currentPage).setUserAnswer(
+			ActivityStack.activities.get(currentPage).setQuestionBody(
 					answerContent);
-			QuestionDetails.activities.get(currentPage).setUserAnswer(
+			ActivityStack.activities.get(currentPage).setQuestionBody(
 					answerContent);
-			QuestionDetails.activities.size();
+			ActivityStack.activities.size();
 		} catch (Exception e) {
 		}
 	}
@@ -937,7 +937,7 @@ public class QuestionOptionsViewManager {
 				// The stored index, the judged index and the broadcast "pageNum" extra are all the
 				// current pager item. An exception skips the broadcast with no message.
 				int currentPage = vPager.getCurrentItem();
-				QuestionDetails.activities.get(currentPage).setUserAnswer(
+				ActivityStack.activities.get(currentPage).setQuestionBody(
 						answerContent);
 				AnswerJudge.judgeAnswerAt(context, currentPage);
 

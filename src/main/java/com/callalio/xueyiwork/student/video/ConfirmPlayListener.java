@@ -15,7 +15,7 @@ class ConfirmPlayListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Makes the same request as the WIFI branch; operationType from the click decides whether
         // to play or download.
-        adapter.fetchVideoInfo(String.valueOf(((VideoTreeItem) node).id));
+        adapter.fetchVideoInfo(String.valueOf(((VideoNode) node).id));
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
         if (videoFile.exists()) {
             Logger.logError("删除文件", "-0000006");
             videoFile.delete();
-            activity.recordStore.setDownloaded( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.playIndex).getId(), false);
+            activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.playIndex).getId(), false);
         }
 
         File videoCacheFile = new File( activity.cacheDir + videoFile.getName());

@@ -23,7 +23,7 @@ class DownloadCallback2 extends cn.a.a.b.b {
 
     @Override
     public void a(File videoFile) {
-        activity.recordStore.setDownloaded(activity.currentBean.getVideoId(), activity.currentBean.getChildvideo().get(position).getId(), true);
+        activity.recordStore.updateVideoDownloadState(activity.currentBean.getVideoId(), activity.currentBean.getChildvideo().get(position).getId(), true);
         activity.canSeek = true;
         Logger.logInfo(activity.logTag, "下载完成：" + videoFile.toString());
         if (isFirst) {
@@ -52,7 +52,7 @@ class DownloadCallback2 extends cn.a.a.b.b {
         if (videoFile.exists()) {
             Logger.logError("删除文件", "-0000003");
             videoFile.delete();
-            activity.recordStore.setDownloaded(activity.currentBean.getVideoId(), activity.currentBean.getChildvideo().get(position).getId(), false);
+            activity.recordStore.updateVideoDownloadState(activity.currentBean.getVideoId(), activity.currentBean.getChildvideo().get(position).getId(), false);
         }
         activity.handler.obtainMessage(4).sendToTarget();
     }

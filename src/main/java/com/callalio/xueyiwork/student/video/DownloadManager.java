@@ -175,4 +175,12 @@ public class DownloadManager {
         }
     }
 
+    /**
+     * 页面销毁时调用：取消未完成的下载并关闭进度框
+     */
+    public void release() {
+        cancelDownload();
+        dismissProgressDialog();
+    }
+
 }

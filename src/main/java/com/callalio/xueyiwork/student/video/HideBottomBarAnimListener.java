@@ -3,7 +3,7 @@ package com.callalio.xueyiwork.student.video;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideBottomBarAnimListener extends BaseAnimationListener2Class {
+class HideBottomBarAnimListener extends BaseAnimationListener {
     final  ActivityVideoOnline activity;
 
     HideBottomBarAnimListener( ActivityVideoOnline activity) {

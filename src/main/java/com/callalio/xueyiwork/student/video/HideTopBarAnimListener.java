@@ -3,7 +3,7 @@ package com.callalio.xueyiwork.student.video;
 import android.view.View;
 import android.view.animation.Animation;
 
-class HideTopBarAnimListener extends BaseAnimationListener2Class {
+class HideTopBarAnimListener extends BaseAnimationListener {
     final  ActivityVideoOnline activity;
 
     HideTopBarAnimListener( ActivityVideoOnline activity) {

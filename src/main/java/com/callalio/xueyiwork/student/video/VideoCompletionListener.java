@@ -32,23 +32,23 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
                 } else {
                     //解密失败，删除该片段文件后重新下载
                     activity.playIndex =  activity.cachedIndex;
-                    String vourl =  activity.getVideoIdAt ( activity.playIndex);
+                    int vourl =  activity.getVideoIdAt ( activity.playIndex);
                     File downFile = DownloadManager.buildVideoFile ( activity.videoPath, vourl, activity.currentBean.getVideoId() + "");
                     if (downFile.exists()) {
                         Logger.logError("删除文件", "-0000004");
                         downFile.delete();
-                        activity.recordStore.setDownloaded( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.downloadingIndex).getId(), false);
+                        activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.downloadingIndex).getId(), false);
                     }
                      activity.downloadSegment( activity.playIndex, false);
                 }
             } else {
                 activity.playIndex =  activity.cachedIndex;
-                String vourl =  activity.getVideoIdAt ( activity.playIndex);
+                int vourl =  activity.getVideoIdAt ( activity.playIndex);
                 File downFile = DownloadManager.buildVideoFile ( activity.videoPath, vourl, activity.currentBean.getVideoId() + "");
                 if (downFile.exists()) {
                     Logger.logError("删除文件", "-0000004");
                     downFile.delete();
-                    activity.recordStore.setDownloaded( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.downloadingIndex).getId(), false);
+                    activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.downloadingIndex).getId(), false);
                 }
                 activity.downloadSegment( activity.playIndex, false);
             }

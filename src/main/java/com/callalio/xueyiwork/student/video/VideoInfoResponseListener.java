@@ -47,7 +47,7 @@ class VideoInfoResponseListener implements Response.Listener {
             shiPinBean.setCount(success_response.getInt("count"));
             shiPinBean.setWhenlong(success_response.getInt("whenlong"));
             // The video name comes from treeNode.d().f(), not from this row's text.
-            shiPinBean.setVideoName(((VideoTreeItem)adapter.treeNode.d().f()).text);
+            shiPinBean.setVideoName(((VideoNode)adapter.treeNode.d().f()).text);
             for (int j = 0; j < childvideoArr.length(); j++) {
                 childvideoEntity = new ChildvideoEntity();
                 childvideoEntity.setVideoChileName(adapter.node.text);
@@ -87,7 +87,7 @@ class VideoInfoResponseListener implements Response.Listener {
                         videoPath.mkdirs();
                     }
                     // Starts with child 0 of the only bean in the list.
-                    adapter.downloadManager.downloadChild(adapter.videoPath, 0, 0, adapter.node.text, ((VideoTreeItem) adapter.treeNode.d().f()).text, adapter.videoName);
+                    adapter.downloadManager.downloadChild(adapter.videoPath, 0, 0, adapter.node.text, ((VideoNode) adapter.treeNode.d().f()).text, adapter.videoName);
                     break;
             }
         } catch (JSONException e) {

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 //视频树节点的adapter
-public class VideoTreeAdapter extends com.b.a.a.b.b<VideoTreeItem> {
+public class VideoTreeAdapter extends com.b.a.a.b.b<VideoNode> {
     /**
      * Static and shared by all adapters; it is filled from the first adapter's context only.
      */
@@ -48,7 +48,7 @@ public class VideoTreeAdapter extends com.b.a.a.b.b<VideoTreeItem> {
      * describe the row built last.
      */
     com.b.a.a.b.a_2 treeNode;
-    VideoTreeItem node;
+    VideoNode node;
     Context context;
     int videoId;
     int operationType; //1-在线播放 2-下载
@@ -69,7 +69,7 @@ public class VideoTreeAdapter extends com.b.a.a.b.b<VideoTreeItem> {
     }
 
     @Override
-    public View a(final com.b.a.a.b.a_2 treeNode, final VideoTreeItem node) {
+    public View a(final com.b.a.a.b.a_2 treeNode, final VideoNode node) {
         final View view = LayoutInflater.from(d_3).inflate(R.layout.layout_header_node, null);
         final TextView nodeValue = (TextView) view.findViewById(R.id.node_value);
         nodeValue.setText(node.text);
@@ -118,9 +118,9 @@ public class VideoTreeAdapter extends com.b.a.a.b.b<VideoTreeItem> {
     void checkNetworkAndPlay(final Object value) {
         // WIFI goes straight to the request and 2G/3G/4G need confirmation. Any other network type
         // string does nothing at all.
-        if (NetworkUtil.getNetworkType(context).equals("WIFI")) {
-            fetchVideoInfo(String.valueOf(((VideoTreeItem) value).id));
-        } else if (NetworkUtil.getNetworkType(context).equals("2G") || NetworkUtil.getNetworkType(context).equals("3G") || NetworkUtil.getNetworkType(context).equals("4G")) {
+        if (NetworkUtil.getNetworkTypeName(context).equals("WIFI")) {
+            fetchVideoInfo(String.valueOf(((VideoNode) value).id));
+        } else if (NetworkUtil.getNetworkTypeName(context).equals("2G") || NetworkUtil.getNetworkTypeName(context).equals("3G") || NetworkUtil.getNetworkTypeName(context).equals("4G")) {
             AlertDialog.Builder customizeDialog = new AlertDialog.Builder(context);
             customizeDialog.setTitle("警告！");
             customizeDialog.setMessage("您现在的网络环境为2G/3G/4G，下载会产生一定的流量费用，是否继续？");
@@ -176,7 +176,7 @@ public class VideoTreeAdapter extends com.b.a.a.b.b<VideoTreeItem> {
             videoBeans = new ArrayList<>();
             dao = DatabaseHelper.getInstance(context);
             // videoId is the one HeaderClickListener stored from the clicked node.
-            ShiPinBean video = dao.getVideoBeanWithFileNames(videoId);
+            ShiPinBean video = dao.getDownloadedVideoBean(videoId);
             if (null == video.getChildvideo() || video.getChildvideo().size() == 0) {
                 ToastUtil.showToast(context, "视频未下载完整，暂时无法播放", Toast.LENGTH_SHORT);
                 return;

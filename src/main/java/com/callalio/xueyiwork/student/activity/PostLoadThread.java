@@ -1,0 +1,23 @@
+package com.callalio.xueyiwork.student.activity;
+
+import android.os.SystemClock;
+
+/**
+ * 做作业计时：习题加载完成后每秒通知界面一次（ExerciseBookHandler 的 2 号消息使 offset 加一并刷新标题时间）
+ */
+class PostLoadThread extends Thread {
+
+    final NewExerciseBookFragAty activity;
+
+    PostLoadThread(NewExerciseBookFragAty activity) {
+        this.activity = activity;
+    }
+
+    public void run() {
+        super.run();
+        while (!activity.isFinishing() && !activity.isDestroyed()) {
+            SystemClock.sleep(1000);
+            activity.handler.sendEmptyMessage(2);
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.callalio.xueyiwork.student.activity;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * 欢迎页面跳转：数据库检查完成（isLoaded）且logo计时结束（isNavigated）后进入登录页面
+ */
+class WelcomeHandler extends Handler {
+
+    final WelcomeAty activity;
+
+    WelcomeHandler(WelcomeAty activity) {
+        this.activity = activity;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                // Sent by the load thread and by the logo timer; the second of the two moves on.
+                if (activity.isLoaded && activity.isNavigated && !activity.isFinishing()) {
+                    activity.startActivity(new Intent(activity, LoginActivity.class));
+                    activity.finish();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.callalio.xueyiwork.student;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.callalio.xueyiwork.student.stubserver.StubServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Plays the host's part: starts the replacement server and the app from its manifest (the Application, then the launcher activity),
+ * runs the main looper while the app's own threads work, starts each activity the app asks for, and
+ * delivers a user's input (type, tap, back) to the screen on top.
+ */
+public class AppDriver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    public static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the replacement server, then the launcher activity that the manifest names. */
+    public AppDriver start() {
+        StubServer.start();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        launch(launch);
+        return this;
+    }
+
+    private void launch(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            stack.add(Robolectric.buildActivity(cls, intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper for about ms milliseconds of app time, letting background threads work meanwhile. */
+    public AppDriver waitFor(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            settle();
+        }
+        return this;
+    }
+
+    /** Starts the activities the app asked for, and drops the finished ones. */
+    private void settle() {
+        Intent next;
+        while ((next = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && !next.getComponent().getClassName().startsWith("android.")) {
+                launch(next);
+            }
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).get();
+            if (a.isFinishing() || a.isDestroyed()) {
+                stack.remove(i);
+            }
+        }
+    }
+
+    /** The activity on top, or null when the app has no screen left. */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The dialog that shows, or null. */
+    public Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    /** Finds a shown view by its id name or, failing that, by its text. */
+    public View find(String idOrText) {
+        View root = root();
+        int id = app().getResources().getIdentifier(idOrText, "id", app().getPackageName());
+        if (id == 0) {
+            id = app().getResources().getIdentifier(idOrText, "id", "android");
+        }
+        View v = id != 0 ? root.findViewById(id) : null;
+        return v != null && v.isShown() ? v : byText(root, idOrText);
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public AppDriver type(String idOrText, String text) {
+        ((TextView) need(idOrText)).setText(text);
+        return waitFor(100);
+    }
+
+    public AppDriver tap(String idOrText) {
+        View v = need(idOrText);
+        if (!v.performClick() && v.getParent() instanceof View) {
+            ((View) v.getParent()).performClick();
+        }
+        return waitFor(300);
+    }
+
+    public AppDriver back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else {
+            top().onBackPressed();
+        }
+        return waitFor(300);
+    }
+
+    private View need(String idOrText) {
+        View v = find(idOrText);
+        if (v == null) {
+            throw new IllegalArgumentException("no shown view '" + idOrText + "' on " + describe());
+        }
+        return v;
+    }
+
+    /** The screen as text: the activity, its visible texts with their view ids, any dialog and the latest toast. */
+    public String describe() {
+        StringBuilder sb = new StringBuilder();
+        Activity a = top();
+        sb.append("screen: ").append(a == null ? "(none)" : a.getClass().getSimpleName()).append('\n');
+        if (a != null) {
+            texts(a.getWindow().getDecorView(), sb);
+        }
+        Dialog d = dialog();
+        if (d != null) {
+            sb.append("dialog:\n");
+            texts(d.getWindow().getDecorView(), sb);
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            sb.append("toast: ").append(toast).append('\n');
+        }
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof TextView) {
+            String name = "-";
+            if (v.getId() != View.NO_ID) {
+                try {
+                    name = v.getResources().getResourceEntryName(v.getId());
+                } catch (RuntimeException e) {
+                    // an id that no resource names
+                }
+            }
+            String state = v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? " [x]" : " [ ]") : "";
+            sb.append("  ").append(name).append(": ").append(((TextView) v).getText()).append(state).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+}
