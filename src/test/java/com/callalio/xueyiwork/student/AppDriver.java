@@ -44,6 +44,12 @@ public class AppDriver {
         return this;
     }
 
+    /** Starts the app and logs in from the login screen as a user does. */
+    public AppDriver login(String user, String password) {
+        start().waitFor(5000);
+        return type("user_name_ET", user).type("pwd_ET", password).tap("login_BTN").waitFor(3000);
+    }
+
     private void launch(Intent intent) {
         try {
             @SuppressWarnings("unchecked")

@@ -28,7 +28,7 @@ import java.util.concurrent.ThreadFactory;
 
 /**
  * Stands in for the app's backend (the hosts homework.example, portal.example, ... of constant/ApiUrls),
- * which can't be had. One JDK HttpServer on 127.0.0.1:80 (system property stubserver.port) serves every
+ * which can't be had. One JDK HttpServer on 127.0.0.1:80 (system properties stubserver.bind, stubserver.port) serves every
  * host, told apart by the Host header. It answers from a store that starts from a JSON data file
  * (system property stubserver.data, else stubs/server/stubdata.json, else the class path resource
  * stubdata.json) and keeps in memory what the app sends: users, SMS codes, device records.
@@ -76,6 +76,7 @@ public class StubServer {
         String applyId, phone, code;
     }
 
+    static final String BIND = System.getProperty("stubserver.bind", "127.0.0.1");
     static StubServer instance;
     static final Map<String, String> smsCodes = new HashMap<String, String>();
 
@@ -134,9 +135,9 @@ public class StubServer {
 
     void listen(int port) {
         try {
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+            http = HttpServer.create(new InetSocketAddress(BIND, port), 50);
         } catch (Exception e) {
-            throw new RuntimeException("StubServer: cannot bind 127.0.0.1:" + port, e);
+            throw new RuntimeException("StubServer: cannot bind " + BIND + ":" + port, e);
         }
         ExecutorService pool = Executors.newCachedThreadPool(new ThreadFactory() {
             public Thread newThread(Runnable r) {
@@ -152,7 +153,7 @@ public class StubServer {
             }
         });
         http.start();
-        System.out.println("[stub] listening on 127.0.0.1:" + port);
+        System.out.println("[stub] listening on " + BIND + ":" + port);
     }
 
     void serve(HttpExchange ex) {
@@ -214,7 +215,28 @@ public class StubServer {
         if (key.equals("homework.example/zyt/syncnodecategory.aspx")) return syncCategories(p);
         if (key.equals("homework.example/zyt/syncuserstatus.aspx")) return syncUserStatus(p);
         if (key.equals("homework.example/zyt/adduserlogindevicemap.aspx")) return addDevice(p);
+        String r;
+        if ((r = ClassApi.route(this, key, p)) != null) return r;
+        if ((r = HomeworkApi.route(this, key, p)) != null) return r;
+        if ((r = WrongBookApi.route(this, key, p)) != null) return r;
+        if ((r = ReadingApi.route(this, key, p)) != null) return r;
+        if ((r = TextbookApi.route(this, key, p)) != null) return r;
+        if ((r = ScanApi.route(this, key, p)) != null) return r;
+        if ((r = MessageApi.route(this, key, p)) != null) return r;
+        if ((r = VideoApi.route(this, key, p)) != null) return r;
+        if ((r = PaperApi.route(this, key, p)) != null) return r;
         return null;
+    }
+
+    /** Reads an area's store, the file AREA.json beside the main data file, into the given type. */
+    <T> T load(String area, Class<T> type) {
+        String main = System.getProperty("stubserver.data", "stubs/server/stubdata.json");
+        File f = new File(new File(main).getAbsoluteFile().getParentFile(), area + ".json");
+        try (InputStreamReader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        } catch (Exception e) {
+            throw new RuntimeException("StubServer: cannot read " + f, e);
+        }
     }
 
     // ---- endpoints ----

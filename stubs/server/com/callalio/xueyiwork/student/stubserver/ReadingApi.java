@@ -1,0 +1,14 @@
+package com.callalio.xueyiwork.student.stubserver;
+
+import java.util.Map;
+
+/** The replacement server's endpoints for reading: articles, reading lists, collecting (issue 7). */
+final class ReadingApi {
+    private ReadingApi() {
+    }
+
+    /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */
+    static String route(StubServer s, String key, Map<String, String> p) {
+        return null;
+    }
+}
