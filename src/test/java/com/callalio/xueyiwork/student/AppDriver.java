@@ -39,6 +39,7 @@ public class AppDriver {
     /** Starts the replacement server, then the launcher activity that the manifest names. */
     public AppDriver start() {
         StubServer.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         launch(launch);
         return this;
@@ -139,10 +140,37 @@ public class AppDriver {
 
     public AppDriver tap(String idOrText) {
         View v = need(idOrText);
-        if (!v.performClick() && v.getParent() instanceof View) {
-            ((View) v.getParent()).performClick();
+        if (!v.performClick() && v.getParent() instanceof View && !((View) v.getParent()).performClick()) {
+            touch(v);
         }
         return waitFor(300);
+    }
+
+    /** A long press on a view (or, when it takes none, the nearest parent that does), e.g. a textbook card. */
+    public AppDriver longPress(String idOrText) {
+        for (View v = need(idOrText); v != null && !v.performLongClick(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+        }
+        return waitFor(300);
+    }
+
+    /**
+     * A finger's tap (down, up) on the middle of v, for list rows and views that only react to touches. It goes to the
+     * list that holds v (else the window), since Robolectric doesn't draw, so a pager's smooth scroll never lands.
+     */
+    private void touch(View v) {
+        View target = v.getRootView();
+        for (Object p = v.getParent(); p instanceof View; p = ((View) p).getParent())
+            if (p instanceof android.widget.AdapterView) {
+                target = (View) p;
+                break;
+            }
+        int[] at = new int[2], base = new int[2];
+        v.getLocationInWindow(at);
+        target.getLocationInWindow(base);
+        float x = at[0] - base[0] + v.getWidth() / 2f, y = at[1] - base[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     public AppDriver back() {
@@ -151,6 +179,48 @@ public class AppDriver {
             d.onBackPressed();
         } else {
             top().onBackPressed();
+        }
+        return waitFor(300);
+    }
+
+    /**
+     * The device camera sees a picture (PNG/JPEG file): it becomes the QR scanner stand-in's picture (qrcode.png in the
+     * app's external files folder), and an open camera (a Camera the screen's views hold) delivers it as one gray
+     * preview frame (NV21, scaled to the preview size) to the preview callback the app set.
+     */
+    public AppDriver camera(String picture) {
+        try {
+            java.io.File file = new java.io.File(picture);
+            java.nio.file.Files.copy(file.toPath(), new java.io.File(app().getExternalFilesDir(null), "qrcode.png").toPath(),
+                    java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+            List<View> views = new ArrayList<>();
+            views.add(top().getWindow().getDecorView());
+            for (int i = 0; i < views.size(); i++) {
+                View v = views.get(i);
+                if (v instanceof ViewGroup) {
+                    for (int j = 0; j < ((ViewGroup) v).getChildCount(); j++) views.add(((ViewGroup) v).getChildAt(j));
+                }
+                for (Class<?> c = v.getClass(); c != View.class; c = c.getSuperclass()) {
+                    for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+                        if (f.getType() != android.hardware.Camera.class) continue;
+                        f.setAccessible(true);
+                        android.hardware.Camera cam = (android.hardware.Camera) f.get(v);
+                        if (cam == null) continue;
+                        android.hardware.Camera.Size size = cam.getParameters().getPreviewSize();
+                        java.awt.image.BufferedImage gray = new java.awt.image.BufferedImage(size.width, size.height,
+                                java.awt.image.BufferedImage.TYPE_BYTE_GRAY);
+                        java.awt.Graphics2D g = gray.createGraphics();
+                        g.drawImage(javax.imageio.ImageIO.read(file), 0, 0, size.width, size.height, null);
+                        g.dispose();
+                        byte[] frame = new byte[size.width * size.height * 3 / 2];
+                        gray.getRaster().getDataElements(0, 0, size.width, size.height, frame);
+                        java.util.Arrays.fill(frame, size.width * size.height, frame.length, (byte) 128);
+                        shadowOf(cam).invokePreviewCallback(frame);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
         return waitFor(300);
     }

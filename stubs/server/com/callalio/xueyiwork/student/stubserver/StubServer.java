@@ -55,6 +55,8 @@ public class StubServer {
         public String passportSn, money = "0", point = "0", schoolId = "0";
         public boolean sflag;
         public String trialDueDate = "", payDueDate = ""; // yyyy/M/d, empty = none
+        // class binding (ClassApi): the student id (a class roster's, or a temporary one from AddStudent), the bound class
+        public String studentId = "", classId = "", studentName = "", createDate = "2016/9/1"; // createDate: yyyy/M/d
         public List<String> devices = new ArrayList<String>();
     }
 
@@ -77,6 +79,8 @@ public class StubServer {
     }
 
     static final String BIND = System.getProperty("stubserver.bind", "127.0.0.1");
+    /** A fixed SMS code for scripted runs (the start command's actions); unset = a random 6-digit code each time. */
+    static final String SMS_CODE = System.getProperty("stubserver.smscode");
     static StubServer instance;
     static final Map<String, String> smsCodes = new HashMap<String, String>();
 
@@ -168,7 +172,9 @@ public class StubServer {
             InputStream in = ex.getRequestBody();
             byte[] buf = new byte[4096];
             for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-            parseParams(body.toString("UTF-8"), p);
+            String type = ex.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) parseMultipart(body.toString("UTF-8"), p);
+            else parseParams(body.toString("UTF-8"), p);
             String reply = route(host + path.toLowerCase(), p);
             if (reply == null) {
                 status = 404;
@@ -189,6 +195,21 @@ public class StubServer {
             }
         } finally {
             ex.close();
+        }
+    }
+
+    /** The text parts of a multipart/form-data body (HttpApiClient.postMultipart); file parts are skipped. */
+    static void parseMultipart(String body, Map<String, String> p) {
+        java.util.regex.Matcher m = java.util.regex.Pattern
+                .compile("Content-Disposition: form-data; name=\"([^\"]*)\"\r\n\r\n(.*?)\r\n--").matcher(body);
+        while (m.find()) {
+            String v = m.group(2);
+            try {
+                v = URLDecoder.decode(v, "UTF-8");
+            } catch (Exception e) {
+                // kept as sent
+            }
+            p.put(m.group(1), v);
         }
     }
 
@@ -217,11 +238,11 @@ public class StubServer {
         if (key.equals("homework.example/zyt/adduserlogindevicemap.aspx")) return addDevice(p);
         String r;
         if ((r = ClassApi.route(this, key, p)) != null) return r;
+        if ((r = ScanApi.route(this, key, p)) != null) return r; // before HomeworkApi: HomeWorkQuestion.aspx of a homework made by AddHomeWork
         if ((r = HomeworkApi.route(this, key, p)) != null) return r;
         if ((r = WrongBookApi.route(this, key, p)) != null) return r;
         if ((r = ReadingApi.route(this, key, p)) != null) return r;
         if ((r = TextbookApi.route(this, key, p)) != null) return r;
-        if ((r = ScanApi.route(this, key, p)) != null) return r;
         if ((r = MessageApi.route(this, key, p)) != null) return r;
         if ((r = VideoApi.route(this, key, p)) != null) return r;
         if ((r = PaperApi.route(this, key, p)) != null) return r;
@@ -290,7 +311,7 @@ public class StubServer {
                 a.phone = phone;
                 applies.put(a.applyId, a);
             }
-            a.code = "" + (100000 + random.nextInt(900000));
+            a.code = SMS_CODE != null && SMS_CODE.length() > 0 ? SMS_CODE : "" + (100000 + random.nextInt(900000));
             synchronized (smsCodes) {
                 smsCodes.put(phone, a.code);
             }

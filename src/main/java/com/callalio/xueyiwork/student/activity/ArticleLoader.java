@@ -29,19 +29,19 @@ public class ArticleLoader extends Thread {
 	}
 
 	public void run() {
-		// isCollected is a busy flag. A loader started while it is set returns at once without
+		// isLoading is a busy flag. A loader started while it is set returns at once without
 		// posting anything.
-		if (article.isCollected) {
+		if (article.isLoading) {
 			return;
 		}
-		article.isCollected = true;
+		article.isLoading = true;
 		Message message = new Message();
 		message.getData().putInt("type", 1);
 		article.handler.sendMessage(message);
 		// A loader created with retryCount 3 posts type 1 and stops. Starting from 0, requests are
 		// made at counts 0, 1 and 2.
 		if (retryCount == 3) {
-			article.isCollected = false;
+			article.isLoading = false;
 			return;
 		}
 		String articleUrl = ApiUrls.articleUrl + "?ArticleID="
@@ -52,7 +52,7 @@ public class ArticleLoader extends Thread {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpGet);
 			if (!article.parseArticleXml(response.getEntity().getContent())) {
-				article.isCollected = false;
+				article.isLoading = false;
 				return;
 			}
 		} catch (SocketException e) {
@@ -66,18 +66,18 @@ public class ArticleLoader extends Thread {
 			}
 			// The flag must be cleared before starting the retry, or the new loader would see it
 			// set and return at once.
-			article.isCollected = false;
+			article.isLoading = false;
 			new ArticleLoader(article, retryCount + 1).start();
 			return;
 		} catch (Exception e) {
 			e.printStackTrace();
-			article.isCollected = false;
+			article.isLoading = false;
 			return;
 		}
 		message = new Message();
 		message.getData().putInt("type", 2);
 		article.handler.sendMessage(message);
-		article.isCollected = false;
+		article.isLoading = false;
 		super.run();
 	}
 }

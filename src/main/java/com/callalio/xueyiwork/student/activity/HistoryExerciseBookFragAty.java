@@ -410,7 +410,7 @@ public class HistoryExerciseBookFragAty extends
 	 * @param xmlInputStream
 	 * @return
 	 */
-	private boolean parseWrongQuestionXml(InputStream xmlInputStream)
+	final boolean parseWrongQuestionXml(InputStream xmlInputStream)
 	{
 		boolean result = false;
 		if (xmlInputStream == null)

@@ -55,7 +55,7 @@ import java.util.Map;
             return;
         }
 
-        if (activity.parseQuestionListXml(is)) {
+        if (activity.parseWrongQuestionXml(is)) {
             Message message = Message.obtain();
             message.what = 1;
             activity.refreshHandler.sendMessage(message);

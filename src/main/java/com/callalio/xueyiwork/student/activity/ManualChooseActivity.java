@@ -60,8 +60,12 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 	private final int codeNine = 9;
 
 	private BroadcastReceiver finishReceiver = new ManualChooseReceiver(this);
-	
-	Handler handler = new Handler(){
+
+	// The worker threads (LoadTeachMaterialsThread, LoadClassesThread, BindClassThread,
+	// ManualChooseSubmitThread) send ManualChooseHandler's codes; the codes below were their first helpers'.
+	Handler handler = new ManualChooseHandler(this);
+
+	Handler firstHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

@@ -18,12 +18,12 @@ class ManualChooseHandler extends Handler {
   /**
    * Code 2 means materials are ready and 1 means there are none. Code 3 shows the homework list
    * and 4 shows the empty state. Codes 6 and 9 reload after binding, 7 reports a failed join and 8
-   * loads homework.
+   * (choice submitted) goes on to the chosen homework's questions.
    */
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 8:
-        this.activity.loadClasses(this.activity.gradeNodeId);
+        this.activity.openCorrectSet();
         break;
       case 2:
         this.activity.loadingBar.setVisibility(View.GONE);

@@ -195,12 +195,12 @@ public class MyMessageDetailActivity extends Activity implements View.OnClickLis
 		// The loading flag stops a second load from starting while one is in progress.
 		if (loading)
 			return;
-		loading = true;
 		
 		if(!NetworkUtil.isNetworkAvailable(context)){
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
+		loading = true;
 		
 		MessageDetailLoadThread myThread = new MessageDetailLoadThread(this);
 		myThread.start();

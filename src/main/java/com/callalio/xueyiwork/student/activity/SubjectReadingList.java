@@ -1,5 +1,6 @@
 package com.callalio.xueyiwork.student.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -42,6 +43,9 @@ public class SubjectReadingList extends FragmentAty implements View.OnClickListe
 	private void setupViews() {
 		initViews();
 		titleLeftLayout.setOnClickListener(this);
+		// 右上角进入本地收藏夹
+		titleRightText.setText(getString(R.string.favorite_informationnav));
+		titleRightLayout.setOnClickListener(this);
 		titleText.setText(getString(R.string.information_list));
 		titleText.setVisibility(View.VISIBLE);
 		
@@ -98,6 +102,9 @@ public class SubjectReadingList extends FragmentAty implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.basic_btn_title_left_layout:
 			finish();
+			break;
+		case R.id.basic_btn_title_right_layout:
+			startActivity(new Intent(this, ViewFavorite.class));
 			break;
 		}
 	}

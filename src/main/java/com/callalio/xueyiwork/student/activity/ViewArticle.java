@@ -61,6 +61,9 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 	//是否收藏了当前文章
 	boolean isCollected = false;
 
+	//是否正在加载文章（ArticleLoader 用）
+	boolean isLoading = false;
+
 	//是否从资讯列表进入
 	boolean fromInformation = false;
 

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.ToastUtil;
+import com.callalio.xueyiwork.student.database.ArticleDao;
 
 class ViewArticleHandler extends Handler {
 
@@ -35,8 +36,7 @@ class ViewArticleHandler extends Handler {
 			break;
 		case 4:
 			String error = msg.getData().getString("error");
-			new AlertDialog.Builder(article
-					.getParent())
+			new AlertDialog.Builder(article)
 					.setIcon(R.drawable.ic_launcher)
 					.setTitle(
 							article.getString(R.string.servers_error))
@@ -55,6 +55,8 @@ class ViewArticleHandler extends Handler {
 
 		case 6:
 			article.isCollected = true;
+			// 收藏成功后保存到本地收藏夹
+			new ArticleDao(article).insertArticle(article.articleInfo);
 			ToastUtil.showToast(article,
 					article.getString(R.string.collect_success), 0);
 			article.collectButton.setText(article
@@ -94,6 +96,7 @@ class ViewArticleHandler extends Handler {
 
 		case 10:
 			article.isCollected = false;
+			new ArticleDao(article).deleteArticle(article.articleId);
 			ToastUtil.showToast(article,
 					article.getString(R.string.cancel_collect_success), 0);
 			if (article.isCollected) {

@@ -206,7 +206,7 @@ public class TextHelper {
         int count = 0;
         if (str.indexOf(sub) != -1 && str.indexOf(sub) != -1) {
             count = 1;
-            countOccurrences(str.substring(str.indexOf(sub) + sub.length()), sub);
+            count += countOccurrences(str.substring(str.indexOf(sub) + sub.length()), sub);
         }
         return count;
     }

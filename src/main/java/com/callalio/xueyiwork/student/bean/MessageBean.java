@@ -3,13 +3,15 @@ package com.callalio.xueyiwork.student.bean;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.MediaPlayer;
 
+import com.callalio.xueyiwork.student.api.DownloadListener;
+import com.callalio.xueyiwork.student.api.FileDownloader;
 import com.callalio.xueyiwork.student.constant.StoragePaths;
 
 import java.io.File;
 
 /**
  * 老师的留言(文字或语音). A voice message plays itself: start() plays its audio (the copy in
- * StoragePaths.msgAudioDir when there is one, else audiopath) and runs the speaking animation of
+ * StoragePaths.msgAudioDir, downloaded there first when missing) and runs the speaking animation of
  * the row it was last bound to; stop() ends both.
  */
 public class MessageBean {
@@ -24,6 +26,7 @@ public class MessageBean {
 
 	private MediaPlayer player;
 	private AnimationDrawable animationDrawable;
+	private boolean downloading; // 语音文件下载中
 
 	public String getMessageId() {
 		return messageId;
@@ -94,21 +97,59 @@ public class MessageBean {
 	}
 
 	public boolean isPlaying() {
-		return player != null;
+		return player != null || downloading;
 	}
 
 	public void start() {
 		stop();
-		String source = audiopath;
-		if (audioName != null) {
-			File local = new File(StoragePaths.msgAudioDir + audioName);
-			if (local.exists()) {
-				source = local.getAbsolutePath();
-			}
-		}
-		if (source == null || source.equals("")) {
+		if (audiopath == null || audiopath.equals("")) {
 			return;
 		}
+		if (audioName == null) {
+			play(audiopath);
+			return;
+		}
+		final File local = new File(StoragePaths.msgAudioDir + audioName);
+		if (local.exists()) {
+			play(local.getAbsolutePath());
+			return;
+		}
+		// 先下载到 msgAudioDir (删除留言时一并删除), 下载完成后播放; 其间 stop() 取消播放
+		downloading = true;
+		new FileDownloader(0, audiopath, StoragePaths.msgAudioDir, audioName + ".temp").setListener(new DownloadListener() {
+			public void onSuccess(int taskId, String fileName) {
+				new File(StoragePaths.msgAudioDir, fileName).renameTo(local);
+				if (downloading) {
+					downloading = false;
+					play(local.getAbsolutePath());
+				}
+			}
+
+			public void onError(int taskId) {
+				downloading = false;
+			}
+
+			public void onStart(int taskId, long completeSize) {
+			}
+
+			public void onPublish(int taskId, long completeSize) {
+			}
+
+			public void onPause(int taskId) {
+			}
+
+			public void onCancel(int taskId) {
+			}
+
+			public void onGoon(int taskId, long completeSize) {
+			}
+		}).start(false);
+		if (animationDrawable != null) {
+			animationDrawable.start();
+		}
+	}
+
+	private void play(String source) {
 		player = new MediaPlayer();
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
@@ -130,6 +171,7 @@ public class MessageBean {
 	}
 
 	public void stop() {
+		downloading = false;
 		if (player != null) {
 			player.release();
 			player = null;

@@ -95,6 +95,14 @@ public class ArticleDao {
         return articleList;
     }
 
+    public void insertArticle(ArticleInfo info) {
+        db = dbHelper.getWritableDatabase();
+        db.execSQL("REPLACE INTO article(ChannelID, ClassID, ArticleID, Title, ClassName, Intro, Content, AddTime) VALUES(?,?,?,?,?,?,?,?)",
+                new Object[]{info.getChannelid(), info.getClassid(), info.getArticleid(), info.getTitle(), info.getSort(),
+                        info.getIntro(), info.getContent(), info.getAddtime()});
+        db.close();
+    }
+
     public int getArticleCount() {
         int index;
         db = dbHelper.getWritableDatabase();

@@ -53,13 +53,13 @@ public class FetchArticlesThread extends Thread {
 					owner.state.loading = false;
 				} else {
 
-					requestUrl = ApiUrls.articleUrl + "&page="
+					requestUrl = ApiUrls.articleClassUrl + "&page="
 							+ String.valueOf(owner.state.page) + "&ClassID="
 							+ String.valueOf(owner.classId);
 
 					HttpGet httpRequest = new HttpGet(requestUrl);
 					Logger.printOut("阅读返回地址-------->"
-							+ ApiUrls.articleUrl + "&page="
+							+ ApiUrls.articleClassUrl + "&page="
 							+ String.valueOf(owner.state.page) + "&ClassID="
 							+ String.valueOf(owner.classId));
 					HttpResponse httpResponse;

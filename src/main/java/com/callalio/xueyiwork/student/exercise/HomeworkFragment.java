@@ -79,9 +79,14 @@ public class HomeworkFragment extends TitleBarFragment implements View.OnClickLi
 		pager = (ViewPager) view.findViewById(R.id.homework_frag_pager);
 		// The page count is fixed at 2 to match the two child fragments built above. context must
 		// be a MainFragAty, or the cast throws.
-		pager.setAdapter(new HomeworkPagerAdapter2(
-				this,
-				((MainFragAty) context).getSupportFragmentManager(), 2));
+		// 子页面与本页共用Activity的FragmentManager，须等本页的事务执行完再设置适配器，否则递归执行事务
+		pager.post(new Runnable() {
+			public void run() {
+				pager.setAdapter(new HomeworkPagerAdapter2(
+						HomeworkFragment.this,
+						((MainFragAty) context).getSupportFragmentManager(), 2));
+			}
+		});
 		// Keeps both pages alive, so neither is rebuilt when the other is shown.
 		pager.setOffscreenPageLimit(2);
 

@@ -62,7 +62,12 @@ public class NewContentFragment extends Fragment implements View.OnClickListener
 		
 		pager = (TouchViewPager) view.findViewById(R.id.new_content_VP);
 		pager.setIsflaging(false);
-		pager.setAdapter(new HomeworkPagerAdapter(this, getFragmentManager(), 2));
+		// 子页面与本页共用Activity的FragmentManager，须等本页的事务执行完再设置适配器，否则递归执行事务
+		pager.post(new Runnable() {
+			public void run() {
+				pager.setAdapter(new HomeworkPagerAdapter(NewContentFragment.this, getFragmentManager(), 2));
+			}
+		});
 	}
 
 	@Override

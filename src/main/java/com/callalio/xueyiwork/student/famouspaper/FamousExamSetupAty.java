@@ -136,8 +136,9 @@ public class FamousExamSetupAty extends Activity implements View.OnClickListener
 		typeSpinner.setEnabled(false);
 		typeSpinner.setOnItemSelectedListener(new SetupSpinnerListener(this));
 		
-		// selectedBankIndex is 1-based, so this reads the first bank. An empty bank list throws
-		// here.
+		// selectedBankIndex is the chosen bank's 1-based id; the banks come in ascending ID order.
+		// An empty bank list throws here.
+		selectedBankIndex = PrefsUtil.getInt("xueyistudent_famousBankId");
 		paperTypeList = bankDataManager.getPaperTypes(quesBankList.get(selectedBankIndex - 1).getIncludePaperType());
 		List<String> paperTypeNameList = new ArrayList<String>();
 		// Position 0 is "no limit", so spinner position p maps to paperTypeList.get(p - 1).

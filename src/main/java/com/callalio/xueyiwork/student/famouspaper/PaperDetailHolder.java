@@ -1,7 +1,28 @@
 package com.callalio.xueyiwork.student.famouspaper;
 
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
+
 /**
- * 试卷详情的持有者（PaperExaminationAty.detailHolder 的类型；目前没有调用方使用其成员）
+ * 试卷详情的页面：每道题一页 QuestionDetailFragment，题目取自 ActivityStack.activities（页号即题号）
  */
-class PaperDetailHolder {
+class PaperDetailHolder extends FragmentStatePagerAdapter {
+	final PaperExaminationAty activity;
+
+	PaperDetailHolder(PaperExaminationAty activity) {
+		super(activity.getSupportFragmentManager());
+		this.activity = activity;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		QuestionItem item = ActivityStack.activities.get(position);
+		return new QuestionDetailFragment(item, position, position, ActivityStack.activities.size(), position,
+				item.getTypeName(), null);
+	}
+
+	@Override
+	public int getCount() {
+		return ActivityStack.activities.size();
+	}
 }
