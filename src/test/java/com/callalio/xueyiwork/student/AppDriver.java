@@ -36,9 +36,16 @@ public class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Starts the replacement server, then the launcher activity that the manifest names. */
+    /** Starts the replacement server, then the app as a new process: the launcher activity that the manifest names. */
     public AppDriver start() {
         StubServer.start();
+        try { // a new process has no database helper yet (each test's app is a new process)
+            java.lang.reflect.Field helper = com.callalio.xueyiwork.student.database.DatabaseHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED); // the device's SD card
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         launch(launch);
@@ -65,7 +72,7 @@ public class AppDriver {
     public AppDriver waitFor(long ms) {
         for (long t = 0; t < ms; t += 50) {
             try {
-                Thread.sleep(5);
+                Thread.sleep(15);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
             }
@@ -140,7 +147,7 @@ public class AppDriver {
 
     public AppDriver tap(String idOrText) {
         View v = need(idOrText);
-        if (!v.performClick() && v.getParent() instanceof View && !((View) v.getParent()).performClick()) {
+        if (!v.performClick() && !v.isClickable() && v.getParent() instanceof View && !((View) v.getParent()).performClick()) {
             touch(v);
         }
         return waitFor(300);

@@ -178,7 +178,7 @@ public class MainScreenTest {
         app.tap("exit_class_BTN");
         assertEquals(str(R.string.sure_to_exit_class), text(app, "message"));
         app.tap("button1");
-        until(app, "stage choice", a -> a.dialog() != null && str(R.string.choose_junior_or_senior).equals(text(a, "message")));
+        until(app, "stage choice", a -> a.find(str(R.string.choose_junior_or_senior)) != null);
         assertEquals("", u.classId);
         assertTrue(u.studentId, u.studentId.startsWith("9"));
         assertEquals(str(R.string.choose_junior_or_senior), text(app, "message"));
@@ -208,7 +208,7 @@ public class MainScreenTest {
         AppDriver app = logIn(u);
         app.tap(str(R.string.not_bind));
         app.tap("personal_RB").tap("my_account_RL").tap("upgrade_BTN");
-        until(app, "packages", a -> text(a, "price1_TV").length() > 0);
+        until(app, "packages", a -> a.find("price1_TV") != null && text(a, "price1_TV").length() > 0);
         assertEquals("1年期+", text(app, "year1_TV"));
         assertEquals("2月", text(app, "month1_TV"));
         assertEquals("98", text(app, "price1_TV"));
@@ -228,7 +228,7 @@ public class MainScreenTest {
         AppDriver app = logIn(u);
         app.tap(str(R.string.not_bind));
         app.tap("personal_RB").tap("my_account_RL").tap("upgrade_BTN");
-        until(app, "packages", a -> text(a, "price1_TV").length() > 0);
+        until(app, "packages", a -> a.find("price1_TV") != null && text(a, "price1_TV").length() > 0);
         a_2.setAnswer("9000");
         app.tap("type_one_BTN");
         until(app, "paid account", a -> a.dialog() == null && screen(a).equals("MyAccountActivity")
@@ -299,7 +299,7 @@ public class MainScreenTest {
         AppDriver app = new AppDriver().start().waitFor(5000);
         assertEquals("LoginActivity", screen(app));
         push(d.g);
-        until(app, "login from the notice", a -> "message".equals(a.top().getIntent().getStringExtra("from")));
+        until(app, "login from the notice", a -> "message".equals(a.top().getIntent().getStringExtra("from")) && a.find("user_name_ET") != null);
         assertEquals("LoginActivity", screen(app));
         app.type("user_name_ET", u.userName).type("pwd_ET", "123456").tap("login_BTN");
         until(app, "messages", a -> screen(a).equals("MyMessageActivity"));

@@ -12,12 +12,10 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.callalio.xueyiwork.student.database.DatabaseHelper;
 import com.callalio.xueyiwork.student.famouspaper.PaperFileChecker;
 import com.callalio.xueyiwork.student.stubserver.PaperApi;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: famous exam papers — subject, list, filters, download, taking the paper. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest {
-
-    /** A new app process: the database helper that an earlier test's app left in the static is gone. */
-    @Before
-    public void freshProcess() throws Exception {
-        java.lang.reflect.Field instance = DatabaseHelper.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Logs in as the demo user, passes the bind-class question, taps the home tab's famous-paper button. */
     private static AppDriver chooseSubject() {

@@ -2,6 +2,7 @@ package com.callalio.xueyiwork.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
@@ -21,6 +22,7 @@ import javax.imageio.ImageIO;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 9: scanning answer cards (QR code, choosing questions, the camera and OCR, uploading, the scan result). */
 @RunWith(RobolectricTestRunner.class)
@@ -105,20 +107,48 @@ public class ScanTest {
         assertEquals("CameraPreviewTestActivity", app.top().getClass().getSimpleName());
     }
 
-    @Test
-    public void scannedCardShowsItsAnswersAndBackUploadsThemForGrading() throws Exception {
+    /** Waits (up to a minute of app time) until a toast with the text has shown, whatever toasts came after it. */
+    private static boolean toastShown(AppDriver app, String text) {
+        for (int i = 0; i < 120 && !ShadowToast.showedToast(text); i++) app.waitFor(500);
+        return ShadowToast.showedToast(text);
+    }
+
+    /** Scans a QR code, chooses all questions, scans the card marked B, AC, A, 10, C and uploads it with Back. */
+    private static AppDriver scanAndUploadCard() throws Exception {
         AppDriver app = scanQrCode().tap("check_all_LL").tap("next_BTN").waitFor(10000);
         CameraPreviewTestActivity scanner = (CameraPreviewTestActivity) app.top();
         // questions 1..5 take cells 0, 1-2, 3, 4-5 (a 12-point mark: two digits), 6; marked B, AC, A, 10, C
         app.camera(cardPicture(new int[]{0, 1, 3, 4, 6}, new int[][]{{0, 2}, {1, 1}, {2, 3}, {3, 1}, {4, 2}, {5, 1}, {6, 3}}));
-        app.waitFor(10000);
-        assertEquals(" B AC A 10 C", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(toastShown(app, " B AC A 10 C"));
         scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        app.waitFor(20000); // the upload's own 1 s pause
+        boolean uploaded = toastShown(app, "扫描结果上传完成");
         scanner.running = false; // its recognition thread ends with the screen
-        assertEquals("扫描结果上传完成", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(uploaded);
+        return app;
+    }
+
+    @Test
+    public void scannedCardShowsItsAnswersAndBackUploadsThemForGrading() throws Exception {
+        scanAndUploadCard();
         assertEquals("101=B:5 102=AC:6 103=A:3 104=:10 105=C:0",
+                ScanApi.scansOf(com.callalio.xueyiwork.student.api.UserSession.getStudentId()));
+    }
+
+    @Test
+    public void uploadedCardIsAnOfflineHomeworkWhoseScanResultCanBeCorrected() throws Exception {
+        AppDriver app = scanAndUploadCard().waitFor(2000);
+        System.out.println(app.describe());
+        app.tap("shuXueLayout").waitFor(3000);
+        System.out.println(app.describe());
+        app.tap("rb_history_homeworks").waitFor(3000);
+        System.out.println(app.describe());
+        app.tap("imgRight").waitFor(3000);
+        System.out.println(app.describe());
+        assertEquals("ScanResultActivity", app.top().getClass().getSimpleName());
+        app.tap("C").tap("option_D_CB").tap("sure_change_BTN").waitFor(3000);
+        System.out.println(app.describe());
+        assertEquals("101=B:5 102=AC:6 103=A:3 104=:10 105=D:5",
                 ScanApi.scansOf(com.callalio.xueyiwork.student.api.UserSession.getStudentId()));
     }
 }

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
@@ -28,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -119,14 +124,18 @@ public class VideoTest {
             rowTap(app, "1.2 有理数", R.id.video_download);
             app.tap("继续").waitFor(3000);
             assertTrue(app.describe(), app.describe().contains("下载出错，是否重新尝试下载？"));
-            assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 2"));
-            assertEquals("false", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 3"));
+            ProgressDialog progress = null;
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ProgressDialog) progress = (ProgressDialog) d;
+            assertEquals(3, progress.getMax());
+            assertEquals(2, progress.getProgress()); // two of the three clips came
+            assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 12"));
+            assertEquals("false", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 13"));
         } finally {
             lost.missing = false;
         }
         app.tap("是").waitFor(3000);
         assertEquals("该视频已下载完，可直接播放 ^_^", ShadowToast.getTextOfLatestToast());
-        assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 3"));
+        assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 13"));
     }
 
     // ---- 3. the course video player ----
@@ -161,6 +170,28 @@ public class VideoTest {
         app.waitFor(6000);
         assertNull(app.find("video_bottom_LL"));
         assertNull(app.find("video_top_LL"));
+    }
+
+    @Test
+    public void seekingToTheSecondMinutePlaysTheSecondClip() {
+        AppDriver app = player(newUser(true), "1.1 正数和负数");
+        video(app).getOnPreparedListener().onPrepared(new MediaPlayer());
+        app.waitFor(1000);
+        drag(app.top().findViewById(R.id.video_seek_SB), 0.1f, 0.8f); // to 01:12 of 01:30
+        app.waitFor(3000);
+        assertTrue(video(app).getVideoPath(), video(app).getVideoPath().endsWith("/101_2.mp4"));
+        assertEquals("01:", text(app, "video_play_time_TV").substring(0, 3));
+    }
+
+    @Test
+    public void aVerticalSwipeOnTheLeftHalfChangesTheBrightness() {
+        AppDriver app = player(newUser(true), "1.1 正数和负数");
+        View view = app.top().findViewById(R.id.video_online_view);
+        swipe(view, 20, 600, 20, 200); // up
+        float up = app.top().getWindow().getAttributes().screenBrightness;
+        swipe(view, 20, 200, 20, 500); // down
+        float down = app.top().getWindow().getAttributes().screenBrightness;
+        assertTrue(up + " then " + down, up > 0 && down < up);
     }
 
     @Test
@@ -275,6 +306,24 @@ public class VideoTest {
     static void rowTap(AppDriver app, String text, int icon) {
         ((View) app.find(text).getParent()).findViewById(icon).performClick();
         app.waitFor(500);
+    }
+
+    /** A finger's drag along a seek bar, from and to a fraction of its width. */
+    static void drag(View bar, float from, float to) {
+        float y = bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getWidth() * from, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, bar.getWidth() * to, y, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, bar.getWidth() * to, y, 0));
+    }
+
+    /** A finger's swipe on a view, from (x1, y1) to (x2, y2), in four moves. */
+    static void swipe(View v, float x1, float y1, float x2, float y2) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x1, y1, 0));
+        for (int i = 1; i <= 4; i++)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 4, y1 + (y2 - y1) * i / 4, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 250, MotionEvent.ACTION_UP, x2, y2, 0));
     }
 
     static ShadowVideoView video(AppDriver app) {

@@ -12,6 +12,8 @@ import android.widget.Spinner;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 import com.callalio.xueyiwork.student.stubserver.WrongBookApi;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,20 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
     private static int next = 0;
+
+    /**
+     * A spinner tells its listener of a selection only when it changes, after layout, as Android does (Robolectric's
+     * default calls the listener on every setSelection, which loops in GradeSpinnerListener's own setSelection).
+     */
+    @Before
+    public void realSpinners() {
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+    }
+
+    @After
+    public void fakeSpinners() {
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
 
     /** A fresh account (password 123456) on the roster of the junior class 302, with the given wrong answers. */
     private static String freshUser(String... wrongQuesIds) {

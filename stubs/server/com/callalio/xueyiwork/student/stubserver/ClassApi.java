@@ -13,7 +13,8 @@ import java.util.WeakHashMap;
  * The replacement server's endpoints for the class, the account and payment (issue 4). Its store (class.json) holds the
  * classes with their rosters and the packages on sale; the users' binding and pay dates live in StubServer.User.
  * Paid time comes only from a payment notice on the app's notify URL (ApiUrls.alipayNotifyUrl), which the Alipay
- * stand-in sends for a paid answer; each one is kept in payments.
+ * stand-in sends for a paid answer; each one is kept in payments. It also serves the update package a stored version
+ * names (the app's update download, issue 4's update broadcasts).
  */
 final class ClassApi {
     private ClassApi() {
@@ -58,13 +59,6 @@ final class ClassApi {
             }
             return d;
         }
-    }
-
-    /** The payments the notify URL recorded for a user (for tests and the log). */
-    static List<Payment> payments(StubServer s, String userId) {
-        List<Payment> list = new ArrayList<Payment>();
-        for (Payment p : store(s).payments) if (p.userId.equals(userId)) list.add(p);
-        return list;
     }
 
     /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */

@@ -27,8 +27,6 @@ public final class PaperApi {
         List<Paper> papers = new ArrayList<Paper>();
         /** The papers the app asked to download (PaperOfflineDownLoad.aspx), by id, in order. */
         List<String> downloads = new ArrayList<String>();
-        /** The paper files the app fetched, by id, in order. */
-        List<String> files = new ArrayList<String>();
     }
 
     static class Paper {
@@ -121,7 +119,6 @@ public final class PaperApi {
     static String file(PaperData d, String id) {
         Paper x = find(d, id);
         if (x == null) return null;
-        d.files.add(x.id);
         StringBuilder xml = new StringBuilder("<paper response=\"success\">");
         for (Question q : x.questions) {
             xml.append("<ques>").append(StubServer.el("title", q.title)).append(StubServer.el("time", q.time))

@@ -72,6 +72,8 @@ public final class ScanApi {
     /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */
     static String route(StubServer s, String key, Map<String, String> p) {
         if (key.equals("homework.example/zyt/gettrbighomeworkques.aspx")) return bigHomework(s, p);
+        if (key.equals("homework.example/zyt/homeworklistforstudentnew.aspx") && "2".equals(p.get("classid")))
+            return historyList(s, key, p);
         if (key.equals("homework.example/zyt/addhomework.aspx")) return addHomework(s, p);
         if (key.equals("homework.example/zyt/homeworkquestion.aspx")) return homeworkQuestions(s, p);
         if (key.equals("homework.example/zyt/submitanswer20150921.aspx")) return submitAnswers(s, p);
@@ -131,6 +133,50 @@ public final class ScanApi {
         return sb.append("</homework>").toString();
     }
 
+    /**
+     * The history list (bankid, studentid, classid 2, curpage, pagesize): the student's uploaded answer cards of the bank
+     * are offline homework ("onlineflag" false, scored by the server's grading), after the online ones that HomeworkApi
+     * lists; null (HomeworkApi's list alone) when the student has none.
+     */
+    static String historyList(StubServer s, String key, Map<String, String> p) {
+        String student = p.get("studentid");
+        int bank = (int) StubServer.num(p.get("bankid"));
+        List<String> items = new ArrayList<String>();
+        for (Scan c : store(s).scans) {
+            if (!c.studentId.equals(student) || bank != 0 && bank != (int) StubServer.num(c.bankId)) continue;
+            BigHomework b = findBig(s, findHomework(s, c.homeworkId).trHomeworkId);
+            int score = 0, total = 0;
+            for (Item i : c.items) {
+                score += i.point;
+                total += (int) StubServer.num(findQuestion(b, i.quesId).point);
+            }
+            items.add("<homework>" + StubServer.el("homeworkid", c.homeworkId) + StubServer.el("homeworkassignid", "0")
+                    + StubServer.el("homeworkname", b.name) + StubServer.el("bankid", c.bankId)
+                    + StubServer.el("gradeid", b.gradeId) + StubServer.el("gradename", b.gradeName)
+                    + StubServer.el("chapterid", b.chapterId) + StubServer.el("chaptername", b.chapterName)
+                    + StubServer.el("score", "" + score) + StubServer.el("totalscore", "" + total)
+                    + StubServer.el("onlineflag", "false") + StubServer.el("toolflag", "0")
+                    + StubServer.el("studentupdateanswerflag", c.updateFlag) + StubServer.el("source", "扫描答题卡")
+                    + "</homework>");
+        }
+        if (items.isEmpty()) return null;
+        Map<String, String> all = new java.util.HashMap<String, String>(p);
+        all.put("curpage", "1");
+        all.put("pagesize", "100000");
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("<homework>.*?</homework>", java.util.regex.Pattern.DOTALL)
+                .matcher(HomeworkApi.route(s, key, all));
+        List<String> list = new ArrayList<String>();
+        while (m.find()) list.add(m.group());
+        list.addAll(items);
+        int page = Math.max(1, (int) StubServer.num(p.get("curpage"))), size = Math.max(1, (int) StubServer.num(p.get("pagesize")));
+        int from = Math.min(list.size(), (page - 1) * size), to = Math.min(list.size(), from + size);
+        StringBuilder sb = new StringBuilder("<homeworklist>");
+        sb.append(StubServer.el("curpage", "" + page)).append(StubServer.el("pagesize", "" + size))
+                .append(StubServer.el("allcount", "" + list.size())).append(StubServer.el("curcount", "" + (to - from)));
+        for (String h : list.subList(from, to)) sb.append(h);
+        return sb.append("</homeworklist>").toString();
+    }
+
     /** Query userid, bankId, trhomeworkid, trtype...; parts username, quesids ("^"-joined) -> a new homework's id. */
     static String addHomework(StubServer s, Map<String, String> p) {
         ScanData d = store(s);
@@ -186,7 +232,8 @@ public final class ScanApi {
         ScanData d = store(s);
         Homework h = findHomework(s, p.get("homeworkid"));
         String studentId = p.get("studentid");
-        if (h == null || findStudent(s, studentId) == null || p.get("answers") == null) return failure();
+        if (h == null) return null; // not a card of this area: an online homework's answers
+        if (findStudent(s, studentId) == null || p.get("answers") == null) return failure();
         BigHomework b = findBig(s, h.trHomeworkId);
         Scan c = new Scan();
         c.homeworkId = h.id;
@@ -217,9 +264,12 @@ public final class ScanApi {
         return "<result>" + StubServer.el("success", "true") + "</result>";
     }
 
-    /** homeworkid, studentid (homeworkassignid: the card's is 0) -> each question's recognised answer and its right one. */
+    /**
+     * homeworkid, studentid (the scan result screen sends the user's id; homeworkassignid: the card's is 0) -> each
+     * question's recognised answer and its right one.
+     */
     static String scanResult(StubServer s, Map<String, String> p) {
-        Scan c = findScan(s, p.get("homeworkid"), p.get("studentid"));
+        Scan c = findScan(s, p.get("homeworkid"), studentOf(s, p.get("studentid")));
         StringBuilder sb = new StringBuilder("<result>");
         if (c != null) {
             BigHomework b = findBig(s, findHomework(s, c.homeworkId).trHomeworkId);
@@ -236,7 +286,7 @@ public final class ScanApi {
 
     /** Query homeworkid, studentid, quesid; body answer -> the student's corrected answer, graded again. */
     static String updateScanResult(StubServer s, Map<String, String> p) {
-        Scan c = findScan(s, p.get("homeworkid"), p.get("studentid"));
+        Scan c = findScan(s, p.get("homeworkid"), studentOf(s, p.get("studentid")));
         String answer = p.get("answer");
         if (c == null || answer == null) return failure();
         try {
@@ -299,6 +349,12 @@ public final class ScanApi {
     static Scan findScan(StubServer s, String homeworkId, String studentId) {
         for (Scan c : store(s).scans) if (c.homeworkId.equals(homeworkId) && c.studentId.equals(studentId)) return c;
         return null;
+    }
+
+    /** The student id of a student id or of a user's id. */
+    static String studentOf(StubServer s, String id) {
+        StubServer.User u = findStudent(s, id) != null ? null : s.findId(id);
+        return u != null ? u.studentId : id;
     }
 
     static StubServer.User findStudent(StubServer s, String studentId) {

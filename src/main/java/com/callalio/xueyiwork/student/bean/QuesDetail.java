@@ -34,7 +34,7 @@ public class QuesDetail implements Serializable {
 	private String optionG;
 	private List<OptionalBean> optionalBeanList;
 	private String studentAnswer; // 学生提交过的答案
-	private String quesDoneAnswer; // 本次作答的答案
+	private String quesDoneAnswer = ""; // 本次作答的答案
 	private int score;
 	private int result;
 	private int quesTag;

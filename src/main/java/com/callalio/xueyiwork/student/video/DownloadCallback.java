@@ -51,7 +51,7 @@ class DownloadCallback extends cn.a.a.b.b {
         if (manager.progressDialog != null && manager.progressDialog.isShowing()) {
             //判空，有可能被取消了下载，那么Progress没有显示/存在，避免NullPointException
             Logger.logInfo("setProgress", manager.progressCounter++ + "");
-            manager.progressDialog.setProgress(manager.videoBeans.get(videoIndex).getChildvideo().get(childIndex).getId());
+            manager.progressDialog.setProgress(manager.completedCount);
         }
 
         // Marks this clip as downloaded, keyed by video id plus child id, before moving on to the
@@ -78,7 +78,7 @@ class DownloadCallback extends cn.a.a.b.b {
         }
 
         //如果下载错误，删除产生的残留的文件，下次点击时候，能正常点击下载
-        File videoFile = DownloadManager.buildVideoFile(videoPath, childIndex, manager.videoBeans.get(videoIndex).getVideoId() + "");
+        File videoFile = DownloadManager.buildVideoFile(videoPath, manager.videoBeans.get(videoIndex).getChildvideo().get(childIndex).getId(), manager.videoBeans.get(videoIndex).getVideoId() + "");
         if (videoFile.exists()) {
             videoFile.delete();
             Logger.logError("删除文件", "-0000002");
