@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -138,6 +140,24 @@ public class VideoTest {
         assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 102 and VideoChildId = 13"));
     }
 
+    @Test
+    public void offlineOnlyADownloadedVideoPlaysFromTheVideoFolder() throws Exception {
+        AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
+        app.tap("第一章 有理数");
+        rowTap(app, "1.1 正数和负数", R.id.video_download);
+        app.tap("继续").waitFor(3000);
+        ConnectivityManager cm = (ConnectivityManager) AppDriver.app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null); // the device goes offline
+        rowTap(app, "1.2 有理数", R.id.video_play);
+        assertEquals("视频未下载完整，暂时无法播放", ShadowToast.getTextOfLatestToast());
+        assertEquals("ShiPinListFoldAty", screen(app));
+        rowTap(app, "1.1 正数和负数", R.id.video_play);
+        app.waitFor(1000);
+        assertEquals("ActivityVideoOnline", screen(app));
+        assertEquals("01:30", text(app, "video_total_time_TV"));
+        assertArrayEquals(VideoApi.clipBytes(101, 1, 60), Files.readAllBytes(new File(video(app).getVideoPath()).toPath()));
+    }
+
     // ---- 3. the course video player ----
 
     @Test
@@ -210,6 +230,24 @@ public class VideoTest {
         assertTrue(video(app).getVideoPath().endsWith("/101_1.mp4"));
         assertArrayEquals(VideoApi.clipBytes(101, 1, 60), Files.readAllBytes(new File(video(app).getVideoPath()).toPath()));
         assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 101 and VideoChildId = 1"));
+    }
+
+    @Test
+    public void theStreamingPlayerPlaysTheVideoItIsGiven() {
+        AppDriver app = login(newUser(true));
+        app.top().startActivity(new Intent(app.top(), com.callalio.xueyiwork.student.video.ActivityVideoOnlineYanQi.class)
+                .putExtra("videoPath", "http://homework.example/video/school/3002-1.mp4"));
+        app.waitFor(500);
+        assertEquals("ActivityVideoOnlineYanQi", screen(app));
+        assertEquals("http://homework.example/video/school/3002-1.mp4", video(app).getVideoPath());
+        assertTrue(app.find("video_loading_PB").isShown());
+        video(app).setDuration(125000);
+        video(app).getOnPreparedListener().onPrepared(new MediaPlayer());
+        app.waitFor(500);
+        assertNull(app.find("video_loading_PB"));
+        assertEquals("02:05", text(app, "video_total_time_TV"));
+        app.tap("video_play_IV");
+        assertFalse(((VideoView) app.top().findViewById(R.id.video_online_view)).isPlaying());
     }
 
     // ---- 4. school videos ----
