@@ -153,6 +153,19 @@ public class AppDriver {
         return waitFor(300);
     }
 
+    /** A finger's tap (down, up) on the view with the id inside the list row that shows rowText, e.g. a row's own button. */
+    public AppDriver tapIn(String rowText, String id) {
+        int viewId = app().getResources().getIdentifier(id, "id", app().getPackageName());
+        View row = need(rowText);
+        while (row.findViewById(viewId) == null) row = (View) row.getParent();
+        View v = row.findViewById(viewId);
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        return waitFor(300);
+    }
+
     /** A long press on a view (or, when it takes none, the nearest parent that does), e.g. a textbook card. */
     public AppDriver longPress(String idOrText) {
         for (View v = need(idOrText); v != null && !v.performLongClick(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.callalio.xueyiwork.student.stubserver.ScanApi;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
@@ -40,6 +42,13 @@ public class ScanTest {
         return u.userName;
     }
 
+    /** A picture file in target/scan-pictures (kept for the start command's start/scan.txt). */
+    private static File picture(String name) {
+        File dir = new File("target/scan-pictures");
+        dir.mkdirs();
+        return new File(dir, name);
+    }
+
     /** A picture of the QR code with the text. */
     static String qrPicture(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
@@ -49,7 +58,7 @@ public class ScanTest {
                 img.setRGB(x, y, m.get(x, y) ? 0 : 0xFFFFFF);
             }
         }
-        File f = File.createTempFile("qrcode", ".png");
+        File f = picture("qrcode.png");
         ImageIO.write(img, "png", f);
         return f.getPath();
     }
@@ -58,7 +67,7 @@ public class ScanTest {
      * A picture of a one-row answer card as a 640x480 camera frame sees it (the RecogEngineEng stand-in's card): the
      * card fills the middle 15% strip; bars open the boxes at the cells bars; marks[i] = {cell, bubble 1..10}.
      */
-    static String cardPicture(int[] bars, int[][] marks) throws Exception {
+    static String cardPicture(String name, int[] bars, int[][] marks) throws Exception {
         BufferedImage img = new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
         g.setColor(Color.WHITE);
@@ -71,7 +80,7 @@ public class ScanTest {
             g.fillRect(272 + m[1] * 8, m[0] * 30, 8, 30);
         }
         g.dispose();
-        File f = File.createTempFile("card", ".png");
+        File f = picture(name);
         ImageIO.write(img, "png", f);
         return f.getPath();
     }
@@ -101,7 +110,7 @@ public class ScanTest {
             assertNotNull(n, app.find(n));
         }
         app.tap("next_BTN");
-        assertEquals(app.top().getString(R.string.select_ques), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(app.top().getString(R.string.select_ques)));
         app.tap("1").tap("3").tap("next_BTN").waitFor(2000);
         assertEquals("101^103", ScanApi.homeworksOf(userId(app), "7001"));
         assertEquals("CameraPreviewTestActivity", app.top().getClass().getSimpleName());
@@ -117,15 +126,41 @@ public class ScanTest {
     private static AppDriver scanAndUploadCard() throws Exception {
         AppDriver app = scanQrCode().tap("check_all_LL").tap("next_BTN").waitFor(10000);
         CameraPreviewTestActivity scanner = (CameraPreviewTestActivity) app.top();
-        // questions 1..5 take cells 0, 1-2, 3, 4-5 (a 12-point mark: two digits), 6; marked B, AC, A, 10, C
-        app.camera(cardPicture(new int[]{0, 1, 3, 4, 6}, new int[][]{{0, 2}, {1, 1}, {2, 3}, {3, 1}, {4, 2}, {5, 1}, {6, 3}}));
-        assertTrue(toastShown(app, " B AC A 10 C"));
-        scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        boolean uploaded = toastShown(app, "扫描结果上传完成");
-        scanner.running = false; // its recognition thread ends with the screen
-        assertTrue(uploaded);
+        try {
+            // questions 1..5 take cells 0, 1-2, 3, 4-5 (a 12-point mark: two digits), 6; marked B, AC, A, 10, C
+            app.camera(cardPicture("card.png", new int[]{0, 1, 3, 4, 6}, new int[][]{{0, 2}, {1, 1}, {2, 3}, {3, 1}, {4, 2}, {5, 1}, {6, 3}}));
+            assertTrue(toastShown(app, " B AC A 10 C"));
+            scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertTrue(toastShown(app, "扫描结果上传完成"));
+        } finally {
+            scanner.running = false; // its recognition thread ends with the screen
+        }
         return app;
+    }
+
+    @Test
+    public void qrCodeOfAHomeworkTheServerLacksShowsTheFailure() throws Exception {
+        AppDriver app = new AppDriver().login(newUser(), "123456").tap("未绑定");
+        app.camera(qrPicture("11^9001^0^7999^1")).tap("扫描答题卡").waitFor(2000);
+        assertEquals("CorrectSetActivity", app.top().getClass().getSimpleName());
+        assertTrue(ShadowToast.showedToast(app.top().getString(R.string.get_big_homework_list_failure)));
+    }
+
+    @Test
+    public void aFrameWithoutACardStoresNothingAndBackClosesTheScannerWithoutUploading() throws Exception {
+        AppDriver app = scanQrCode().tap("check_all_LL").tap("next_BTN").waitFor(10000);
+        CameraPreviewTestActivity scanner = (CameraPreviewTestActivity) app.top();
+        try {
+            app.camera(cardPicture("blank.png", new int[0], new int[0][])).waitFor(3000); // a white page
+            scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            app.waitFor(3000);
+            assertTrue(scanner.isFinishing());
+        } finally {
+            scanner.running = false;
+        }
+        assertEquals("", ScanApi.scansOf(com.callalio.xueyiwork.student.api.UserSession.getStudentId()));
     }
 
     @Test
@@ -137,18 +172,38 @@ public class ScanTest {
 
     @Test
     public void uploadedCardIsAnOfflineHomeworkWhoseScanResultCanBeCorrected() throws Exception {
-        AppDriver app = scanAndUploadCard().waitFor(2000);
-        System.out.println(app.describe());
-        app.tap("shuXueLayout").waitFor(3000);
-        System.out.println(app.describe());
-        app.tap("rb_history_homeworks").waitFor(3000);
-        System.out.println(app.describe());
-        app.tap("imgRight").waitFor(3000);
-        System.out.println(app.describe());
+        AppDriver app = scanAndUploadCard().waitFor(2000).tap("shuXueLayout").waitFor(3000).tap("rb_history_homeworks").waitFor(3000);
+        View row = app.find("集合 单元练习");
+        assertEquals("线下作业", ((TextView) ((View) row.getParent()).findViewById(R.id.hwstartdate)).getText().toString());
+        app.tapIn("集合 单元练习", "imgRight").waitFor(3000); // the row's scan result button
         assertEquals("ScanResultActivity", app.top().getClass().getSimpleName());
-        app.tap("C").tap("option_D_CB").tap("sure_change_BTN").waitFor(3000);
-        System.out.println(app.describe());
-        assertEquals("101=B:5 102=AC:6 103=A:3 104=:10 105=D:5",
+        assertEquals("1 .", ((TextView) app.find("ques_number_TV")).getText().toString());
+        assertEquals("B", ((TextView) app.find("scan_result_TV")).getText().toString());
+        app.tap("B").tap("option_A_CB").tap("sure_change_BTN").waitFor(3000); // corrected to A: graded again, 0 points
+        assertEquals("A", ((TextView) app.find("scan_result_TV")).getText().toString());
+        assertEquals("101=A:0 102=AC:6 103=A:3 104=:10 105=C:0",
                 ScanApi.scansOf(com.callalio.xueyiwork.student.api.UserSession.getStudentId()));
+    }
+
+    @Test
+    public void engineScreensOpenWhenTheHostStartsThem() {
+        ScanHelper.sizeLevel = 48; // a new process's table (a scan before in this JVM resized it)
+        ScanHelper.resultData = new int[112];
+        AppDriver app = new AppDriver().start().waitFor(5000);
+        AppDriver.app().startActivity(new android.content.Intent(AppDriver.app(), MainActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.waitFor(300);
+        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertNotNull(app.find("32")); // the standard table's problem count
+        app.tap("标准答案");
+        assertEquals("SettingEnglishDigitActivity", app.top().getClass().getSimpleName());
+        assertEquals("32", ((android.widget.TextView) app.find("txtProblem")).getText().toString());
+        app.tap("btnOk");
+        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        AppDriver.app().startActivity(new android.content.Intent(AppDriver.app(), OCRResultActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.waitFor(300);
+        assertEquals("OCRResultActivity", app.top().getClass().getSimpleName());
+        assertEquals("PageNo = 0", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -28,9 +28,9 @@ import com.callalio.xueyiwork.student.stubserver.VideoApi;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.TimeZone;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +42,6 @@ import org.robolectric.shadows.ShadowVideoView;
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
     private static int users;
-
-    @Before
-    public void freshProcess() throws Exception {
-        // Each test is a new start of the app, but the JVM keeps the app's statics: drop the database helper, so that
-        // this start copies the database anew as a new process does (WelcomeAty deletes the file on a first start).
-        java.lang.reflect.Field f = DatabaseHelper.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     @After
     public void unpaid() {
@@ -194,13 +185,20 @@ public class VideoTest {
 
     @Test
     public void seekingToTheSecondMinutePlaysTheSecondClip() {
-        AppDriver app = player(newUser(true), "1.1 正数和负数");
-        video(app).getOnPreparedListener().onPrepared(new MediaPlayer());
-        app.waitFor(1000);
-        drag(app.top().findViewById(R.id.video_seek_SB), 0.1f, 0.8f); // to 01:12 of 01:30
-        app.waitFor(3000);
-        assertTrue(video(app).getVideoPath(), video(app).getVideoPath().endsWith("/101_2.mp4"));
-        assertEquals("01:", text(app, "video_play_time_TV").substring(0, 3));
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata")); // the device's zone is half an hour off a whole hour
+        try {
+            AppDriver app = player(newUser(true), "1.1 正数和负数");
+            video(app).getOnPreparedListener().onPrepared(new MediaPlayer());
+            app.waitFor(1000);
+            drag(app.top().findViewById(R.id.video_seek_SB), 0.1f, 0.8f); // to 01:12 of 01:30
+            app.waitFor(3000);
+            assertTrue(video(app).getVideoPath(), video(app).getVideoPath().endsWith("/101_2.mp4"));
+            assertEquals("01:", text(app, "video_play_time_TV").substring(0, 3));
+            assertEquals("01:30", text(app, "video_total_time_TV"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -1,22 +1,32 @@
 package com.callalio.xueyiwork.student;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
+import com.callalio.xueyiwork.student.stubserver.ReadingApi;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 import com.callalio.xueyiwork.student.stubserver.WrongBookApi;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 6: the wrong-question book, favourites and weak spots, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +47,8 @@ public class WrongBookTest {
         System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
-    /** A fresh account (password 123456) on the roster of the junior class 302, with the given wrong answers. */
-    private static String freshUser(String... wrongQuesIds) {
+    /** A fresh account (password 123456) on the roster of the junior class 302, with trial time up to trialDueDate. */
+    private static StubServer.User freshUser(String trialDueDate) {
         StubServer s = StubServer.start();
         StubServer.User u = new StubServer.User();
         synchronized (s) {
@@ -47,38 +57,153 @@ public class WrongBookTest {
             u.password = "e10adc3949ba59abbe56e057f20f883e";
             u.studentId = "" + (86000 + next);
             u.classId = "302";
+            u.trialDueDate = trialDueDate;
             s.data.users.add(u);
         }
-        for (String q : wrongQuesIds) WrongBookApi.addWrong(u.userId, q, "801", "901");
-        return u.userId;
+        return u;
     }
 
-    /** The view with this id on the main screen's page that holds the view named by pageId. */
+    /** The view with this id on the main screen's page (of its outer pager) that holds the view named by pageId. */
     private static View onPage(AppDriver app, String pageId, String id) {
         View v = app.top().findViewById(app.top().getResources().getIdentifier(pageId, "id", app.top().getPackageName()));
-        while (!(v.getParent() instanceof ViewPager)) v = (View) v.getParent();
-        return v.findViewById(app.top().getResources().getIdentifier(id, "id", app.top().getPackageName()));
+        View page = null;
+        for (; v.getParent() instanceof View; v = (View) v.getParent()) if (v.getParent() instanceof ViewPager) page = v;
+        return page.findViewById(app.top().getResources().getIdentifier(id, "id", app.top().getPackageName()));
     }
 
-    private static void click(AppDriver app, String pageId, String id) {
-        onPage(app, pageId, id).performClick();
-        app.waitFor(2000);
+    /** Picks mathematics with the title bar's subject picker of the main screen's page that holds pageId. */
+    private static void pickMath(AppDriver app, String pageId) {
+        onPage(app, pageId, "basic_btn_title_right_layout").performClick();
+        app.waitFor(600);
+        onPage(app, pageId, "shuXueLayout").performClick();
+        app.waitFor(3000);
+    }
+
+    /** What the shown web views of the screen show (question bodies, answers, explanations). */
+    private static String webTexts(View v) {
+        if (!v.isShown()) return "";
+        if (v instanceof WebView) {
+            org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL d = shadowOf((WebView) v).getLastLoadDataWithBaseURL();
+            return d == null ? "" : d.data + "\n";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(webTexts(((ViewGroup) v).getChildAt(i)));
+        return sb.toString();
+    }
+
+    private static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
     }
 
     @Test
-    public void wrongBookOpensANodesQuestionAndRemovesIt() {
-        String userId = freshUser("7001", "7002");
-        AppDriver app = new AppDriver().login("wb" + userId, "123456");
+    public void wrongBookOpensANodesQuestionsWithAnswerAndRemovesOne() {
+        StubServer.User u = freshUser("");
+        WrongBookApi.addWrong(u.userId, "7001", "801", "901");
+        WrongBookApi.addWrong(u.userId, "7003", "801", "901");
+        WrongBookApi.addWrong(u.userId, "7002", "801", "901");
+        AppDriver app = new AppDriver().login(u.userName, "123456");
         app.tap("wrong_book_RB").waitFor(1000);
-        click(app, "category_SP", "basic_btn_title_right_layout");
-        click(app, "category_SP", "shuXueLayout");
+        pickMath(app, "category_SP");
         assertEquals("人教版  七年级上册", ((Spinner) onPage(app, "category_SP", "category_SP")).getSelectedItem());
-        app.tap("第一章 有理数(2题)").tap("正数和负数(1题)").waitFor(2000);
+        app.tap("第一章 有理数(3题)").tap("正数和负数(2题)").waitFor(2000);
         assertEquals("WrongAndFavoriteBookFragAty", app.top().getClass().getSimpleName());
         app.tap("下列各数中，是负数的是（ ）").waitFor(2000);
         assertEquals(app.describe(), "NewExerciseBookFragAty", app.top().getClass().getSimpleName());
-        app.tap("remove_wrong_book_BTN").waitFor(2000);
-        assertFalse(WrongBookApi.quesIds(userId, false).contains("7001"));
-        assertTrue(WrongBookApi.quesIds(userId, false).contains("7002"));
+        assertEquals("1/2", text(app, "ques_page_num_TV"));
+        String shown = webTexts(app.top().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("答案：C") && shown.contains("解析：小于0的数是负数"));
+        app.waitFor(5000).tap("next_BTN").waitFor(1000); // the pager's buttons take one tap in 500 ms (real time)
+        assertEquals("2/2", text(app, "ques_page_num_TV"));
+        app.waitFor(5000).tap("remove_wrong_book_BTN").waitFor(2000);
+        assertEquals("已移出错题本", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("7001", "7002"), WrongBookApi.quesIds(u.userId, false));
+        assertEquals("1/1", text(app, "ques_page_num_TV")); // the pager keeps the other one
+    }
+
+    @Test
+    public void favouriteQuestionsOpenByNodeAndCancelCollect() {
+        StubServer.User u = freshUser("");
+        WrongBookApi.addFavorite(u.userId, "7001");
+        WrongBookApi.addFavorite(u.userId, "7004");
+        AppDriver app = new AppDriver().login(u.userName, "123456");
+        app.tap("favorite_book_RB").waitFor(1000);
+        pickMath(app, "favorite_ques_category_SP");
+        app.tap("第一章 有理数(1题)").tap("正数和负数(1题)").waitFor(2000);
+        app.tap("下列各数中，是负数的是（ ）").waitFor(2000);
+        assertEquals("收藏本", text(app, "basic_text_title"));
+        assertTrue(webTexts(app.top().getWindow().getDecorView()).contains("答案：C"));
+        app.waitFor(5000).tap("favorite_BTN").waitFor(2000);
+        assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("7004"), WrongBookApi.quesIds(u.userId, true));
+        assertEquals("WrongAndFavoriteBookFragAty", app.top().getClass().getSimpleName()); // the last one: the pager closes
+        assertEquals("未获取到数据", text(app, "textExamListTips"));
+    }
+
+    @Test
+    public void favouriteArticlesComeTenAPageAndOneIsDeleted() {
+        StubServer.User u = freshUser("");
+        for (int id = 5001; id <= 5012; id++) WrongBookApi.addFavoriteArticle(u.userId, "" + id);
+        AppDriver app = new AppDriver().login(u.userName, "123456");
+        app.tap("favorite_book_RB").waitFor(1000).tap("rb_history_homeworks").waitFor(2000);
+        ListView list = (ListView) app.find("view_favorite_collection_LV");
+        assertEquals(10, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        for (int i = 0; i < 15; i++) { // the user scrolls down to the end
+            list.scrollListBy(200);
+            app.waitFor(300);
+        }
+        assertEquals(12, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        app.longPress("《静夜思》赏析").tap("是").waitFor(2000);
+        assertEquals(11, ReadingApi.favorites(u.userId).size());
+        assertEquals(11, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+        assertNull(app.waitFor(500).find("《静夜思》赏析"));
+    }
+
+    @Test
+    public void weakSpotsShowTheChapterTreePracticeAndMastering() {
+        StubServer.User u = freshUser("2099/12/31");
+        WrongBookApi.addWrong(u.userId, "7001", "801", "901");
+        AppDriver app = new AppDriver().login(u.userName, "123456");
+        app.tap("weak_spot_collect_BTN").waitFor(2000);
+        app.tap("basic_btn_title_right_layout").waitFor(600).tap("shuXueLayout").waitFor(3000);
+        assertNotNull(app.find("七年级上册"));
+        app.tap("第一章 有理数").waitFor(3000);
+        assertEquals("WeakSpotActivity", app.top().getClass().getSimpleName());
+        app.tap("正数和负数").waitFor(1000).tap("正数和负数的意义").waitFor(1000);
+        app.tap("ll_show_consolidation").waitFor(5000); // practice on the point
+        assertEquals(app.describe(), "NewExerciseBookFragAty", app.top().getClass().getSimpleName());
+        String shown = webTexts(app.top().getWindow().getDecorView());
+        assertTrue(shown, shown.contains("下列各数中，是负数的是（ ）") && shown.contains("某地早晨气温为-2℃"));
+        app.back().waitFor(2000);
+        View row = app.find("正数和负数的意义");
+        while (((View) row.getParent()).findViewById(R.id.iv_delete_weak) == null) row = (View) row.getParent();
+        ((View) row.getParent()).findViewById(R.id.iv_delete_weak).performClick();
+        app.waitFor(600).tap("确定").waitFor(3000);
+        assertEquals(Arrays.asList("60001"), WrongBookApi.mastered(u.userId));
+        assertNull(app.find("正数和负数的意义"));
+    }
+
+    @Test
+    public void withoutWrongAnswersTheWrongBookSaysSo() {
+        StubServer.User u = freshUser("");
+        StubServer.User other = freshUser("");
+        WrongBookApi.addWrong(other.userId, "7001", "801", "901");
+        AppDriver app = new AppDriver().login(u.userName, "123456");
+        app.tap("wrong_book_RB").waitFor(1000);
+        pickMath(app, "category_SP");
+        assertTrue(onPage(app, "category_SP", "no_wrong_ques_TV").isShown());
+        assertNull(app.find("第一章 有理数(1题)"));
+    }
+
+    @Test
+    public void practiceOnAWeakSpotNeedsTrialOrPaidTime() {
+        StubServer.User u = freshUser("");
+        WrongBookApi.addWrong(u.userId, "7001", "801", "901");
+        AppDriver app = new AppDriver().login(u.userName, "123456");
+        app.tap("weak_spot_collect_BTN").waitFor(2000);
+        app.tap("basic_btn_title_right_layout").waitFor(600).tap("shuXueLayout").waitFor(3000);
+        app.tap("第一章 有理数").waitFor(3000).tap("正数和负数").waitFor(1000).tap("正数和负数的意义").waitFor(1000);
+        app.tap("ll_show_consolidation").waitFor(5000);
+        assertEquals("WeakSpotActivity", app.top().getClass().getSimpleName());
+        assertNotNull(app.describe(), app.find("立即升级")); // the upgrade prompt, not the questions
     }
 }

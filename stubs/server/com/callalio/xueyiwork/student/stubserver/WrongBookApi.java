@@ -82,6 +82,34 @@ public final class WrongBookApi {
         }
     }
 
+    /** Records a favourite question of a user in the running server (what SubmitFavoritesQues.aspx adds). */
+    public static void addFavorite(String userId, String quesId) {
+        StubServer s = StubServer.start();
+        synchronized (s) {
+            String studentId = s.findId(userId).studentId;
+            Set<Integer> f = HomeworkApi.state(s).favorites.get(studentId);
+            if (f == null) HomeworkApi.state(s).favorites.put(studentId, f = new java.util.HashSet<Integer>());
+            f.add(Integer.valueOf(quesId));
+        }
+    }
+
+    /** Records a favourite article of a user in the running server (what AddFavoritesArticle.aspx adds). */
+    public static void addFavoriteArticle(String userId, String articleId) {
+        StubServer s = StubServer.start();
+        synchronized (s) {
+            ReadingApi.Article a = ReadingApi.find(ReadingApi.store(s), articleId);
+            ReadingApi.Favorite f = new ReadingApi.Favorite();
+            f.userId = userId;
+            f.articleId = articleId;
+            f.channelId = a.classId;
+            f.title = a.title;
+            f.intro = a.intro;
+            f.addTime = a.time;
+            f.createDate = a.time;
+            ReadingApi.store(s).favorites.add(f);
+        }
+    }
+
     /** The question ids in a user's wrong book, or favourites (for tests and the log). */
     public static List<String> quesIds(String userId, boolean favorites) {
         StubServer s = StubServer.start();

@@ -1,7 +1,5 @@
 package com.callalio.xueyiwork.student.activity;
 
-import android.os.SystemClock;
-
 /**
  * 做作业计时：习题加载完成后每秒通知界面一次（ExerciseBookHandler 的 2 号消息使 offset 加一并刷新标题时间）
  */
@@ -16,7 +14,11 @@ class PostLoadThread extends Thread {
     public void run() {
         super.run();
         while (!activity.isFinishing() && !activity.isDestroyed()) {
-            SystemClock.sleep(1000);
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                return;
+            }
             activity.handler.sendEmptyMessage(2);
         }
     }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class TimeFormatUtil {
 
@@ -13,6 +14,7 @@ public class TimeFormatUtil {
     @SuppressLint("SimpleDateFormat")
     public static String formatTime(long time) {
         SimpleDateFormat formater = new SimpleDateFormat("mm:ss");
+        formater.setTimeZone(TimeZone.getTimeZone("GMT")); // a length of time, not a time of day
         String strTime = formater.format(new Date(time));
         return strTime;
     }
@@ -23,6 +25,7 @@ public class TimeFormatUtil {
     @SuppressLint("SimpleDateFormat")
     public static String formatMinutes(long time) {
         SimpleDateFormat formater = new SimpleDateFormat("mm");
+        formater.setTimeZone(TimeZone.getTimeZone("GMT")); // a length of time, not a time of day
         String minutes = formater.format(new Date(time));
         return minutes;
     }
