@@ -19,6 +19,8 @@ public class AppHost {
     public void run() throws Exception {
         // the device's media player plays any sound the app gives it (200 ms), e.g. the scanner's beep
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(ds -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(200, 0));
+        // a spinner tells of a selection only when it changes, as on Android (Robolectric's default loops in the wrong book)
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         AppDriver app = new AppDriver().start().waitFor(5000);
         System.out.println(app.describe());
         String actions = System.getProperty("actions", "");
@@ -56,5 +58,6 @@ public class AppHost {
             app.waitFor(500);
             System.out.println(app.describe());
         }
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 }

@@ -2,7 +2,22 @@ package com.callalio.xueyiwork.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alipay.sdk.g.a_2;
+
+import org.junit.After;
+import org.robolectric.shadows.ShadowToast;
 
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 
@@ -49,14 +64,86 @@ public class HomeworkTest {
     }
 
     private static boolean bannerFetched() {
+        return ((java.util.List<?>) api("imagesServed", StubServer.get())).contains("http://dev.manage.example/recevent/pic/banner1.gif");
+    }
+
+    /** Calls a static method of the server's homework area (HomeworkApi is package-private), e.g. what it recorded. */
+    static Object api(String method, Object... args) {
         try {
-            java.lang.reflect.Method m = Class.forName("com.callalio.xueyiwork.student.stubserver.HomeworkApi")
-                    .getDeclaredMethod("imagesServed", StubServer.class);
-            m.setAccessible(true);
-            return ((java.util.List<?>) m.invoke(null, StubServer.get())).contains("http://dev.manage.example/recevent/pic/banner1.gif");
-        } catch (Exception e) {
+            for (java.lang.reflect.Method m : Class.forName("com.callalio.xueyiwork.student.stubserver.HomeworkApi").getDeclaredMethods())
+                if (m.getName().equals(method) && m.getParameterCount() == args.length) {
+                    m.setAccessible(true);
+                    return m.invoke(null, args);
+                }
+            throw new IllegalArgumentException(method);
+        } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** A field of an object of the server's store (e.g. the homework list of homework.json). */
+    @SuppressWarnings("unchecked")
+    static <T> T field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The server's list of homework.json (homeworks, documents) of the running server. */
+    static java.util.List<Object> store(String list) {
+        return field(field(api("state", StubServer.get()), "data"), list);
+    }
+
+    @After
+    public void unpaid() {
+        a_2.setAnswer(a_2.UNPAID);
+    }
+
+    /** The question page the pager shows. */
+    static View page(AppDriver app) {
+        ViewPager vp = (ViewPager) app.find("paper_detail_viewpager");
+        for (int i = 0; i < vp.getChildCount(); i++)
+            if (vp.getChildAt(i).getLeft() == vp.getScrollX()) return vp.getChildAt(i);
+        throw new IllegalStateException("no page shown");
+    }
+
+    static View onPage(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = onPage(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    /** Taps the option (or button) of the question page shown. */
+    static AppDriver answer(AppDriver app, String text) {
+        onPage(page(app), text).performClick();
+        return app.waitFor(300);
+    }
+
+    static String text(AppDriver app, String id) {
+        return ((TextView) app.find(id)).getText().toString();
+    }
+
+    /** Opens 一元二次方程练习 (single choice, multiple choice, self-rated) from the maths exercise book. */
+    static AppDriver openHomework(AppDriver app) {
+        return app.tap("shuXueLayout").waitFor(3000).tap("一元二次方程练习").waitFor(3000);
+    }
+
+    /** Answers the three questions (C; A then C, confirm; rated 优), each moving the pager on, and hands the homework in. */
+    static AppDriver doAndSubmit(AppDriver app) {
+        answer(app, "C");
+        answer(app, "A");
+        answer(app, "C");
+        answer(app, "确定选择");
+        answer(app, "A");
+        return app.waitFor(6000).tap("next_BTN").waitFor(3000); // the screen ignores taps within 0.5 s of the last
     }
 
     /** Job 2: a subject tile opens its exercise book with the subject's new homework and new documents. */
@@ -69,5 +156,167 @@ public class HomeworkTest {
         assertNotNull(app.find("一元二次方程练习"));
         assertNotNull(app.find("一元二次方程讲义"));
         assertEquals("2", ((android.widget.TextView) app.find("new_document_count_TV")).getText().toString());
+    }
+
+    /** Job 3: a new document shows its images, one opens zoomable (a pinch scales it), and marking it read is kept by the server. */
+    @Test
+    public void documentShowsImagesZoomsOneAndIsMarkedRead() {
+        StubServer.User u = newStudent();
+        AppDriver app = login(u).tap("shuXueLayout").waitFor(3000).tap("document_LL").waitFor(1000);
+        app.tap("一元二次方程讲义").waitFor(3000);
+        assertEquals("ViewDocumentActivity", app.top().getClass().getSimpleName());
+        assertEquals(2, ((android.widget.ListView) app.find("document_LV")).getCount());
+        assertNull(app.find("not_get_data_TV"));
+        app.tap("document_IV").waitFor(3000);
+        ImageView image = (ImageView) app.find("imageView");
+        assertNotNull(image.getDrawable()); // fetched from the server's URL
+        pinch(image, 100, 200, 300);
+        assertEquals(2f, scale(image), 0.01f);
+        app.back().tap("update_read_state_LL").waitFor(2000);
+        assertEquals("已读", text(app, "update_info_TV"));
+        assertTrue((Boolean) api("isRead", StubServer.get(), u.studentId, 701));
+    }
+
+    private static void pinch(View v, float x0, float x1, float x1To) {
+        MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[2];
+        MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[2];
+        for (int i = 0; i < 2; i++) {
+            pp[i] = new MotionEvent.PointerProperties();
+            pp[i].id = i;
+            pc[i] = new MotionEvent.PointerCoords();
+            pc[i].x = i == 0 ? x0 : x1;
+            pc[i].y = 100;
+        }
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_POINTER_DOWN | (1 << 8), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        pc[1].x = x1To;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_POINTER_UP | (1 << 8), 2, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30, MotionEvent.ACTION_UP, 1, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    private static float scale(ImageView v) {
+        float[] m = new float[9];
+        v.getImageMatrix().getValues(m);
+        return m[android.graphics.Matrix.MSCALE_X];
+    }
+
+    /**
+     * Job 4: the answers kept on the device survive leaving and reopening the homework; handing it in sends them, the
+     * server grades them against its key and keeps them, and the homework moves to history with its score (stars).
+     */
+    @Test
+    public void answersSurviveARestartAndTheSubmissionIsGradedIntoHistory() {
+        StubServer.User u = newStudent();
+        AppDriver app = openHomework(login(u));
+        assertEquals("1/3", text(app, "ques_page_num_TV"));
+        answer(app, "C");
+        answer(app, "确定选择");
+        assertEquals("3/3", text(app, "ques_page_num_TV"));
+        answer(app, "A"); // self-rated 优, saved on the device
+        app.back().tap("一元二次方程练习").waitFor(3000);
+        answer(app, "C");
+        answer(app, "确定选择");
+        app.waitFor(6000).tap("next_BTN").waitFor(3000);
+        assertEquals("交卷成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("ExerciseBookFragAty", app.top().getClass().getSimpleName());
+        Object sub = api("submission", StubServer.get(), u.studentId, "5101");
+        assertEquals("优", this.<java.util.Map<Integer, String>>get(sub, "answers").get(1003));
+        assertEquals(Integer.valueOf(10), this.<Integer>get(sub, "score"));
+        app.tap("rb_history_homeworks").waitFor(2000);
+        View row = app.find("一元二次方程练习");
+        while (row.findViewById(R.id.imgStar3) == null) row = (View) row.getParent();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.imgStar3).getVisibility()); // 10 of 20: three stars
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.imgStar4).getVisibility());
+    }
+
+    private <T> T get(Object o, String name) {
+        return field(o, name);
+    }
+
+    /** Job 5: a question goes into the favourites once; a second tap is told it is already there. */
+    @Test
+    public void questionIsCollectedOnceIntoFavourites() {
+        StubServer.User u = newStudent();
+        AppDriver app = openHomework(login(u)).tap("favorite_BTN").waitFor(2000);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue((Boolean) api("isFavorite", StubServer.get(), u.studentId, 1001));
+        app.waitFor(6000).tap("favorite_BTN").waitFor(2000);
+        assertEquals("已经收藏过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Job 6: a done homework opens in history with its year, its questions by category, and the done homework (mode 4). */
+    @Test
+    public void historyShowsYearCategoriesAndTheDoneHomework() {
+        AppDriver app = doAndSubmit(openHomework(login(newStudent())));
+        app.tap("rb_history_homeworks").waitFor(2000).tap("一元二次方程练习").waitFor(3000);
+        assertEquals("HistoryExerciseBookFragAty", app.top().getClass().getSimpleName());
+        assertEquals("2024", text(app, "year_TV"));
+        assertNotNull(app.find("解方程"));
+        assertNotNull(app.find("方程的概念"));
+        assertEquals("共 3 题，已答 1 题", text(app, "homework_respond_count_TV"));
+        app.tap("view_exercise_BTN").waitFor(2000);
+        assertEquals("历史作业", text(app, "basic_txt_title_center"));
+        assertEquals("1/3", text(app, "ques_page_num_TV"));
+    }
+
+    /**
+     * Job 7: smart push is refused without paid time (the upgrade dialog opens the package screen); after the user pays
+     * there, it practises questions of the wrong answers' categories and ends on the result with the counts.
+     */
+    @Test
+    public void smartPushAfterPaymentPractisesWrongCategoriesAndShowsTheResult() {
+        StubServer.User u = newStudent();
+        AppDriver app = doAndSubmit(openHomework(login(u)));
+        app.tap("rb_history_homeworks").waitFor(2000).tap("一元二次方程练习").waitFor(3000);
+        app.tap("smart_push_BTN").waitFor(3000);
+        assertEquals("立即升级", text(app, "upgrade_BTN"));
+        app.tap("upgrade_BTN").waitFor(1000);
+        assertEquals("ChoosePackageTypeActivity", app.top().getClass().getSimpleName());
+        a_2.setAnswer("9000");
+        app.tap("type_one_BTN").waitFor(2000);
+        assertFalse(u.payDueDate.isEmpty());
+        app.waitFor(6000).tap("smart_push_BTN").waitFor(3000);
+        assertEquals("智能推送", text(app, "basic_txt_title_center"));
+        assertEquals("1/2", text(app, "ques_page_num_TV")); // 解方程's practice questions, not those of 方程的概念's
+        answer(app, "A");
+        answer(app, "A");
+        app.waitFor(6000).tap("next_BTN").waitFor(2000);
+        assertEquals("SmartPushResultActivity", app.top().getClass().getSimpleName());
+        assertEquals("答错 2 题", text(app, "wrong_ques_TV"));
+    }
+
+    // ---- error paths ----
+
+    /** A homework the server no longer has is refused on hand-in: the failure shows and the homework stays open. */
+    @Test
+    public void refusedSubmissionShowsFailureAndKeepsTheHomework() {
+        StubServer.User u = newStudent();
+        AppDriver app = openHomework(login(u));
+        java.util.List<Object> homeworks = store("homeworks");
+        Object gone = homeworks.remove(0);
+        try {
+            doAndSubmit(app);
+        } finally {
+            homeworks.add(0, gone);
+        }
+        assertEquals("交卷失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("NewExerciseBookFragAty", app.top().getClass().getSimpleName());
+        assertNull(api("submission", StubServer.get(), u.studentId, "5101"));
+    }
+
+    /** A document the server no longer has shows "no data" in place of images. */
+    @Test
+    public void missingDocumentShowsNoData() {
+        AppDriver app = login(newStudent()).tap("shuXueLayout").waitFor(3000).tap("document_LL").waitFor(1000);
+        java.util.List<Object> documents = store("documents");
+        Object gone = documents.remove(0);
+        try {
+            app.tap("一元二次方程讲义").waitFor(3000);
+        } finally {
+            documents.add(0, gone);
+        }
+        assertEquals("未获取到数据", text(app, "not_get_data_TV"));
     }
 }
