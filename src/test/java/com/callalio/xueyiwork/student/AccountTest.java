@@ -240,13 +240,8 @@ public class AccountTest {
         f.set(null, null);
     }
 
-    /** Runs the app until cond holds (app time runs about ten times faster than real time here). */
     private static AppDriver until(AppDriver app, String what, Predicate<AppDriver> cond) {
-        for (int i = 0; i < 1500 && !cond.test(app); i++) {
-            app.waitFor(100);
-        }
-        assertTrue("no " + what + " on " + app.describe(), cond.test(app));
-        return app;
+        return AppDriver.until(app, what, cond);
     }
 
     private static boolean on(AppDriver app, String screen) {
@@ -328,19 +323,9 @@ public class AccountTest {
 
     /** A user of the server's store, made for one test (the store lives across tests). */
     private static StubServer.User newUser(String password) {
-        StubServer s = StubServer.start();
-        StubServer.User u = new StubServer.User();
-        synchronized (s) {
-            int max = 10000;
-            for (StubServer.User o : s.data.users) {
-                max = Math.max(max, Integer.parseInt(o.userId));
-            }
-            u.userId = "" + (max + 1);
-            u.userName = "acct" + System.nanoTime() % 1000000 + (serial++);
-            u.phone = phone();
-            u.password = md5(password);
-            s.data.users.add(u);
-        }
+        StubServer.User u = AppDriver.newUser("acct");
+        u.phone = phone();
+        u.password = md5(password);
         return u;
     }
 

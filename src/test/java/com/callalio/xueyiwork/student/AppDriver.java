@@ -52,6 +52,32 @@ public class AppDriver {
         return this;
     }
 
+    /** A fresh account of the replacement server's store (password 123456), named prefix + its id. */
+    public static StubServer.User newUser(String prefix) {
+        StubServer s = StubServer.start();
+        synchronized (s) {
+            int max = 10000;
+            for (StubServer.User o : s.data.users) {
+                max = Math.max(max, Integer.parseInt(o.userId));
+            }
+            StubServer.User u = new StubServer.User();
+            u.userId = "" + (max + 1);
+            u.userName = prefix + u.userId;
+            u.password = "e10adc3949ba59abbe56e057f20f883e";
+            s.data.users.add(u);
+            return u;
+        }
+    }
+
+    /** Runs the app until cond holds (the app's threads talk to the server in real time). */
+    public static AppDriver until(AppDriver app, String what, java.util.function.Predicate<AppDriver> cond) {
+        for (int i = 0; i < 1500 && !cond.test(app); i++) {
+            app.waitFor(100);
+        }
+        org.junit.Assert.assertTrue("no " + what + " on " + app.describe(), cond.test(app));
+        return app;
+    }
+
     /** Starts the app and logs in from the login screen as a user does. */
     public AppDriver login(String user, String password) {
         start().waitFor(5000);

@@ -31,20 +31,11 @@ public class HomeworkTest {
 
     /** A fresh account (password 123456) bound to a junior class (class.json's 302) with a student id of its own. */
     static StubServer.User newStudent() {
-        StubServer s = StubServer.start();
-        synchronized (s) {
-            int max = 10000;
-            for (StubServer.User o : s.data.users) max = Math.max(max, Integer.parseInt(o.userId));
-            StubServer.User u = new StubServer.User();
-            u.userId = "" + (max + 1);
-            u.userName = "hw5u" + (++users);
-            u.password = "e10adc3949ba59abbe56e057f20f883e";
-            u.studentId = "" + (77000 + max + 1);
-            u.classId = "302";
-            u.studentName = "作业" + users;
-            s.data.users.add(u);
-            return u;
-        }
+        StubServer.User u = AppDriver.newUser("hw5u");
+        u.studentId = "" + (77000 + Integer.parseInt(u.userId));
+        u.classId = "302";
+        u.studentName = "作业" + (++users);
+        return u;
     }
 
     static AppDriver login(StubServer.User u) {

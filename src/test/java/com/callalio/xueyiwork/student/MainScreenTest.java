@@ -33,7 +33,6 @@ import cn.jpush.android.api.d;
 /** Issue 4: the main screen, the class, the account and payment, and push messages, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-    private static int users = 0;
 
     @After
     public void unpaid() {
@@ -42,17 +41,7 @@ public class MainScreenTest {
 
     /** A fresh account in the replacement server's store (password 123456), bound to no class. */
     static StubServer.User newUser() {
-        StubServer s = StubServer.start();
-        synchronized (s) {
-            int max = 10000;
-            for (StubServer.User o : s.data.users) max = Math.max(max, Integer.parseInt(o.userId));
-            StubServer.User u = new StubServer.User();
-            u.userId = "" + (max + 1);
-            u.userName = "main4u" + (++users);
-            u.password = "e10adc3949ba59abbe56e057f20f883e";
-            s.data.users.add(u);
-            return u;
-        }
+        return AppDriver.newUser("main4u");
     }
 
     /** A fresh account already bound (in the server's store) to a student of class 302 (class.json). */
@@ -64,13 +53,8 @@ public class MainScreenTest {
         return u;
     }
 
-    /** Runs the app until cond holds (the app's threads talk to the server in real time). */
     static AppDriver until(AppDriver app, String what, Predicate<AppDriver> cond) {
-        for (int i = 0; i < 1500 && !cond.test(app); i++) {
-            app.waitFor(100);
-        }
-        assertTrue("no " + what + " on " + app.describe(), cond.test(app));
-        return app;
+        return AppDriver.until(app, what, cond);
     }
 
     /** Logs in from the app's start and waits for the main screen's student info (an unbound account: the bind prompt). */

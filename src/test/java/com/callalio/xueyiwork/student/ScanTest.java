@@ -29,17 +29,10 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9: scanning answer cards (QR code, choosing questions, the camera and OCR, uploading, the scan result). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
-    private static int users;
 
     /** A fresh user of the replacement server (password 123456). */
     private static String newUser() {
-        StubServer s = StubServer.start();
-        StubServer.User u = new StubServer.User();
-        u.userId = "" + (19000 + ++users);
-        u.userName = "scan" + u.userId;
-        u.password = "e10adc3949ba59abbe56e057f20f883e";
-        s.data.users.add(u);
-        return u.userName;
+        return AppDriver.newUser("scan").userName;
     }
 
     /** A picture file in target/scan-pictures (kept for the start command's start/scan.txt). */

@@ -27,20 +27,11 @@ public class TextbookTest {
 
     /** A fresh account (password 123456) with a student id of its own, bound to class.json's class 302 or to none (""). */
     static StubServer.User newStudent(String classId) {
-        StubServer s = StubServer.start();
-        synchronized (s) {
-            int max = 10000;
-            for (StubServer.User o : s.data.users) max = Math.max(max, Integer.parseInt(o.userId));
-            StubServer.User u = new StubServer.User();
-            u.userId = "" + (max + 1);
-            u.userName = "tb8u" + (++users);
-            u.password = "e10adc3949ba59abbe56e057f20f883e";
-            u.studentId = classId.length() > 0 ? "" + (88000 + max + 1) : "";
-            u.classId = classId;
-            u.studentName = "教材" + users;
-            s.data.users.add(u);
-            return u;
-        }
+        StubServer.User u = AppDriver.newUser("tb8u");
+        u.studentId = classId.length() > 0 ? "" + (88000 + Integer.parseInt(u.userId)) : "";
+        u.classId = classId;
+        u.studentName = "教材" + (++users);
+        return u;
     }
 
     /** Asks the replacement server as another client of the student would (the app's own endpoints). */

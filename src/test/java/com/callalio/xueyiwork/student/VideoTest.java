@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowVideoView;
 /** Issue 11: the videos, from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
-    private static int users;
 
     @After
     public void unpaid() {
@@ -299,19 +298,10 @@ public class VideoTest {
 
     /** A fresh account (password 123456) of school 501, with or without school videos, bound to no class, never paid. */
     static StubServer.User newUser(boolean schoolVideos) {
-        StubServer s = StubServer.start();
-        synchronized (s) {
-            int max = 10000;
-            for (StubServer.User o : s.data.users) max = Math.max(max, Integer.parseInt(o.userId));
-            StubServer.User u = new StubServer.User();
-            u.userId = "" + (max + 1);
-            u.userName = "video11u" + (++users);
-            u.password = "e10adc3949ba59abbe56e057f20f883e";
-            u.schoolId = "501";
-            u.sflag = schoolVideos;
-            s.data.users.add(u);
-            return u;
-        }
+        StubServer.User u = AppDriver.newUser("video11u");
+        u.schoolId = "501";
+        u.sflag = schoolVideos;
+        return u;
     }
 
     /** Starts the app, waits for the login screen's category sync, logs in as u and leaves the class binding for later. */
