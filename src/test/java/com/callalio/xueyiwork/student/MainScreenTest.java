@@ -174,15 +174,14 @@ public class MainScreenTest {
 
     @Test
     public void myAccountShowsNameMemberTypeAndValidity() {
-        StubServer.User u = newUser();
-        u.trialDueDate = "2030/1/31";
+        StubServer.User u = newUser(); // no trial or paid time: validity ends at the account's creation
         AppDriver app = logIn(u);
         app.tap(str(R.string.not_bind));
         app.tap("personal_RB").tap("my_account_RL");
         assertEquals("MyAccountActivity", screen(app));
         assertEquals(str(R.string.user_name, u.userName), text(app, "user_name_TV"));
         assertEquals(str(R.string.regular_member), text(app, "serve_type_TV"));
-        assertEquals(str(R.string.period_of_validity, "2030/1/31"), text(app, "valid_time_TV"));
+        assertEquals(str(R.string.period_of_validity, u.createDate), text(app, "valid_time_TV"));
         assertEquals(str(R.string.upgrade_at_once), text(app, "upgrade_BTN"));
     }
 

@@ -1,6 +1,7 @@
 package com.callalio.xueyiwork.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,6 +20,8 @@ import com.callalio.xueyiwork.student.stubserver.ReadingApi;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 import com.callalio.xueyiwork.student.stubserver.WrongBookApi;
 
+import com.alipay.sdk.g.a_2;
+
 import java.util.Arrays;
 
 import org.junit.After;
@@ -31,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 6: the wrong-question book, favourites and weak spots, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
-    private static int next = 0;
 
     /**
      * A spinner tells its listener of a selection only when it changes, after layout, as Android does (Robolectric's
@@ -45,21 +47,14 @@ public class WrongBookTest {
     @After
     public void fakeSpinners() {
         System.clearProperty("robolectric.useRealSpinnerSelection");
+        a_2.setAnswer(a_2.UNPAID);
     }
 
-    /** A fresh account (password 123456) on the roster of the junior class 302, with trial time up to trialDueDate. */
-    private static StubServer.User freshUser(String trialDueDate) {
-        StubServer s = StubServer.start();
-        StubServer.User u = new StubServer.User();
-        synchronized (s) {
-            u.userId = "" + (66000 + ++next);
-            u.userName = "wb" + u.userId;
-            u.password = "e10adc3949ba59abbe56e057f20f883e";
-            u.studentId = "" + (86000 + next);
-            u.classId = "302";
-            u.trialDueDate = trialDueDate;
-            s.data.users.add(u);
-        }
+    /** A fresh account (password 123456) on the roster of the junior class 302, with no trial or paid time. */
+    private static StubServer.User freshUser() {
+        StubServer.User u = AppDriver.newUser("wb");
+        u.studentId = "" + (76000 + Integer.parseInt(u.userId));
+        u.classId = "302";
         return u;
     }
 
@@ -97,7 +92,7 @@ public class WrongBookTest {
 
     @Test
     public void wrongBookOpensANodesQuestionsWithAnswerAndRemovesOne() {
-        StubServer.User u = freshUser("");
+        StubServer.User u = freshUser();
         WrongBookApi.addWrong(u.userId, "7001", "801", "901");
         WrongBookApi.addWrong(u.userId, "7003", "801", "901");
         WrongBookApi.addWrong(u.userId, "7002", "801", "901");
@@ -122,7 +117,7 @@ public class WrongBookTest {
 
     @Test
     public void favouriteQuestionsOpenByNodeAndCancelCollect() {
-        StubServer.User u = freshUser("");
+        StubServer.User u = freshUser();
         WrongBookApi.addFavorite(u.userId, "7001");
         WrongBookApi.addFavorite(u.userId, "7004");
         AppDriver app = new AppDriver().login(u.userName, "123456");
@@ -141,7 +136,7 @@ public class WrongBookTest {
 
     @Test
     public void favouriteArticlesComeTenAPageAndOneIsDeleted() {
-        StubServer.User u = freshUser("");
+        StubServer.User u = freshUser();
         for (int id = 5001; id <= 5012; id++) WrongBookApi.addFavoriteArticle(u.userId, "" + id);
         AppDriver app = new AppDriver().login(u.userName, "123456");
         app.tap("favorite_book_RB").waitFor(1000).tap("rb_history_homeworks").waitFor(2000);
@@ -160,7 +155,7 @@ public class WrongBookTest {
 
     @Test
     public void weakSpotsShowTheChapterTreePracticeAndMastering() {
-        StubServer.User u = freshUser("2099/12/31");
+        StubServer.User u = freshUser();
         WrongBookApi.addWrong(u.userId, "7001", "801", "901");
         AppDriver app = new AppDriver().login(u.userName, "123456");
         app.tap("weak_spot_collect_BTN").waitFor(2000);
@@ -169,7 +164,14 @@ public class WrongBookTest {
         app.tap("第一章 有理数").waitFor(3000);
         assertEquals("WeakSpotActivity", app.top().getClass().getSimpleName());
         app.tap("正数和负数").waitFor(1000).tap("正数和负数的意义").waitFor(1000);
-        app.tap("ll_show_consolidation").waitFor(5000); // practice on the point
+        app.tap("ll_show_consolidation").waitFor(5000); // practice needs trial or paid time: the upgrade prompt
+        app.tap("立即升级").waitFor(2000);
+        assertEquals("ChoosePackageTypeActivity", app.top().getClass().getSimpleName());
+        a_2.setAnswer("9000"); // the user pays
+        app.tap("type_one_BTN").waitFor(3000);
+        assertFalse(u.payDueDate.isEmpty());
+        while (!app.top().getClass().getSimpleName().equals("WeakSpotActivity")) app.back();
+        app.waitFor(6000).tap("正数和负数的意义").waitFor(1000).tap("ll_show_consolidation").waitFor(5000); // practice on the point
         assertEquals(app.describe(), "NewExerciseBookFragAty", app.top().getClass().getSimpleName());
         String shown = webTexts(app.top().getWindow().getDecorView());
         assertTrue(shown, shown.contains("下列各数中，是负数的是（ ）") && shown.contains("某地早晨气温为-2℃"));
@@ -184,8 +186,8 @@ public class WrongBookTest {
 
     @Test
     public void withoutWrongAnswersTheWrongBookSaysSo() {
-        StubServer.User u = freshUser("");
-        StubServer.User other = freshUser("");
+        StubServer.User u = freshUser();
+        StubServer.User other = freshUser();
         WrongBookApi.addWrong(other.userId, "7001", "801", "901");
         AppDriver app = new AppDriver().login(u.userName, "123456");
         app.tap("wrong_book_RB").waitFor(1000);
@@ -194,16 +196,4 @@ public class WrongBookTest {
         assertNull(app.find("第一章 有理数(1题)"));
     }
 
-    @Test
-    public void practiceOnAWeakSpotNeedsTrialOrPaidTime() {
-        StubServer.User u = freshUser("");
-        WrongBookApi.addWrong(u.userId, "7001", "801", "901");
-        AppDriver app = new AppDriver().login(u.userName, "123456");
-        app.tap("weak_spot_collect_BTN").waitFor(2000);
-        app.tap("basic_btn_title_right_layout").waitFor(600).tap("shuXueLayout").waitFor(3000);
-        app.tap("第一章 有理数").waitFor(3000).tap("正数和负数").waitFor(1000).tap("正数和负数的意义").waitFor(1000);
-        app.tap("ll_show_consolidation").waitFor(5000);
-        assertEquals("WeakSpotActivity", app.top().getClass().getSimpleName());
-        assertNotNull(app.describe(), app.find("立即升级")); // the upgrade prompt, not the questions
-    }
 }
