@@ -1,18 +1,14 @@
 package com.callalio.xueyiwork.student.video;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.ImageView;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.callalio.xueyiwork.student.R;
-import com.callalio.xueyiwork.student.api.ScreenUtil;
 import com.callalio.xueyiwork.student.bean.ShiPinBean;
 import com.callalio.xueyiwork.student.bean.ShiPinBean.ChildvideoEntity;
 import com.callalio.xueyiwork.student.database.DatabaseHelper;
@@ -24,17 +20,8 @@ import java.util.List;
  * 在线播放视频：视频按片段(约一分钟一段)下载到 videoPath，解密到 cacheDir 后逐段播放。
  * 由 VideoTreeAdapter 启动，参数 "videoPath"、"mShiPinBeans"。
  */
-public class ActivityVideoOnline extends Activity {
+public class ActivityVideoOnline extends OnlinePlayerBase {
     String logTag = "ActivityVideoOnline";
-
-    VideoPlayerView videoView;
-    ImageView playButton;
-    View loadingBar;
-    SeekBar seekBar;
-    TextView totalTimeView;
-    TextView playTimeView;
-    View topLayout;
-    View bottomLayout;
 
     Handler uiHandler = new PlaybackHandler(this);
     Handler handler = new VideoMessageHandler(this);
@@ -58,28 +45,10 @@ public class ActivityVideoOnline extends Activity {
     boolean hasLocalRecord = false;
     boolean firstPlay = true;
 
-    float touchStartX;
-    float touchStartY;
-    int touchStartProgress;
-    int touchStartBrightness;
-    int dp18Size;
-    int screenWidth;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_online);
-        videoView = (VideoPlayerView) findViewById(R.id.video_online_view);
-        playButton = (ImageView) findViewById(R.id.video_play_IV);
-        loadingBar = findViewById(R.id.video_loading_PB);
-        seekBar = (SeekBar) findViewById(R.id.video_seek_SB);
-        totalTimeView = (TextView) findViewById(R.id.video_total_time_TV);
-        playTimeView = (TextView) findViewById(R.id.video_play_time_TV);
-        topLayout = findViewById(R.id.video_top_LL);
-        bottomLayout = findViewById(R.id.video_bottom_LL);
-
-        dp18Size = ScreenUtil.dpToPx(this, 18);
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        bindPlayerViews();
         cacheDir = getCacheDir().getPath() + "/video/";
         new File(cacheDir).mkdirs();
 
@@ -207,13 +176,6 @@ public class ActivityVideoOnline extends Activity {
 
     void increaseBrightness(float distance) {
         changeBrightness(distance);
-    }
-
-    /** 滑过整屏高度改变全部亮度(0~255) */
-    private void changeBrightness(float distance) {
-        int rate = BrightnessUtil.getBrightness(this)
-                + (int) (distance * 255 / getResources().getDisplayMetrics().heightPixels);
-        BrightnessUtil.setBrightness(this, Math.max(0, Math.min(255, rate)));
     }
 
     @Override

@@ -1,31 +1,17 @@
 package com.callalio.xueyiwork.student.video;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-import android.widget.TextView;
 
 import com.callalio.xueyiwork.student.R;
-import com.callalio.xueyiwork.student.api.ScreenUtil;
 
 /**
  * 播放一个完整的视频(网络地址或本地路径)，参数 "videoPath"
  */
-public class ActivityVideoOnlineYanQi extends Activity {
-    VideoPlayerView videoView;
-    View loadingBar;
-    SeekBar seekBar;
-    ImageView playButton;
-    TextView playTimeView;
-    TextView totalTimeView;
-    View topLayout;
-    View bottomLayout;
-
+public class ActivityVideoOnlineYanQi extends OnlinePlayerBase {
     Handler handler = new PlayerUpdateHandler(this);
     Runnable hideControlsTask = new ProgressResetRunnable(this);
 
@@ -34,28 +20,10 @@ public class ActivityVideoOnlineYanQi extends Activity {
     String videoPath;
     boolean firstPlay = true;
 
-    float touchStartX;
-    float touchStartY;
-    int touchStartProgress;
-    int touchStartBrightness;
-    int dp18Size;
-    int screenWidth;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_video_online);
-        videoView = (VideoPlayerView) findViewById(R.id.video_online_view);
-        playButton = (ImageView) findViewById(R.id.video_play_IV);
-        loadingBar = findViewById(R.id.video_loading_PB);
-        seekBar = (SeekBar) findViewById(R.id.video_seek_SB);
-        totalTimeView = (TextView) findViewById(R.id.video_total_time_TV);
-        playTimeView = (TextView) findViewById(R.id.video_play_time_TV);
-        topLayout = findViewById(R.id.video_top_LL);
-        bottomLayout = findViewById(R.id.video_bottom_LL);
-
-        dp18Size = ScreenUtil.dpToPx(this, 18);
-        screenWidth = getResources().getDisplayMetrics().widthPixels;
+        bindPlayerViews();
 
         videoView.setOnPreparedListener(new YanQiPreparedListener(this));
         videoView.setOnCompletionListener(new PlayCompletionListener(this));
@@ -115,12 +83,6 @@ public class ActivityVideoOnlineYanQi extends Activity {
     /** 左滑：快退 */
     void onSwipeLeft(float distance) {
         videoView.seekTo(Math.max(0, videoView.getCurrentPosition() - (int) (distance * videoView.getDuration() / screenWidth)));
-    }
-
-    private void changeBrightness(float distance) {
-        int rate = BrightnessUtil.getBrightness(this)
-                + (int) (distance * 255 / getResources().getDisplayMetrics().heightPixels);
-        BrightnessUtil.setBrightness(this, Math.max(0, Math.min(255, rate)));
     }
 
     @Override
