@@ -55,7 +55,7 @@ public class HomeworkTest {
     }
 
     private static boolean bannerFetched() {
-        return ((java.util.List<?>) api("imagesServed", StubServer.get())).contains("http://dev.manage.example/recevent/pic/banner1.gif");
+        return ((java.util.List<?>) api("imagesServed", StubServer.get())).contains("http://img1.example/recevent/pic/banner1.gif");
     }
 
     /** Calls a static method of the server's homework area (HomeworkApi is package-private), e.g. what it recorded. */

@@ -118,7 +118,7 @@ final class HomeworkApi {
         if (key.equals("homework.example/student/teaching/getteachingplanlist.aspx")) return documents(st, p);
         if (key.equals("homework.example/student/teaching/getteachingdetail.aspx")) return documentDetail(st, p);
         if (key.equals("homework.example/student/teaching/updatestuteachass.aspx")) return markRead(st, p);
-        if (key.startsWith("dev.manage.example/") && key.endsWith(".gif")) return image(st, key);
+        if ((key.startsWith("dev.manage.example/") || key.startsWith("img1.example/")) && key.endsWith(".gif")) return image(st, key);
         return null;
     }
 

@@ -47,7 +47,26 @@ public class MyAccountActivity extends Activity implements View.OnClickListener{
 
     private BroadcastReceiver finishReceiver = new AccountFinishReceiver(this);
     
-    // AccountInfoRunnable posts its result as "index" in the bundle, which AccountHandler reads
+    // Unused: AccountInfoRunnable posts its result to handler below, as "index" in the bundle, which AccountHandler reads
+    Handler overtimeHandler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			switch (msg.what) {
+			case codeZero:
+				ToastUtil.showToast(context, 
+						context.getString(R.string.net_overtime), Toast.LENGTH_SHORT);
+				break;
+
+			case codeOne://如果解析失败，则也显示网络超时
+				ToastUtil.showToast(context, 
+						context.getString(R.string.net_overtime), Toast.LENGTH_SHORT);
+				break;
+
+			default:
+				break;
+			}
+		}
+	};
     Handler handler = new AccountHandler(this);
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -440,6 +440,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 					for (int i = 0; i < recEventsList.getLength(); i++) {
 						if(runInfoSize < (i + 1)) {
 							String imageUrl   = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "picurl",     0);    //图片地址
+							imageUrl = imageUrl.replace("http://dev.manage.example", "http://10.1.1.49:8015");                      //固定替换ip
 							int messageType   = Integer.parseInt(XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "pagetype", 0));  //图片类型
 							String contentUrl = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "requesturl",0);  //跳转url
 							MainOfRunInfo mainOfRunInfo = new MainOfRunInfo();
@@ -449,6 +450,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 							runInfos.add(mainOfRunInfo);
 						} else {
 							String imageUrl   = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "picurl",     0);    //图片地址
+							imageUrl = imageUrl.replace("http://10.1.1.49", "http://10.1.1.49:8015");   //固定替换ip
 							int messageType   = Integer.parseInt(XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "pagetype", 0));  //图片类型
 							String contentUrl = XmlUtils.getXmlNodeValue((Element) recEventsList.item(i), "requesturl",0);  //跳转url
 							runInfos.get(i).setImageUrl(imageUrl);
