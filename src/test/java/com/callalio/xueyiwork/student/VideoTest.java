@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.MessageQueue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -131,6 +133,31 @@ public class VideoTest {
     }
 
     @Test
+    public void cancelDeletesThePartOfTheClipThatCame() throws Exception {
+        VideoApi.Clip first = VideoApi.video(102).clips.get(0); // clip id 11
+        int wl = first.wl;
+        first.wl = 200000; // 20 MB, still coming in when the user cancels
+        try {
+            AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
+            for (int clip = 11; clip <= 13; clip++) new File(StoragePaths.videoPathDir + "102/102_" + clip + ".mp4").delete(); // not downloaded yet
+            app.tap("第一章 有理数");
+            rowTap(app, "1.2 有理数", R.id.video_download);
+            app.find("继续").performClick();
+            AppDriver.until(app, "the progress dialog", a -> a.find("取消下载") != null);
+            File part = new File(StoragePaths.videoPathDir + "102/102_11.mp4");
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) { // the downloader's reports to the app wait for this lock: clip 11 stays unfinished
+                for (int i = 0; i < 30000 && part.length() == 0; i++) queue.wait(1);
+                assertTrue("part of clip 11 came", part.length() > 0);
+                app.tap("取消下载");
+                assertFalse(part.exists());
+            }
+        } finally {
+            first.wl = wl;
+        }
+    }
+
+    @Test
     public void offlineOnlyADownloadedVideoPlaysFromTheVideoFolder() throws Exception {
         AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
         app.tap("第一章 有理数");
@@ -226,6 +253,20 @@ public class VideoTest {
         app.tap("重新加载").waitFor(3000);
         assertTrue(video(app).getVideoPath().endsWith("/101_1.mp4"));
         assertArrayEquals(VideoApi.clipBytes(101, 1, 60), Files.readAllBytes(new File(video(app).getVideoPath()).toPath()));
+        assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 101 and VideoChildId = 1"));
+    }
+
+    @Test
+    public void aBadLaterClipIsDownloadedAgainAndTheFirstStaysDownloaded() throws Exception {
+        AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
+        app.tap("第一章 有理数");
+        rowTap(app, "1.1 正数和负数", R.id.video_download);
+        AppDriver.until(app.tap("继续"), "the download", a -> "该视频已下载完，可直接播放 ^_^".equals(ShadowToast.getTextOfLatestToast()));
+        Files.write(new File(StoragePaths.videoPathDir + "101/101_2.mp4").toPath(), new byte[] {1, 2, 3}); // the second clip got damaged
+        rowTap(app, "1.1 正数和负数", R.id.video_play);
+        AppDriver.until(app.tap("继续"), "the first clip", a -> video(a).getVideoPath() != null);
+        video(app).getOnCompletionListener().onCompletion(null);
+        AppDriver.until(app, "the second clip again", a -> video(a).getVideoPath().endsWith("/101_2.mp4"));
         assertEquals("true", one("select IsDownLoadSuccess from VideoData where VideoId = 101 and VideoChildId = 1"));
     }
 

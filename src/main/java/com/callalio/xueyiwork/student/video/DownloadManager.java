@@ -161,7 +161,7 @@ public class DownloadManager {
                 downloader.b(videoBeans.get(currentVideoIndex).getChildvideo().get(i).getUrl());
             }
             //直接删除已经存在的文件
-            File videoFile = buildVideoFile(StoragePaths.videoPathDir + videoBeans.get(currentVideoIndex).getVideoId(), completedCount + 1, videoBeans.get(currentVideoIndex).getVideoId() + "");
+            File videoFile = buildVideoFile(StoragePaths.videoPathDir + videoBeans.get(currentVideoIndex).getVideoId(), videoBeans.get(currentVideoIndex).getChildvideo().get(completedCount).getId(), videoBeans.get(currentVideoIndex).getVideoId() + "");
             if (videoFile.exists()) {
                 videoFile.delete();
                 Logger.logError("删除文件当前目录", videoFile.getPath());

@@ -37,7 +37,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
                     if (downFile.exists()) {
                         Logger.logError("删除文件", "-0000004");
                         downFile.delete();
-                        activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.downloadingIndex).getId(), false);
+                        activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.playIndex).getId(), false);
                     }
                      activity.downloadSegment( activity.playIndex, false);
                 }
@@ -48,7 +48,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
                 if (downFile.exists()) {
                     Logger.logError("删除文件", "-0000004");
                     downFile.delete();
-                    activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.downloadingIndex).getId(), false);
+                    activity.recordStore.updateVideoDownloadState( activity.currentBean.getVideoId(),  activity.currentBean.getChildvideo().get( activity.playIndex).getId(), false);
                 }
                 activity.downloadSegment( activity.playIndex, false);
             }
