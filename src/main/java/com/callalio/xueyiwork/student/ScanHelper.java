@@ -322,7 +322,7 @@ public class ScanHelper {
                     String.valueOf(posData[0]) + "_" + String.valueOf(posData[1]) + "_" +
                     String.valueOf(posData[2]) + "_" + String.valueOf(posData[3]);
             String jpgName = FileNameUtils.createFileName() + storeDir + ".jpg";
-            fname = path.getAbsolutePath() + File.separator + jpgName;
+            fname = path.getAbsolutePath() + jpgName;
 
             jpgData = new ByteArrayOutputStream();
             jpgSrc.compress(Bitmap.CompressFormat.JPEG, 95, jpgData);

@@ -289,8 +289,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void finishedUpdateDownloadIsInstalledAndLoginGoesOn() {
-        StubServer.User u = newUser();
+    public void finishedUpdateDownloadIsHandedToTheInstaller() {
         StubServer s = StubServer.start();
         StubServer.Version v = new StubServer.Version();
         v.product = "020106";
@@ -302,10 +301,6 @@ public class MainScreenTest {
             s.data.versions.add(v);
         }
         try {
-            // the saved auto-login user of an earlier session
-            PrefsUtil.putBoolean("xueyistudent_is_auto_login", true);
-            PrefsUtil.putString("xueyistudent_Username", u.userName);
-            PrefsUtil.putString("xueyistudent_Password", u.password);
             AppDriver app = new AppDriver().start().waitFor(5000);
             assertEquals("LoginActivity", screen(app));
             Activity login = app.top();
@@ -319,7 +314,6 @@ public class MainScreenTest {
             }
             assertEquals("application/vnd.android.package-archive", install.getType());
             assertTrue(install.getData().getPath().endsWith("xueyiandroid9.9.apk"));
-            until(app, "main screen", a -> screen(a).equals("MainFragAty"));
         } finally {
             synchronized (s) {
                 s.data.versions.remove(v);

@@ -2,24 +2,19 @@ package com.callalio.xueyiwork.student.activity;
 
 import android.view.View;
 
-import com.callalio.xueyiwork.student.bean.TeachMaterialBean;
-
 /**
- * Click listener set on each material's delete button: opens the delete confirmation for its material.
+ * Click listener set on each material's delete button. It keeps the adapter it was made for.
  */
 class DeleteButtonClickListener implements View.OnClickListener {
     final TeachMaterialAdapter adapter;
-    final TeachMaterialBean teachMaterial;
 
-    DeleteButtonClickListener(TeachMaterialAdapter teachMaterialAdapter, TeachMaterialBean teachMaterial) {
+    DeleteButtonClickListener(TeachMaterialAdapter teachMaterialAdapter) {
         super();
         this.adapter = teachMaterialAdapter;
-        this.teachMaterial = teachMaterial;
     }
 
     @Override
     public void onClick(View v) {
-        adapter.showDeleteDialog(v, teachMaterial.getTeachMaterialId(), teachMaterial.getGradeNodeId(),
-                teachMaterial.getType());
+
     }
 }

@@ -266,7 +266,7 @@ class ExerciseBookHandler extends Handler {
                 activity.loadingLayout.setVisibility(View.GONE);
                 break;
 
-            // Same as code 14, except it leaves the date alone and sets no tag on the next button.
+            // Same as code 14, except it leaves the date alone.
             case 15:
                 activity.pagerAdapter = new QuesPagerAdapter(activity,
                         activity.getSupportFragmentManager());

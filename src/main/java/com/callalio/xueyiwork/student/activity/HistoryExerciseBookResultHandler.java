@@ -14,14 +14,12 @@ class HistoryExerciseBookResultHandler extends Handler {
   }
 
   public void handleMessage(Message message) {
-    // Code 2 prepares smart push and starts it only when there are wrong questions. Code 3 hides the loading bar and re-enables
+    // Code 2 prepares smart push before starting it. Code 3 hides the loading bar and re-enables
     // the button before the expiry dialog. Code 4 only shows a toast.
     switch(message.what) {
     case 2:
       this.activity.collectWrongQuestions();
-      if (!this.activity.wrongCategoryIds.equals("")) {
-        this.activity.fetchWrongQuestions();
-      }
+      this.activity.fetchWrongQuestions();
       break;
     case 3:
       this.activity.loadingBar.setVisibility(8);

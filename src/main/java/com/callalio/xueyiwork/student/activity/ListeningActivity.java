@@ -473,9 +473,6 @@ public class ListeningActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
-		if (mediaPlayer != null) {
-			mediaPlayer.release();
-		}
 		mediaPlayer = null;
 		super.onDestroy();
 	}

@@ -25,8 +25,6 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
 
   public void onCompletion(MediaPlayer player) {
     this.activity.mediaPlayer.stop();
-    // STATE_STOPPED, so that startPlayback releases this player before it makes the next one.
-    this.activity.playState = 3;
     ListeningActivity listening = this.activity;
     ++listening.currentIndex;
     // At the end the incremented index equals the list size, so index - 1 is the track just

@@ -109,10 +109,8 @@ class LoginSyncRunnable implements Runnable {
       }
     } catch (IllegalStateException e) {
       e.printStackTrace();
-      activity.handler.sendEmptyMessage(6);
     } catch (IOException e) {
       e.printStackTrace();
-      activity.handler.sendEmptyMessage(6);
     } catch (Exception e) {
       e.printStackTrace();
       activity.handler.sendEmptyMessage(6);

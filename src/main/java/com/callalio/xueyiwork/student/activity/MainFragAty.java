@@ -525,8 +525,7 @@ public class MainFragAty extends FragmentActivity implements
 	 * @Description: 处理加载结果消息
 	 */
 	Handler handler = new Handler() {
-		// Runs on the main thread. Codes 0 to 2 show the same toast, 14 does nothing, 12 opens the messages when
-		// started from a notice, and 13
+		// Runs on the main thread. Codes 0 to 2 show the same toast, 12 goes on in MainHandler, 14 does nothing, and 13
 		// asks the user to bind a class.
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -546,10 +545,7 @@ public class MainFragAty extends FragmentActivity implements
 						Toast.LENGTH_SHORT);
 				break;
 			case resultBound:
-				// 从消息通知经登录页进入时（from=message），转到消息页面
-				if ("message".equals(getIntent().getStringExtra("from"))) {
-					startActivity(new Intent(context, MyMessageActivity.class));
-				}
+				new MainHandler(MainFragAty.this).handleMessage(msg);
 				break;
 			case resultUnbound:
 				showBindDialog();

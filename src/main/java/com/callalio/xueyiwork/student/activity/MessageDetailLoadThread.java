@@ -23,8 +23,8 @@ class MessageDetailLoadThread extends Thread {
 
     public void run() {
         super.run();
-        // threadGuard serialises loads, so page fields and the messages array are written by one
-        // thread at a time. Every return path below must remove it.
+        // Registers this thread in threadGuard, so sendMessage delivers its results only while its
+        // flag is true. Every return path below must remove it.
         MyMessageDetailActivity.threadGuard.currentFlag();
 
         // The first load sends 3 to attach the footer and adapter. Later loads send 1 to show the

@@ -11,15 +11,15 @@ class MessageDetailRefreshListener implements RefreshCallback {
     }
 
     /**
-     * Refresh restarts at page 1. The flags are reset before loadPage is called, so the load runs
-     * and the scroll listener can page again.
+     * Refresh restarts at page 1. The flags are reset after loadPage is called, which lets the
+     * scroll listener page again.
      */
     public void onCallback() {
         activity.curPage = 1;
+        activity.loadPage();
         activity.canLoadMore = true;
         activity.listShown = true;
         activity.loading = false;
         activity.noMoreData = false;
-        activity.loadPage();
     }
 }

@@ -176,7 +176,7 @@ class TeachMaterialAdapter extends BaseAdapter {
                 // 设置长按监听
                 teachMaterialView.setOnLongClickListener(new TeachMaterialLongClickListener(this, teachMaterial));
                 // 设置删除点击监听
-                deleteButton.setOnClickListener(new DeleteButtonClickListener(this, teachMaterial));
+                deleteButton.setOnClickListener(new DeleteButtonClickListener(this));
 
                 // Slot j of this line receives the line's j-th material.
                 RelativeLayout innerRL = (RelativeLayout) innerLayout.getChildAt(j);

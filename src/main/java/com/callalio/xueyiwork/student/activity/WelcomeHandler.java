@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 欢迎页面跳转：数据库检查完成（isLoaded）且logo计时结束（isNavigated）后进入登录页面
+ * 欢迎页面跳转：数据库检查完成（isNavigated）且logo计时结束（isLoaded）后进入登录页面
  */
 class WelcomeHandler extends Handler {
 

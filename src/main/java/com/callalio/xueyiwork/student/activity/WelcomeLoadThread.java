@@ -12,7 +12,7 @@ class WelcomeLoadThread extends Thread {
     public void run() {
         super.run();
         activity.checkDatabaseVersion();
-        activity.isLoaded = true;
+        activity.isNavigated = true;
         activity.handler.sendEmptyMessage(1);
     }
 }

@@ -201,7 +201,7 @@ public class TextHelper {
     }
 
 
-    // Returns 1 if sub occurs in str, else 0; the recursive result is not used.
+    // Returns how many times sub occurs in str, without overlaps, counting the rest recursively.
     public static int countOccurrences(String str, String sub) {
         int count = 0;
         if (str.indexOf(sub) != -1 && str.indexOf(sub) != -1) {

@@ -46,11 +46,6 @@ class UpdateHandler extends Handler{
                 }
                 if (manager.callerName.equals("LoginActivity")) {
                     manager.context.sendBroadcast(intent);
-                    // 下载完成后登录页继续同步数据（同下载失败、取消时）
-                    Intent intent2 = new Intent();
-                    intent2.putExtra("index", 1);
-                    intent2.setAction("android.intent.action.XueYiWorkStudentLoginAty");
-                    manager.context.sendBroadcast(intent2);
                 }
                 break;
             case 4:

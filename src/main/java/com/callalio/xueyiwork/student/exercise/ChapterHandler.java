@@ -67,14 +67,12 @@ class ChapterHandler extends Handler {
 			fragment.pendingChapters.clear();
 			fragment.chapterAdapter.notifyDataSetChanged();
 			fragment.loading = false;
-			fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 3:
 			// A failure keeps the current chapters and the loading flag as they are.
 			ToastUtil.showToast(TitleBarFragment.attachedContext,
 					fragment.getString(R.string.get_chapter_failure),
 					Toast.LENGTH_SHORT);
-			fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		// Codes 4 and 5 both redraw the current list and end loading.
 		case 4:

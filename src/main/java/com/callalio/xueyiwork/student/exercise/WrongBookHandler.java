@@ -63,7 +63,6 @@ class WrongBookHandler extends Handler {
 			fragment.chapterAdapter.notifyDataSetChanged();
 			fragment.pendingChapters.clear();
 			fragment.loading = false;
-			fragment.loadingLayout.setVisibility(View.GONE);
 			break;
 		case 3:
 			// getString needs an attached fragment; this check avoids IllegalStateException after
@@ -73,7 +72,6 @@ class WrongBookHandler extends Handler {
 			}
 			fragment.wrongBookLayout.setVisibility(View.GONE);
 			fragment.noHomeworkLayout.setVisibility(View.VISIBLE);
-			fragment.loadingLayout.setVisibility(View.GONE);
 		default:
 			break;
 		}

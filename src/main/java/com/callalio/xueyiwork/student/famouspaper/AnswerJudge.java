@@ -28,17 +28,17 @@ public class AnswerJudge {
 	 *            当前题目
 	 * **/
 	public static boolean judgeAnswer(QuestionItem item) {
-		// getAnswer holds the correct answer and getQuestionBody the user's. Scores: 1 right, -1
+		// getQuestionBody holds the correct answer and getAnswer the user's. Scores: 1 right, -1
 		// wrong, 0 when there is no correct answer.
 		boolean rightAnswer = true;
 		// 重新判断是否正确的前提必须有正确答案 如果没有正确答案则分数为0
-		if (item.getAnswer()!=null&& !item.getAnswer().equals("")) {
+		if (item.getQuestionBody()!=null&& !item.getQuestionBody().equals("")) {
 			// 获取题型 用于判断存在多个正确答案的是哪种类型
 			String quesType = item.getTypeName();
 			// 获取正确答案
-			String quesAnswer = item.getAnswer();
+			String quesAnswer = item.getQuestionBody();
 			// 获取用户的答案
-			String answer = item.getQuestionBody();
+			String answer = item.getAnswer();
 
 			// 如果是判断题 答案要判断正确内容"对"或"错"
 			if (QuestionOptionsViewManager.isJudgeType(quesType)) {

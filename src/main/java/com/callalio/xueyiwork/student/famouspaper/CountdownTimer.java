@@ -1,30 +1,39 @@
 package com.callalio.xueyiwork.student.famouspaper;
 
-import android.util.TypedValue;
+import com.callalio.xueyiwork.student.api.PrefsUtil;
+import com.callalio.xueyiwork.student.constant.StoragePaths;
+
+import java.io.IOException;
+import java.util.List;
 
 /**
- * 考试计时：每秒把从 startTime 起的用时(mm:ss)发给 messageHandler，页面关闭时停止
+ * 读取已下载的试卷文件（PaperDownloader 存放的 dir<bankId>_<paperId>/<paperId>.xy），字号为 loadPaper 所用，题目放入
+ * ActivityStack.activities，然后通知页面：2 加载完成，3 试卷无法读取
  */
 class CountdownTimer extends Thread {
 	final PaperExaminationAty activity;
+	final float fontSize;
 
-	CountdownTimer(PaperExaminationAty activity, float textSize) {
+	CountdownTimer(PaperExaminationAty activity, float fontSize) {
 		this.activity = activity;
-		// 计时文字与底部按钮同样大小
-		activity.titleCenterText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		this.fontSize = fontSize;
 	}
 
 	@Override
 	public void run() {
-		while (!activity.isFinishing()) {
-			long seconds = (System.currentTimeMillis() - activity.startTime) / 1000;
-			activity.sendBundledMessage(activity.messageHandler, "time",
-					String.format("%02d:%02d", seconds / 60, seconds % 60), 1);
-			try {
-				Thread.sleep(1000);
-			} catch (InterruptedException e) {
-				return;
+		List<QuestionItem> list = null;
+		String dir = StoragePaths.paperDir + PrefsUtil.getString("xueyistudent_UserID") + "/dir"
+				+ activity.bankId + "_" + activity.paperId;
+		try {
+			list = FamousPaperLoader.loadPaper(Integer.parseInt(activity.paperId), dir, dir, dir + "/images/",
+					activity.paperId + ".xy", fontSize, 0, 0, 0);
+			if (list != null) {
+				ActivityStack.activities.addAll(list);
 			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		} finally {
+			activity.sendBundledMessage(activity.messageHandler, null, null, list != null ? 2 : 3);
 		}
 	}
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.callalio.xueyiwork.student.R;
 
 /**
- * 试卷考试页面的消息处理：1 显示考试用时，2 试卷加载完成，3 试卷无法读取
+ * 试卷考试页面的消息处理：2 试卷加载完成，3 试卷无法读取
  */
 class MessageHandler extends Handler {
 	final PaperExaminationAty activity;
@@ -18,9 +18,6 @@ class MessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
-			activity.titleCenterText.setText(msg.getData().getString("time"));
-			break;
 		case 2:
 			activity.detailHolder = new PaperDetailHolder(activity);
 			PaperExaminationAty.viewPager.setAdapter(activity.detailHolder);

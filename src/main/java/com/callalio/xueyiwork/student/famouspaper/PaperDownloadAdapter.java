@@ -115,9 +115,10 @@ public class PaperDownloadAdapter extends BaseAdapter {
 			holder.titleView.setText("");
 		}
 
-		// Shows the first four characters of the year plus 年.
+		// Gated on year but shows the first four characters of fullDate plus 年, so fullDate must
+		// hold at least four characters whenever year does.
 		if (papers.get(position).getYear() != null && papers.get(position).getYear().length() >= 4) {
-			holder.subtitleView.setText(String.format("%s年", papers.get(position).getYear().substring(0, 4)));
+			holder.subtitleView.setText(String.format("%s年", papers.get(position).getFullDate().substring(0, 4)));
 		} else {
 			holder.subtitleView.setText("");
 		}

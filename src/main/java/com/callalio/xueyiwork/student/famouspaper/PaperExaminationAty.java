@@ -196,8 +196,6 @@ public class PaperExaminationAty extends FragmentAty implements
 		if (sourceType == 1) {
 			new CountdownTimer(this, lookButton.getTextSize()).start();
 		}
-		// 读取试卷，完成后由 messageHandler 显示题目并关闭加载对话框
-		new PaperDetailLoadThread(this, lookButton.getTextSize()).start();
 	}
 
 	final void sendBundledMessage(Handler handler, String key, String arg,
