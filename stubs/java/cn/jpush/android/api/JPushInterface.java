@@ -1,7 +1,7 @@
 // Stand-in for the JPush push SDK's JPushInterface (cn.jpush.android.api), which no registry
-// serves. There is no push server here: it keeps the alias locally, answers setAlias with success
-// and lets the code run. Only the members the project calls (constant/XyApplication,
-// constant/JPushAliasCallback, activity/WelcomeAty).
+// serves. There is no push server here: it answers setAlias with success and lets the code run.
+// Only the members the project calls (constant/XyApplication, constant/JPushAliasCallback,
+// activity/WelcomeAty).
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -15,7 +15,6 @@ public class JPushInterface {
     private static final String TAG = "JPushStandIn";
 
     static boolean debug = false;
-    static String alias = null;
 
     public static void setDebugMode(boolean enable) {
         debug = enable;
@@ -38,9 +37,8 @@ public class JPushInterface {
         if (debug) Log.d(TAG, "onPause " + context);
     }
 
-    /** Keeps the alias and reports result 0 to the callback on the main thread. */
+    /** Reports result 0 to the callback on the main thread. */
     public static void setAlias(Context context, final String newAlias, final TagAliasCallback callback) {
-        alias = newAlias;
         if (callback == null) {
             return;
         }

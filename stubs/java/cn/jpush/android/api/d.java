@@ -29,16 +29,13 @@ public class d {
     /** Extra key: notification id (int). */
     public static final String x = "jpush.extra.notification_id";
 
-    static int latestNotificationNumber = 0;
-
     /** Starts the push service. */
     public static void a(Context context) {
         JPushInterface.init(context);
     }
 
-    /** Sets how many notifications are kept in the status bar. */
+    /** Sets how many notifications are kept in the status bar (there is no status bar here). */
     public static void a(Context context, int maxNum) {
-        latestNotificationNumber = maxNum;
     }
 
     public static void b(Activity activity) {

@@ -29,11 +29,9 @@ public class a_2 {
 
     private static String answer = UNPAID;
 
-    private final Activity activity;
     private final Handler handler;
 
     public a_2(Activity activity, Handler handler) {
-        this.activity = activity;
         this.handler = handler;
     }
 

@@ -6,10 +6,6 @@ package com.alipay.sdk.g;
 public class d {
     /** Result status. */
     public String a;
-    /** Memo text. */
-    public String b;
-    /** Result body. */
-    public String c;
 
     public d(String rawResult) {
         if (rawResult == null) {
@@ -27,10 +23,6 @@ public class d {
             }
             if (key.equals("resultStatus")) {
                 a = value;
-            } else if (key.equals("memo")) {
-                b = value;
-            } else if (key.equals("result")) {
-                c = value;
             }
         }
     }

@@ -30,9 +30,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public int displayWidth;
     public int displayHeight;
 
-    /**
-     * @param reversedSizes also offer each preview size with width and height swapped
-     */
     public CameraPreview(CameraPreviewTestActivity activity, int cameraIndex, FitMode fitMode, boolean reversedSizes) {
         super(activity);
         this.activity = activity;
@@ -41,13 +38,6 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         List<Camera.Size> sizes = camera.getParameters().getSupportedPreviewSizes();
         if (sizes != null) {
             previewSizes.addAll(sizes);
-            if (reversedSizes) {
-                for (Camera.Size size : sizes) {
-                    if (size.width != size.height) {
-                        previewSizes.add(camera.new Size(size.height, size.width));
-                    }
-                }
-            }
         }
         previewSize = camera.getParameters().getPreviewSize();
         getHolder().addCallback(this);

@@ -86,7 +86,7 @@ public class HomeworkTest {
 
     /** The server's list of homework.json (homeworks, documents) of the running server. */
     static java.util.List<Object> store(String list) {
-        return field(field(api("state", StubServer.get()), "data"), list);
+        return field(api("state", StubServer.get()), list);
     }
 
     @After

@@ -1,9 +1,8 @@
 // Stand-in for the ZXing scanner app's CaptureActivity (com.google.zxing.client.android), which
 // no registry serves; the camera is a device. It takes a picture from a file in place of the
-// camera: the image at the "image_path" extra (default: qrcode.png in the app's external files
-// dir), decodes the QR code in it with the served com.google.zxing:core, and hands the text on as
-// the "QRCODE" extra to activity.CorrectSetActivity, the screen that reads it (also returned as
-// the result). Nothing decoded: a toast and finish.
+// camera: qrcode.png in the app's external files dir, decodes the QR code in it with the served
+// com.google.zxing:core, and hands the text on as the "QRCODE" extra to
+// activity.CorrectSetActivity, the screen that reads it. Nothing decoded: a toast and finish.
 package com.google.zxing.client.android;
 
 import android.app.Activity;
@@ -26,23 +25,14 @@ public class CaptureActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = getIntent().getStringExtra("image_path");
-        if (path == null) {
-            path = new File(getExternalFilesDir(null), "qrcode.png").getPath();
-        }
-        String text = decode(path);
+        String text = decode(new File(getExternalFilesDir(null), "qrcode.png").getPath());
         if (text == null) {
             Toast.makeText(this, "未识别到二维码", Toast.LENGTH_SHORT).show();
-            setResult(RESULT_CANCELED);
             finish();
             return;
         }
-        Intent data = new Intent();
-        data.putExtra("QRCODE", text);
-        setResult(RESULT_OK, data);
         Intent intent = new Intent(this, CorrectSetActivity.class);
         intent.putExtra("QRCODE", text);
-        intent.putExtra("FROM", getIntent().getStringExtra("FROM"));
         startActivity(intent);
         finish();
     }

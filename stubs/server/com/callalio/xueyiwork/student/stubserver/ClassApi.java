@@ -5,15 +5,16 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.Set;
 
 /**
  * The replacement server's endpoints for the class, the account and payment (issue 4). Its store (class.json) holds the
  * classes with their rosters and the packages on sale; the users' binding and pay dates live in StubServer.User.
  * Paid time comes only from a payment notice on the app's notify URL (ApiUrls.alipayNotifyUrl), which the Alipay
- * stand-in sends for a paid answer; each one is kept in payments. It also serves the update package a stored version
+ * stand-in sends for a paid answer; each trade is counted once. It also serves the update package a stored version
  * names (the app's update download, issue 4's update broadcasts).
  */
 final class ClassApi {
@@ -23,9 +24,8 @@ final class ClassApi {
     static class ClassData {
         List<SchoolClass> classes = new ArrayList<SchoolClass>();
         Map<String, List<PayPackage>> payOrderInfo = new HashMap<String, List<PayPackage>>();
-        int firstTempStudentId = 90001;
-        transient int nextTempStudentId;
-        transient List<Payment> payments;
+        int nextTempStudentId = 90001; // the temporary student id AddStudent gives next
+        transient Set<String> tradeNos = new HashSet<String>(); // the trades the notify URL counted
     }
 
     static class SchoolClass {
@@ -41,24 +41,8 @@ final class ClassApi {
         int year, month, day, price, normalPoint, seniorPoint;
     }
 
-    /** A payment the notify URL recorded. */
-    static class Payment {
-        String userId, outTradeNo, tradeNo, subject, fee, payDueDate;
-    }
-
-    private static final Map<StubServer, ClassData> stores = new WeakHashMap<StubServer, ClassData>();
-
     static ClassData store(StubServer s) {
-        synchronized (stores) {
-            ClassData d = stores.get(s);
-            if (d == null) {
-                d = s.load("class", ClassData.class);
-                d.nextTempStudentId = d.firstTempStudentId;
-                d.payments = new ArrayList<Payment>();
-                stores.put(s, d);
-            }
-            return d;
-        }
+        return s.store("class", ClassData.class);
     }
 
     /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */
@@ -140,7 +124,7 @@ final class ClassApi {
                 u.classId = "";
                 u.studentId = "";
                 u.studentName = "";
-                return "<result>" + StubServer.el("success", "true") + "</result>";
+                return StubServer.success(true);
             }
         return "<result>" + StubServer.el("success", "false") + StubServer.el("msg", "该学生不在班级中") + "</result>";
     }
@@ -173,7 +157,7 @@ final class ClassApi {
         StubServer.User u = s.findId(outTradeNo.substring(0, outTradeNo.indexOf('_')));
         if (u == null) return "fail";
         ClassData d = store(s);
-        for (Payment x : d.payments) if (x.tradeNo.equals(tradeNo)) return "success";
+        if (d.tradeNos.contains(tradeNo)) return "success";
         PayPackage k = null;
         for (List<PayPackage> list : d.payOrderInfo.values())
             for (PayPackage x : list) if (("" + x.price).equals(trimFee(p.get("total_fee")))) k = x;
@@ -187,15 +171,8 @@ final class ClassApi {
         cal.add(Calendar.MONTH, k.month);
         cal.add(Calendar.DAY_OF_MONTH, k.day);
         u.payDueDate = new SimpleDateFormat("yyyy/M/d").format(cal.getTime());
-        Payment pay = new Payment();
-        pay.userId = u.userId;
-        pay.outTradeNo = outTradeNo;
-        pay.tradeNo = tradeNo;
-        pay.subject = p.get("subject");
-        pay.fee = p.get("total_fee");
-        pay.payDueDate = u.payDueDate;
-        d.payments.add(pay);
-        System.out.println("[stub] payment " + tradeNo + " of user " + u.userId + ": " + pay.fee + ", paid until " + u.payDueDate);
+        d.tradeNos.add(tradeNo);
+        System.out.println("[stub] payment " + tradeNo + " of user " + u.userId + ": " + p.get("total_fee") + ", paid until " + u.payDueDate);
         return "success";
     }
 

@@ -9,19 +9,22 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /** The replacement server's endpoints for homework: the home tab, the exercise book, doing and submitting, history, smart push (issue 5). */
 final class HomeworkApi {
     private HomeworkApi() {
     }
 
-    /** The store, stubs/server/homework.json. */
-    static class HomeworkData {
+    /** The store, stubs/server/homework.json, and what the app sent and the server keeps in memory. */
+    static class State {
         Banners banners = new Banners();
         List<Homework> homeworks = new ArrayList<Homework>();
         List<Question> consolidation = new ArrayList<Question>();
         List<Document> documents = new ArrayList<Document>();
+        final transient Map<String, Submission> submissions = new HashMap<String, Submission>(); // studentId + "/" + assignId
+        final transient Map<String, Set<Integer>> favorites = new HashMap<String, Set<Integer>>(); // studentId -> quesids
+        final transient Set<String> readDocuments = new HashSet<String>(); // studentId + "/" + assId
+        final transient List<String> imagesServed = new ArrayList<String>();
     }
 
     static class Banners {
@@ -55,31 +58,14 @@ final class HomeworkApi {
 
     /** One student's submitted homework: the done answers per question, right or wrong, the score. */
     static class Submission {
-        String studentId, commitDate;
-        int minutes, score, total;
+        String commitDate;
+        int score, total;
         Map<Integer, String> answers = new LinkedHashMap<Integer, String>();
         Map<Integer, Boolean> right = new HashMap<Integer, Boolean>();
     }
 
-    /** What the app sent and what the server keeps in memory, per server. */
-    static class State {
-        HomeworkData data;
-        final Map<String, Submission> submissions = new HashMap<String, Submission>(); // studentId + "/" + assignId
-        final Map<String, Set<Integer>> favorites = new HashMap<String, Set<Integer>>(); // studentId -> quesids
-        final Set<String> readDocuments = new HashSet<String>(); // studentId + "/" + assId
-        final List<String> imagesServed = new ArrayList<String>();
-    }
-
-    private static final Map<StubServer, State> states = new WeakHashMap<StubServer, State>();
-
-    static synchronized State state(StubServer s) {
-        State st = states.get(s);
-        if (st == null) {
-            st = new State();
-            st.data = s.load("homework", HomeworkData.class);
-            states.put(s, st);
-        }
-        return st;
+    static State state(StubServer s) {
+        return s.store("homework", State.class);
     }
 
     // ---- what the server recorded (for tests) ----
@@ -129,7 +115,7 @@ final class HomeworkApi {
         String student = p.get("studentid"), level = p.get("levelname");
         String[] keys = {"yuwen", "shuxue", "yingyu", "wuli", "huaxue", "shengwu", "zhengzhi", "lishi", "dili"};
         int[] counts = new int[9];
-        for (Homework h : st.data.homeworks) {
+        for (Homework h : st.homeworks) {
             if ("初中".equals(level) && h.bankId > 9 || "高中".equals(level) && h.bankId <= 9) continue;
             if (st.submissions.containsKey(student + "/" + h.assignId) || cmp(now(), h.start) < 0) continue;
             counts[(h.bankId - 1) % 9]++;
@@ -141,7 +127,7 @@ final class HomeworkApi {
 
     /** changeflag, picwidth, picheight -> the banner list (the app keeps it when the flag is unchanged). */
     static String banners(State st, Map<String, String> p) {
-        Banners b = st.data.banners;
+        Banners b = st.banners;
         StringBuilder sb = new StringBuilder("<recevent response=\"success\">");
         sb.append(StubServer.el("changeflag", b.changeFlag)).append(StubServer.el("count", "" + b.items.size()));
         for (Banner e : b.items)
@@ -160,16 +146,13 @@ final class HomeworkApi {
     static String homeworkList(State st, Map<String, String> p) {
         String student = p.get("studentid");
         boolean history = "2".equals(p.get("classid"));
-        int bank = (int) StubServer.num(p.get("bankid")), page = Math.max(1, (int) StubServer.num(p.get("curpage")));
-        int size = Math.max(1, (int) StubServer.num(p.get("pagesize")));
+        int bank = StubServer.num(p.get("bankid")), page = Math.max(1, StubServer.num(p.get("curpage")));
+        int size = Math.max(1, StubServer.num(p.get("pagesize")));
         List<Homework> list = new ArrayList<Homework>();
-        for (Homework h : st.data.homeworks)
+        for (Homework h : st.homeworks)
             if ((bank == 0 || h.bankId == bank) && st.submissions.containsKey(student + "/" + h.assignId) == history) list.add(h);
-        int from = Math.min(list.size(), (page - 1) * size), to = Math.min(list.size(), from + size);
         StringBuilder sb = new StringBuilder("<homeworklist>");
-        sb.append(StubServer.el("curpage", "" + page)).append(StubServer.el("pagesize", "" + size))
-                .append(StubServer.el("allcount", "" + list.size())).append(StubServer.el("curcount", "" + (to - from)));
-        for (Homework h : list.subList(from, to)) {
+        for (Homework h : StubServer.page(sb, list, page, size)) {
             Submission sub = st.submissions.get(student + "/" + h.assignId);
             sb.append("<homework>").append(homeworkFields(h));
             sb.append(StubServer.el("score", sub == null ? "" : "" + sub.score)).append(StubServer.el("totalscore", "" + total(h)))
@@ -196,7 +179,7 @@ final class HomeworkApi {
 
     /** homeworkid -> its questions (lower-case tags). */
     static String questions(State st, Map<String, String> p) {
-        Homework h = find(st, (int) StubServer.num(p.get("homeworkid")));
+        Homework h = find(st, StubServer.num(p.get("homeworkid")));
         if (h == null) return StubServer.error("questions", "501", "作业不存在");
         StringBuilder sb = new StringBuilder("<questions>");
         for (Question q : h.questions) {
@@ -217,24 +200,22 @@ final class HomeworkApi {
      * rating (优 3, 良 2, 中 1, 差 0 of 3), which gives that share of the point.
      */
     static String submit(State st, Map<String, String> p) {
-        Homework h = find(st, (int) StubServer.num(p.get("homeworkid")));
+        Homework h = find(st, StubServer.num(p.get("homeworkid")));
         String student = p.get("studentid");
         if (h == null || !h.assignId.equals(p.get("homeworkassignid"))) return "<result>" + StubServer.el("error", "作业不存在") + "</result>";
         if (student == null || student.equals("0")) return "<result>" + StubServer.el("error", "学生不存在") + "</result>";
         String answers = p.get("answers");
         if (answers == null) return "<result>" + StubServer.el("error", "没有答案") + "</result>";
         Submission sub = new Submission();
-        sub.studentId = student;
-        sub.minutes = (int) StubServer.num(p.get("minutes"));
         sub.commitDate = now();
         for (String rec : answers.split("\\^")) {
             String[] f = rec.split("_", -1);
             if (f.length < 13) continue;
-            Question q = question(h, (int) StubServer.num(f[0]));
+            Question q = question(h, StubServer.num(f[0]));
             if (q == null) continue;
             String done = f[4];
             sub.answers.put(q.id, done);
-            int point = (int) StubServer.num(q.point);
+            int point = StubServer.num(q.point);
             if (isChoice(q.typeId)) {
                 boolean ok = sorted(done).equals(sorted(q.answer)) && done.length() > 0;
                 sub.right.put(q.id, ok);
@@ -247,13 +228,13 @@ final class HomeworkApi {
         }
         sub.total = total(h);
         st.submissions.put(student + "/" + h.assignId, sub);
-        return "<result>" + StubServer.el("success", "true") + "</result>";
+        return StubServer.success(true);
     }
 
     /** studentid, quesid, bankid, homeworkid, homeworkassignid, questypeid -> success 0 (added) or 2 (already in). */
     static String addFavorite(State st, Map<String, String> p) {
         String student = p.get("studentid");
-        int id = (int) StubServer.num(p.get("quesid"));
+        int id = StubServer.num(p.get("quesid"));
         if (student == null || id == 0) return "<result>" + StubServer.el("error", "参数错误") + "</result>";
         Set<Integer> f = st.favorites.get(student);
         if (f == null) st.favorites.put(student, f = new HashSet<Integer>());
@@ -263,17 +244,17 @@ final class HomeworkApi {
     /** studentid, quesid -> success true when it was a favourite. */
     static String delFavorite(State st, Map<String, String> p) {
         Set<Integer> f = st.favorites.get(p.get("studentid"));
-        boolean removed = f != null && f.remove((int) StubServer.num(p.get("quesid")));
+        boolean removed = f != null && f.remove(StubServer.num(p.get("quesid")));
         return "<result>" + (removed ? StubServer.el("success", "true") : StubServer.el("error", "未收藏该题")) + "</result>";
     }
 
     /** studentid, bankid -> the student's submitted homework of the bank, with scores. */
     static String historyList(State st, Map<String, String> p) {
         String student = p.get("studentid");
-        int bank = (int) StubServer.num(p.get("bankid"));
+        int bank = StubServer.num(p.get("bankid"));
         StringBuilder items = new StringBuilder();
         int n = 0;
-        for (Homework h : st.data.homeworks) {
+        for (Homework h : st.homeworks) {
             Submission sub = st.submissions.get(student + "/" + h.assignId);
             if (sub == null || bank != 0 && h.bankId != bank) continue;
             n++;
@@ -291,7 +272,7 @@ final class HomeworkApi {
 
     /** studentid, homeworkid, homeworkassignid -> the questions with the student's answers and result (1 right, 0 wrong). */
     static String historyDetail(State st, Map<String, String> p) {
-        Homework h = find(st, (int) StubServer.num(p.get("homeworkid")));
+        Homework h = find(st, StubServer.num(p.get("homeworkid")));
         Submission sub = h == null ? null : st.submissions.get(p.get("studentid") + "/" + h.assignId);
         if (sub == null) return "<questions>" + StubServer.el("error", "没有提交记录") + "</questions>";
         StringBuilder sb = new StringBuilder("<questions>");
@@ -314,7 +295,7 @@ final class HomeworkApi {
         Set<String> cats = split(p.get("categoryids")), except = split(p.get("exceptquesids"));
         StringBuilder items = new StringBuilder();
         int n = 0;
-        for (Question q : st.data.consolidation) {
+        for (Question q : st.consolidation) {
             if (!cats.contains(q.categoryId) || except.contains("" + q.id)) continue;
             n++;
             items.append("<ques>").append(StubServer.el("id", "" + q.id)).append("<quesType id=\"" + q.typeId + "\"></quesType>")
@@ -330,27 +311,27 @@ final class HomeworkApi {
     /** studentID, bankID, readType (0 new, 1 read), lastId -> {"Message","Code","Data":{"Total","Teachs":[...]}} after lastId. */
     static String documents(State st, Map<String, String> p) {
         String student = p.get("studentID");
-        int bank = (int) StubServer.num(p.get("bankID")), last = (int) StubServer.num(p.get("lastId"));
+        int bank = StubServer.num(p.get("bankID")), last = StubServer.num(p.get("lastId"));
         boolean read = "1".equals(p.get("readType"));
         StringBuilder teachs = new StringBuilder();
         int total = 0, shown = 0;
-        for (Document d : st.data.documents) {
+        for (Document d : st.documents) {
             if (bank != 0 && d.bankId != bank || st.readDocuments.contains(student + "/" + d.assId) != read) continue;
             total++;
             if (d.id <= last || shown >= 10) continue;
             teachs.append(shown++ > 0 ? "," : "").append("{\"ID\":").append(d.id).append(",\"DocId\":").append(d.docId)
-                    .append(",\"AssId\":").append(d.assId).append(",\"DType\":").append(d.type).append(",\"Title\":").append(json(d.title))
-                    .append(",\"CreateDate\":").append(json(d.createDate)).append('}');
+                    .append(",\"AssId\":").append(d.assId).append(",\"DType\":").append(d.type).append(",\"Title\":").append(StubServer.json(d.title))
+                    .append(",\"CreateDate\":").append(StubServer.json(d.createDate)).append('}');
         }
         return "{\"Message\":\"\",\"Code\":0,\"Data\":{\"Total\":" + total + ",\"Teachs\":[" + teachs + "]}}";
     }
 
     /** docId, studentId, assId -> the document's images and whether the student has read it. */
     static String documentDetail(State st, Map<String, String> p) {
-        for (Document d : st.data.documents)
+        for (Document d : st.documents)
             if (d.docId == StubServer.num(p.get("docId"))) {
                 StringBuilder imgs = new StringBuilder();
-                for (String u : d.images) imgs.append(imgs.length() > 0 ? "," : "").append(json(u));
+                for (String u : d.images) imgs.append(imgs.length() > 0 ? "," : "").append(StubServer.json(u));
                 boolean read = st.readDocuments.contains(p.get("studentId") + "/" + d.assId);
                 return "{\"Message\":\"\",\"Code\":0,\"Data\":{\"TeacImages\":[" + imgs + "],\"IsRead\":" + (read ? 1 : 0) + "}}";
             }
@@ -360,7 +341,7 @@ final class HomeworkApi {
     /** studentId, assId -> Data true when the assignment exists (it is then marked read for the student). */
     static String markRead(State st, Map<String, String> p) {
         String student = p.get("studentId");
-        for (Document d : st.data.documents)
+        for (Document d : st.documents)
             if (d.assId == StubServer.num(p.get("assId")) && student != null && !student.equals("0")) {
                 st.readDocuments.add(student + "/" + d.assId);
                 return "{\"Message\":\"\",\"Code\":0,\"Data\":true}";
@@ -371,7 +352,7 @@ final class HomeworkApi {
     // ---- helpers ----
 
     static Homework find(State st, int id) {
-        for (Homework h : st.data.homeworks) if (h.homeworkId == id) return h;
+        for (Homework h : st.homeworks) if (h.homeworkId == id) return h;
         return null;
     }
 
@@ -382,7 +363,7 @@ final class HomeworkApi {
 
     static int total(Homework h) {
         int t = 0;
-        for (Question q : h.questions) t += (int) StubServer.num(q.point);
+        for (Question q : h.questions) t += StubServer.num(q.point);
         return t;
     }
 
@@ -410,9 +391,5 @@ final class HomeworkApi {
     /** Compares "yyyy/M/d H:m:s" dates. */
     static int cmp(String a, String b) {
         return StubServer.compareVersions(a.replaceAll("[ :]", "/"), b.replaceAll("[ :]", "/"));
-    }
-
-    static String json(String s) {
-        return s == null ? "null" : "\"" + s.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
     }
 }

@@ -6,7 +6,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The replacement server's endpoints for teachers' messages and listening homework (issue 10).
@@ -44,15 +43,8 @@ public final class MessageApi {
 
     static final int RATE = 8000;
 
-    private static final Map<StubServer, MessageData> stores = new WeakHashMap<StubServer, MessageData>();
-
-    static synchronized MessageData store(StubServer s) {
-        MessageData d = stores.get(s);
-        if (d == null) {
-            d = s.load("message", MessageData.class);
-            stores.put(s, d);
-        }
-        return d;
+    static MessageData store(StubServer s) {
+        return s.store("message", MessageData.class);
     }
 
     /** The ids of the messages a student still has in the running server (for tests). */
@@ -102,13 +94,10 @@ public final class MessageApi {
         for (Msg m : d.messages)
             if (m.studentId.equals(p.get("zxxkuserid")) && m.teacherId.equals(p.get("userid"))) all.add(m);
         Collections.sort(all, NEWEST_FIRST);
-        int index = Math.max(1, (int) StubServer.num(p.get("pageindex")));
-        int size = Math.max(1, (int) StubServer.num(p.get("pagesize")));
-        int from = Math.min(all.size(), (index - 1) * size), to = Math.min(all.size(), from + size);
+        int index = Math.max(1, StubServer.num(p.get("pageindex")));
+        int size = Math.max(1, StubServer.num(p.get("pagesize")));
         StringBuilder sb = new StringBuilder("<messages>");
-        sb.append(StubServer.el("curpage", "" + index)).append(StubServer.el("allcount", "" + all.size()))
-                .append(StubServer.el("curcount", "" + (to - from))).append(StubServer.el("pagesize", "" + size));
-        for (Msg m : all.subList(from, to)) sb.append(row(d, host, m, true));
+        for (Msg m : StubServer.page(sb, all, index, size)) sb.append(row(d, host, m, true));
         return sb.append("</messages>").toString();
     }
 
@@ -117,9 +106,9 @@ public final class MessageApi {
         for (Msg m : d.messages)
             if (m.id.equals(messageId) && m.studentId.equals(studentId)) {
                 d.messages.remove(m);
-                return result(true);
+                return StubServer.success(true);
             }
-        return result(false);
+        return StubServer.success(false);
     }
 
     /** userid (teacher), studentuserid: deletes all the teacher's messages to the student. */
@@ -132,7 +121,7 @@ public final class MessageApi {
                 any = true;
             }
         }
-        return result(any);
+        return StubServer.success(any);
     }
 
     /** studentid -> whether the student has a message not yet read. */
@@ -156,10 +145,6 @@ public final class MessageApi {
             sb.append(StubServer.el("id", m.id)).append(StubServer.el("audiolength", "" + seconds));
         }
         return sb.append("</studentMessage>").toString();
-    }
-
-    static String result(boolean ok) {
-        return "<result>" + StubServer.el("success", "" + ok) + "</result>";
     }
 
     /** A WAV file (PCM, 8 kHz, 8 bit, mono) of the audio's length holding its tone; all bytes below 0x80. */

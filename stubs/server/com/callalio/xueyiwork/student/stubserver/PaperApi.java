@@ -1,20 +1,18 @@
 package com.callalio.xueyiwork.student.stubserver;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The replacement server's endpoints for famous exam papers (issue 12): the paged paper list with its filters, the
  * offline download (the link to a paper file) and the paper file itself.
- * Store: stubs/server/paper.json (the provinces in the app's order, the papers with their questions); the downloads
- * the app asks for are kept in memory.
- * The paper file (.xy) is made here from the store in the layout the app's FamousPaperLoader reads: a 10001-byte
- * header (bytes 0 and 1 adding up to 2 = "XML only", the XML's length little-endian at offset 8) and then the paper's
- * XML. The app's file holds that XML encrypted with a key that its code derives from blanked strings; no key can be
- * had, so the XML is written as it is, and the app stops where it derives the key.
+ * Store: stubs/server/paper.json (the provinces in the app's order, the papers); the downloads the app asks for are
+ * kept in memory.
+ * The paper file (.xy) is made here in the layout the app's FamousPaperLoader reads: a 10001-byte header (bytes 0 and 1
+ * adding up to 2 = "XML only", the XML's length little-endian at offset 8) and then the paper's XML. The app's file
+ * holds that XML encrypted with a key that its code derives from blanked strings; no key can be had, so the app stops
+ * where it derives the key, before it reads any question: the XML is a paper with none.
  */
 public final class PaperApi {
     private PaperApi() {
@@ -32,23 +30,10 @@ public final class PaperApi {
     static class Paper {
         String id, title, note, province, paperLevel, time; // time: yyyy-MM-dd HH:mm:ss
         int bankId, learnGrade, paperType, paperYear;
-        List<Question> questions = new ArrayList<Question>();
     }
 
-    static class Question {
-        String title, time, typeName, difficulty, options, answer, body, parse;
-        List<String> categories = new ArrayList<String>();
-    }
-
-    private static final Map<StubServer, PaperData> stores = new WeakHashMap<StubServer, PaperData>();
-
-    static synchronized PaperData store(StubServer s) {
-        PaperData d = stores.get(s);
-        if (d == null) {
-            d = s.load("paper", PaperData.class);
-            stores.put(s, d);
-        }
-        return d;
+    static PaperData store(StubServer s) {
+        return s.store("paper", PaperData.class);
     }
 
     /** How often the running server was asked to download the paper (PaperOfflineDownLoad.aspx), for tests. */
@@ -109,38 +94,18 @@ public final class PaperApi {
         Paper x = find(d, p.get("id"));
         if (x == null || x.bankId != StubServer.num(p.get("bankid"))) return StubServer.error("download", "403", "试卷不存在");
         d.downloads.add(x.id);
-        String port = System.getProperty("stubserver.port", "80");
-        return "<download response=\"success\">"
-                + StubServer.el("url", "http://paper.example" + (port.equals("80") ? "" : ":" + port) + "/service/papers/" + x.id + ".xy")
+        return "<download response=\"success\">" + StubServer.el("url", "http://paper.example/service/papers/" + x.id + ".xy")
                 + "</download>";
     }
 
     /** The paper's file: the header, then the paper's XML (see the class comment). Unknown id: null (404). */
     static String file(PaperData d, String id) {
-        Paper x = find(d, id);
-        if (x == null) return null;
-        StringBuilder xml = new StringBuilder("<paper response=\"success\">");
-        for (Question q : x.questions) {
-            xml.append("<ques>").append(StubServer.el("title", q.title)).append(StubServer.el("time", q.time))
-                    .append(StubServer.el("quesType", q.typeName)).append(StubServer.el("quesDiff", q.difficulty))
-                    .append(StubServer.el("options", q.options)).append(StubServer.el("quesAnswer", q.answer))
-                    .append(StubServer.el("quesBody", q.body)).append(StubServer.el("quesParse", q.parse))
-                    .append("<categories><item>");
-            for (String c : q.categories) xml.append(StubServer.el("category", c));
-            xml.append("</item></categories></ques>");
-        }
-        xml.append("</paper>");
-        // The reply goes out as UTF-8 text, so every header byte must be below 0x80: trailing blanks (allowed after the
-        // XML's root) bring the length to one whose little-endian bytes all are.
-        int len = xml.toString().getBytes(StandardCharsets.UTF_8).length;
-        while ((len & 0x80808080) != 0) {
-            xml.append(' ');
-            len++;
-        }
+        if (find(d, id) == null) return null;
+        String xml = "<paper response=\"success\"></paper>";
         char[] header = new char[10001];
         header[0] = 1;
         header[1] = 1;
-        for (int i = 0; i < 4; i++) header[8 + i] = (char) ((len >> (8 * i)) & 0xff);
+        header[8] = (char) xml.length(); // little-endian, below 0x80: the header passes the server's text reply unchanged
         return new String(header) + xml;
     }
 

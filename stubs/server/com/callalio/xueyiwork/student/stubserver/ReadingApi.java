@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The replacement server's endpoints for reading: articles, reading lists, collecting (issue 7).
@@ -28,18 +27,11 @@ public final class ReadingApi {
 
     /** One article a user collected (AddFavoritesArticle.aspx). */
     public static class Favorite {
-        public String userId, articleId, channelId, title, intro, postfix, addTime, createDate;
+        public String userId, articleId, channelId, title, intro, addTime, createDate;
     }
 
-    private static final Map<StubServer, ReadingData> stores = new WeakHashMap<StubServer, ReadingData>();
-
-    static synchronized ReadingData store(StubServer s) {
-        ReadingData d = stores.get(s);
-        if (d == null) {
-            d = s.load("reading", ReadingData.class);
-            stores.put(s, d);
-        }
-        return d;
+    static ReadingData store(StubServer s) {
+        return s.store("reading", ReadingData.class);
     }
 
     /** The favourite articles of a user in the running server, newest first (for other areas and tests). */
@@ -72,7 +64,7 @@ public final class ReadingApi {
         List<Article> found = new ArrayList<Article>();
         for (Article a : d.articles) if (a.classId.equals(p.get("ClassID"))) found.add(a);
         int page = (int) Math.max(1, StubServer.num(p.containsKey("page") ? p.get("page") : "1"));
-        int introNum = p.containsKey("IntroNum") ? (int) StubServer.num(p.get("IntroNum")) : 0;
+        int introNum = p.containsKey("IntroNum") ? StubServer.num(p.get("IntroNum")) : 0;
         StringBuilder sb = new StringBuilder("<articles>");
         sb.append(StubServer.el("a", "" + found.size())).append(StubServer.el("c", "" + page));
         for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
@@ -128,7 +120,6 @@ public final class ReadingApi {
         f.channelId = p.get("channelid");
         f.title = p.get("title");
         f.intro = p.get("intro");
-        f.postfix = p.get("postfix");
         f.addTime = p.get("addtime");
         f.createDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         d.favorites.add(f);

@@ -4,7 +4,6 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The replacement server's endpoints for scanning answer cards (issue 9). Its store (scan.json) holds the teachers'
@@ -18,11 +17,10 @@ public final class ScanApi {
     }
 
     static class ScanData {
-        int firstHomeworkId = 50001;
+        int nextHomeworkId = 50001; // the id AddHomeWork gives next
         List<BigHomework> bigHomeworks = new ArrayList<BigHomework>();
-        transient int nextHomeworkId;
-        transient List<Homework> homeworks;
-        transient List<Scan> scans;
+        transient List<Homework> homeworks = new ArrayList<Homework>();
+        transient List<Scan> scans = new ArrayList<Scan>();
     }
 
     static class BigHomework {
@@ -38,13 +36,13 @@ public final class ScanApi {
 
     /** A homework a student made from a big homework with the questions to mark. */
     static class Homework {
-        String id, userId, userName, bankId, trHomeworkId, trType;
+        String id, userId, trHomeworkId;
         List<String> quesIds = new ArrayList<String>();
     }
 
     /** One uploaded answer card, graded. */
     static class Scan {
-        String homeworkId, studentId, bankId, classId, className, trHomeworkId, trType, updateFlag;
+        String homeworkId, studentId, bankId, updateFlag;
         List<Item> items = new ArrayList<Item>();
     }
 
@@ -53,20 +51,8 @@ public final class ScanApi {
         int point;
     }
 
-    private static final Map<StubServer, ScanData> stores = new WeakHashMap<StubServer, ScanData>();
-
     static ScanData store(StubServer s) {
-        synchronized (stores) {
-            ScanData d = stores.get(s);
-            if (d == null) {
-                d = s.load("scan", ScanData.class);
-                d.nextHomeworkId = d.firstHomeworkId;
-                d.homeworks = new ArrayList<Homework>();
-                d.scans = new ArrayList<Scan>();
-                stores.put(s, d);
-            }
-            return d;
-        }
+        return s.store("scan", ScanData.class);
     }
 
     /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */
@@ -140,15 +126,15 @@ public final class ScanApi {
      */
     static String historyList(StubServer s, String key, Map<String, String> p) {
         String student = p.get("studentid");
-        int bank = (int) StubServer.num(p.get("bankid"));
+        int bank = StubServer.num(p.get("bankid"));
         List<String> items = new ArrayList<String>();
         for (Scan c : store(s).scans) {
-            if (!c.studentId.equals(student) || bank != 0 && bank != (int) StubServer.num(c.bankId)) continue;
+            if (!c.studentId.equals(student) || bank != 0 && bank != StubServer.num(c.bankId)) continue;
             BigHomework b = findBig(s, findHomework(s, c.homeworkId).trHomeworkId);
             int score = 0, total = 0;
             for (Item i : c.items) {
                 score += i.point;
-                total += (int) StubServer.num(findQuestion(b, i.quesId).point);
+                total += StubServer.num(findQuestion(b, i.quesId).point);
             }
             items.add("<homework>" + StubServer.el("homeworkid", c.homeworkId) + StubServer.el("homeworkassignid", "0")
                     + StubServer.el("homeworkname", b.name) + StubServer.el("bankid", c.bankId)
@@ -168,12 +154,9 @@ public final class ScanApi {
         List<String> list = new ArrayList<String>();
         while (m.find()) list.add(m.group());
         list.addAll(items);
-        int page = Math.max(1, (int) StubServer.num(p.get("curpage"))), size = Math.max(1, (int) StubServer.num(p.get("pagesize")));
-        int from = Math.min(list.size(), (page - 1) * size), to = Math.min(list.size(), from + size);
+        int page = Math.max(1, StubServer.num(p.get("curpage"))), size = Math.max(1, StubServer.num(p.get("pagesize")));
         StringBuilder sb = new StringBuilder("<homeworklist>");
-        sb.append(StubServer.el("curpage", "" + page)).append(StubServer.el("pagesize", "" + size))
-                .append(StubServer.el("allcount", "" + list.size())).append(StubServer.el("curcount", "" + (to - from)));
-        for (String h : list.subList(from, to)) sb.append(h);
+        for (String h : StubServer.page(sb, list, page, size)) sb.append(h);
         return sb.append("</homeworklist>").toString();
     }
 
@@ -183,18 +166,15 @@ public final class ScanApi {
         BigHomework b = findBig(s, p.get("trhomeworkid"));
         StubServer.User u = s.findId(p.get("userid"));
         String ids = p.get("quesids");
-        if (b == null || u == null || ids == null || ids.trim().length() == 0) return failure();
+        if (b == null || u == null || ids == null || ids.trim().length() == 0) return StubServer.success(false);
         Homework h = new Homework();
         for (String id : ids.split("\\^")) {
-            if (findQuestion(b, id.trim()) == null) return failure();
+            if (findQuestion(b, id.trim()) == null) return StubServer.success(false);
             h.quesIds.add(id.trim());
         }
         h.id = "" + d.nextHomeworkId++;
         h.userId = u.userId;
-        h.userName = p.get("username");
-        h.bankId = p.get("bankId");
         h.trHomeworkId = b.trHomeworkId;
-        h.trType = p.get("trtype");
         d.homeworks.add(h);
         return "<result>" + StubServer.el("success", "true") + StubServer.el("id", h.id) + "</result>";
     }
@@ -233,35 +213,31 @@ public final class ScanApi {
         Homework h = findHomework(s, p.get("homeworkid"));
         String studentId = p.get("studentid");
         if (h == null) return null; // not a card of this area: an online homework's answers
-        if (findStudent(s, studentId) == null || p.get("answers") == null) return failure();
+        if (findStudent(s, studentId) == null || p.get("answers") == null) return StubServer.success(false);
         BigHomework b = findBig(s, h.trHomeworkId);
         Scan c = new Scan();
         c.homeworkId = h.id;
         c.studentId = studentId;
         c.bankId = p.get("bankid");
-        c.classId = p.get("classid");
-        c.className = p.get("classname");
-        c.trHomeworkId = p.get("trhomeworkid");
-        c.trType = p.get("trtype");
         c.updateFlag = p.get("studentupdateanswerflag");
         for (String record : p.get("answers").split("\\^")) {
             if (record.trim().length() == 0) continue;
             String[] f = record.split("_", -1);
-            if (f.length < 13) return failure();
+            if (f.length < 13) return StubServer.success(false);
             Question q = findQuestion(b, f[0]);
-            if (q == null || !h.quesIds.contains(q.id)) return failure();
+            if (q == null || !h.quesIds.contains(q.id)) return StubServer.success(false);
             Item i = new Item();
             i.quesId = q.id;
             i.quesTypeId = q.quesTypeId;
             i.quesNumber = f[12].length() > 0 ? f[12] : q.quesNumber;
             i.answer = f[4];
-            i.point = isChoice(q) ? grade(q, i.answer) : Math.max(0, Math.min((int) StubServer.num(f[11]), (int) StubServer.num(q.point)));
+            i.point = isChoice(q) ? grade(q, i.answer) : Math.max(0, Math.min(StubServer.num(f[11]), StubServer.num(q.point)));
             c.items.add(i);
         }
         for (int k = d.scans.size() - 1; k >= 0; k--)
             if (d.scans.get(k).homeworkId.equals(c.homeworkId) && d.scans.get(k).studentId.equals(studentId)) d.scans.remove(k);
         d.scans.add(c);
-        return "<result>" + StubServer.el("success", "true") + "</result>";
+        return StubServer.success(true);
     }
 
     /**
@@ -288,28 +264,24 @@ public final class ScanApi {
     static String updateScanResult(StubServer s, Map<String, String> p) {
         Scan c = findScan(s, p.get("homeworkid"), studentOf(s, p.get("studentid")));
         String answer = p.get("answer");
-        if (c == null || answer == null) return failure();
+        if (c == null || answer == null) return StubServer.success(false);
         try {
             // the app encodes the answer before the form encodes it again
             if (answer.contains("%")) answer = URLDecoder.decode(answer, "UTF-8");
         } catch (Exception e) {
-            return failure();
+            return StubServer.success(false);
         }
         Question q = findQuestion(findBig(s, findHomework(s, c.homeworkId).trHomeworkId), p.get("quesid"));
         for (Item i : c.items)
             if (q != null && i.quesId.equals(q.id)) {
                 i.answer = answer;
                 if (isChoice(q)) i.point = grade(q, answer);
-                return "<result>" + StubServer.el("success", "true") + "</result>";
+                return StubServer.success(true);
             }
-        return failure();
+        return StubServer.success(false);
     }
 
     // ---- helpers ----
-
-    static String failure() {
-        return "<result>" + StubServer.el("success", "false") + "</result>";
-    }
 
     static boolean isChoice(Question q) {
         return "234567".contains(q.quesTypeId) && q.quesTypeId.length() == 1;
@@ -317,7 +289,7 @@ public final class ScanApi {
 
     /** Full points for the right choices; a multiple choice (4, 5, 7) with only right ones but not all earns half. */
     static int grade(Question q, String answer) {
-        int point = (int) StubServer.num(q.point);
+        int point = StubServer.num(q.point);
         String right = q.answer.toUpperCase(), given = answer == null ? "" : answer.toUpperCase();
         if (given.length() == 0) return 0;
         char[] a = right.toCharArray(), g = given.toCharArray();

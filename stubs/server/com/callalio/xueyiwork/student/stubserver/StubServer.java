@@ -30,8 +30,8 @@ import java.util.concurrent.ThreadFactory;
  * Stands in for the app's backend (the hosts homework.example, portal.example, ... of constant/ApiUrls),
  * which can't be had. One JDK HttpServer on 127.0.0.1:80 (system properties stubserver.bind, stubserver.port) serves every
  * host, told apart by the Host header. It answers from a store that starts from a JSON data file
- * (system property stubserver.data, else stubs/server/stubdata.json, else the class path resource
- * stubdata.json) and keeps in memory what the app sends: users, SMS codes, device records.
+ * (system property stubserver.data, else stubs/server/stubdata.json) and keeps in memory what the app sends: users,
+ * SMS codes, device records.
  * The request signature "accept" is not checked. No trial or paid time is granted here.
  */
 public class StubServer {
@@ -54,7 +54,8 @@ public class StubServer {
         public String userId, userName, phone, password; // password: the app's MD5 hex of the plain one
         public String passportSn, money = "0", point = "0", schoolId = "0";
         public boolean sflag;
-        public String trialDueDate = "", payDueDate = ""; // yyyy/M/d, empty = none
+        // yyyy/M/d, empty = none; not read from the data files: paid time comes only from a payment notice
+        public transient String trialDueDate = "", payDueDate = "";
         // class binding (ClassApi): the student id (a class roster's, or a temporary one from AddStudent), the bound class
         public String studentId = "", classId = "", studentName = "", createDate = "2016/9/1"; // createDate: yyyy/M/d
         public List<String> devices = new ArrayList<String>();
@@ -86,6 +87,8 @@ public class StubServer {
 
     public final Data data;
     final Map<String, Apply> applies = new HashMap<String, Apply>();
+    /** Each area's store by area name, read once. */
+    final Map<String, Object> stores = new HashMap<String, Object>();
     final Random random = new Random();
     HttpServer http;
 
@@ -125,11 +128,7 @@ public class StubServer {
 
     public StubServer(String dataFile) {
         try {
-            InputStream in;
-            if (dataFile != null) in = new FileInputStream(dataFile);
-            else if (new File("stubs/server/stubdata.json").exists()) in = new FileInputStream("stubs/server/stubdata.json");
-            else in = StubServer.class.getClassLoader().getResourceAsStream("stubdata.json");
-            if (in == null) throw new IllegalStateException("no stubdata.json");
+            InputStream in = new FileInputStream(dataFile != null ? dataFile : "stubs/server/stubdata.json");
             data = new Gson().fromJson(new InputStreamReader(in, StandardCharsets.UTF_8), Data.class);
             in.close();
         } catch (Exception e) {
@@ -156,6 +155,7 @@ public class StubServer {
                 serve(ex);
             }
         });
+        VideoApi.addFileContexts(this);
         http.start();
         System.out.println("[stub] listening on " + BIND + ":" + port);
     }
@@ -249,14 +249,19 @@ public class StubServer {
         return null;
     }
 
-    /** Reads an area's store, the file AREA.json beside the main data file, into the given type. */
-    <T> T load(String area, Class<T> type) {
-        String main = System.getProperty("stubserver.data", "stubs/server/stubdata.json");
-        File f = new File(new File(main).getAbsoluteFile().getParentFile(), area + ".json");
-        try (InputStreamReader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(in, type);
-        } catch (Exception e) {
-            throw new RuntimeException("StubServer: cannot read " + f, e);
+    /** An area's store: the file AREA.json beside the main data file, read into the given type the first time. */
+    <T> T store(String area, Class<T> type) {
+        synchronized (stores) {
+            if (!stores.containsKey(area)) {
+                String main = System.getProperty("stubserver.data", "stubs/server/stubdata.json");
+                File f = new File(new File(main).getAbsoluteFile().getParentFile(), area + ".json");
+                try (InputStreamReader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8)) {
+                    stores.put(area, new Gson().fromJson(in, type));
+                } catch (Exception e) {
+                    throw new RuntimeException("StubServer: cannot read " + f, e);
+                }
+            }
+            return type.cast(stores.get(area));
         }
     }
 
@@ -390,7 +395,7 @@ public class StubServer {
         if (u == null) return "<result>" + el("success", "false") + el("error", "用户不存在") + "</result>";
         String device = p.containsKey("deviceid") ? p.get("deviceid") : "";
         if (!u.devices.contains(device)) u.devices.add(device);
-        return "<result>" + el("success", "true") + "</result>";
+        return success(true);
     }
 
     // ---- helpers ----
@@ -415,6 +420,24 @@ public class StubServer {
         return "<" + root + " response=\"error\">" + el("msg", msg) + el("code", code) + "</" + root + ">";
     }
 
+    /** The reply of an action: result with success true or false. */
+    static String success(boolean ok) {
+        return "<result>" + el("success", "" + ok) + "</result>";
+    }
+
+    /** Appends a list reply's paging header (curpage, pagesize, allcount, curcount) and gives that page (from 1) of the list. */
+    static <T> List<T> page(StringBuilder sb, List<T> list, int page, int size) {
+        int from = Math.min(list.size(), (page - 1) * size), to = Math.min(list.size(), from + size);
+        sb.append(el("curpage", "" + page)).append(el("pagesize", "" + size)).append(el("allcount", "" + list.size()))
+                .append(el("curcount", "" + (to - from)));
+        return list.subList(from, to);
+    }
+
+    /** A JSON string ("" for null). */
+    static String json(String s) {
+        return new Gson().toJson(s == null ? "" : s);
+    }
+
     static String el(String name, String value) {
         String v = value == null ? "" : value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return "<" + name + ">" + v + "</" + name + ">";
@@ -424,15 +447,15 @@ public class StubServer {
     static int compareVersions(String a, String b) {
         String[] x = a == null ? new String[0] : a.trim().split("[./]"), y = b == null ? new String[0] : b.trim().split("[./]");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = Long.compare(num(i < x.length ? x[i] : "0"), num(i < y.length ? y[i] : "0"));
+            int c = Integer.compare(num(i < x.length ? x[i] : "0"), num(i < y.length ? y[i] : "0"));
             if (c != 0) return c;
         }
         return 0;
     }
 
-    static long num(String s) {
+    static int num(String s) {
         try {
-            return Long.parseLong(s.trim());
+            return Integer.parseInt(s.trim());
         } catch (Exception e) {
             return 0;
         }

@@ -5,13 +5,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 /**
  * The replacement server's endpoints for textbooks and the manual homework choice (issue 8). Its store is
  * stubs/server/textbook.json: the resource types, the textbooks (versions) of each question bank with their
- * grades (books), the teachers' TR homework of each grade; it keeps in memory each student's textbooks, the
- * students who joined a class for scanning and the submitted manual choices.
+ * grades (books), the teachers' TR homework of each grade; it keeps in memory each student's textbooks.
  */
 final class TextbookApi {
     private TextbookApi() {
@@ -23,8 +21,6 @@ final class TextbookApi {
         List<Material> materials = new ArrayList<Material>();
         List<TrHomework> homeworks = new ArrayList<TrHomework>();
         List<Textbook> textbooks = new ArrayList<Textbook>();
-        List<Choice> choices = new ArrayList<Choice>();
-        List<ScanMember> scanMembers = new ArrayList<ScanMember>();
     }
 
     static class TrType {
@@ -56,27 +52,8 @@ final class TextbookApi {
         int materialId, gradeId, trType;
     }
 
-    /** A manual choice submitted by a user (getIsArrangeHomework). */
-    static class Choice {
-        String userId, classId;
-        int materialId, gradeId, trType;
-    }
-
-    /** A user who joined a class for scanning answer cards. */
-    static class ScanMember {
-        String userId, classId;
-    }
-
-    private static final Map<StubServer, TextbookData> stores = new WeakHashMap<StubServer, TextbookData>();
-
-    /** This server's store, read once. */
-    static synchronized TextbookData store(StubServer s) {
-        TextbookData d = stores.get(s);
-        if (d == null) {
-            d = s.load("textbook", TextbookData.class);
-            stores.put(s, d);
-        }
-        return d;
+    static TextbookData store(StubServer s) {
+        return s.store("textbook", TextbookData.class);
     }
 
     /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */
@@ -88,7 +65,7 @@ final class TextbookApi {
         if (key.equals("homework.example/student/addstudentteachmaterials.aspx")) return add(store(s), p);
         if (key.equals("homework.example/student/deletestudentteachmaterials.aspx")) return delete(store(s), p);
         if (key.equals("homework.example/zyt/gettrbighomeworklistbygradeid.aspx")) return homeworks(store(s), p);
-        if (key.equals("homework.example/user/getstudentiscanscancard.aspx")) return joinForScan(s, store(s), p);
+        if (key.equals("homework.example/user/getstudentiscanscancard.aspx")) return joinForScan(s, p);
         if (key.equals("homework.example/user/getisarrangehomework.aspx")) return submitChoice(s, store(s), p);
         return null;
     }
@@ -105,7 +82,7 @@ final class TextbookApi {
 
     /** bankId, trtype -> the bank's textbooks offered in that type, as nodes (nodeid, nodename, ordernumber). */
     static String materials(TextbookData d, Map<String, String> p) {
-        int bankId = num(p.get("bankId")), trType = num(p.get("trtype"));
+        int bankId = StubServer.num(p.get("bankId")), trType = StubServer.num(p.get("trtype"));
         List<Material> found = new ArrayList<Material>();
         for (Material m : d.materials)
             if (m.bankId == bankId && m.trTypes.contains(trType)) found.add(m);
@@ -121,9 +98,9 @@ final class TextbookApi {
 
     /** teachmaterialID, trtype -> the textbook's grades (books), as nodes; none when the textbook isn't offered in that type. */
     static String grades(TextbookData d, Map<String, String> p) {
-        Material m = material(d, num(p.get("teachmaterialID")));
+        Material m = material(d, StubServer.num(p.get("teachmaterialID")));
         StringBuilder sb = new StringBuilder("<grades>");
-        if (m != null && m.trTypes.contains(num(p.get("trtype"))))
+        if (m != null && m.trTypes.contains(StubServer.num(p.get("trtype"))))
             for (Grade g : m.grades) sb.append(node(g.id, g.name, g.order));
         return sb.append("</grades>").toString();
     }
@@ -152,9 +129,9 @@ final class TextbookApi {
      */
     static String add(TextbookData d, Map<String, String> p) {
         String studentId = str(p.get("studentid"));
-        Material m = material(d, num(p.get("teachmaterialid")));
-        int gradeId = num(p.get("gradeid")), trType = num(p.get("trtype"));
-        boolean ok = studentId.length() > 0 && m != null && m.bankId == num(p.get("bankId"))
+        Material m = material(d, StubServer.num(p.get("teachmaterialid")));
+        int gradeId = StubServer.num(p.get("gradeid")), trType = StubServer.num(p.get("trtype"));
+        boolean ok = studentId.length() > 0 && m != null && m.bankId == StubServer.num(p.get("bankId"))
                 && m.trTypes.contains(trType) && grade(m, gradeId) != null && find(d, studentId, m.id, gradeId, trType) == null;
         if (ok) {
             Textbook t = new Textbook();
@@ -164,19 +141,19 @@ final class TextbookApi {
             t.trType = trType;
             d.textbooks.add(t);
         }
-        return success(ok);
+        return StubServer.success(ok);
     }
 
     /** studentid, teachmaterialid, gradeid, trtype -> success true when the student had that textbook (now removed). */
     static String delete(TextbookData d, Map<String, String> p) {
-        Textbook t = find(d, str(p.get("studentid")), num(p.get("teachmaterialid")), num(p.get("gradeid")), num(p.get("trtype")));
+        Textbook t = find(d, str(p.get("studentid")), StubServer.num(p.get("teachmaterialid")), StubServer.num(p.get("gradeid")), StubServer.num(p.get("trtype")));
         if (t != null) d.textbooks.remove(t);
-        return success(t != null);
+        return StubServer.success(t != null);
     }
 
     /** gradeid -> the teachers' TR homework of that grade: trhomework (trhomeworkid, trhomeworkname, quesnumber). */
     static String homeworks(TextbookData d, Map<String, String> p) {
-        int gradeId = num(p.get("gradeid"));
+        int gradeId = StubServer.num(p.get("gradeid"));
         StringBuilder sb = new StringBuilder("<trhomeworks>");
         for (TrHomework h : d.homeworks)
             if (h.gradeId == gradeId)
@@ -187,36 +164,21 @@ final class TextbookApi {
     }
 
     /** userid, classid -> the user joins the class for scanning; success only for the class the user is bound to. */
-    static String joinForScan(StubServer s, TextbookData d, Map<String, String> p) {
-        String userId = str(p.get("userid")), classId = str(p.get("classid"));
-        boolean ok = inClass(s, userId, classId);
-        if (ok && scanMember(d, userId, classId) == null) {
-            ScanMember m = new ScanMember();
-            m.userId = userId;
-            m.classId = classId;
-            d.scanMembers.add(m);
-        }
-        return success(ok);
+    static String joinForScan(StubServer s, Map<String, String> p) {
+        return StubServer.success(inClass(s, str(p.get("userid")), str(p.get("classid"))));
     }
 
     /**
-     * userid, teachmaterialid, gradeid, classid, trtype -> the manual choice is kept and success is true when the
-     * user's class has TR homework arranged for that grade and type; false when the user isn't bound to that class.
+     * userid, teachmaterialid, gradeid, classid, trtype -> success is true when the user's class has TR homework
+     * arranged for that grade and type; false when the user isn't bound to that class.
      */
     static String submitChoice(StubServer s, TextbookData d, Map<String, String> p) {
         String userId = str(p.get("userid")), classId = str(p.get("classid"));
-        int gradeId = num(p.get("gradeid")), trType = num(p.get("trtype"));
-        if (!inClass(s, userId, classId)) return success(false);
+        int gradeId = StubServer.num(p.get("gradeid")), trType = StubServer.num(p.get("trtype"));
+        if (!inClass(s, userId, classId)) return StubServer.success(false);
         boolean arranged = false;
         for (TrHomework h : d.homeworks) if (h.gradeId == gradeId && h.trType == trType) arranged = true;
-        Choice c = new Choice();
-        c.userId = userId;
-        c.classId = classId;
-        c.materialId = num(p.get("teachmaterialid"));
-        c.gradeId = gradeId;
-        c.trType = trType;
-        d.choices.add(c);
-        return success(arranged);
+        return StubServer.success(arranged);
     }
 
     // ---- helpers ----
@@ -244,11 +206,6 @@ final class TextbookApi {
         return null;
     }
 
-    static ScanMember scanMember(TextbookData d, String userId, String classId) {
-        for (ScanMember m : d.scanMembers) if (m.userId.equals(userId) && m.classId.equals(classId)) return m;
-        return null;
-    }
-
     static String trName(TextbookData d, int id) {
         for (TrType t : d.trTypes) if (t.id == id) return t.name;
         return "";
@@ -259,19 +216,7 @@ final class TextbookApi {
                 + StubServer.el("ordernumber", "" + order) + "</nodes>";
     }
 
-    static String success(boolean ok) {
-        return "<result>" + StubServer.el("success", "" + ok) + "</result>";
-    }
-
     static String str(String v) {
         return v == null ? "" : v.trim();
-    }
-
-    static int num(String v) {
-        try {
-            return Integer.parseInt(v.trim());
-        } catch (Exception e) {
-            return -1;
-        }
     }
 }

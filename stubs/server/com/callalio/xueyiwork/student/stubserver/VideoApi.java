@@ -7,12 +7,10 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -24,7 +22,7 @@ import javax.crypto.spec.SecretKeySpec;
  * and served encrypted the way the app's video/VideoFileCrypto reads them: 1,000,000-byte pieces, each AES/ECB with
  * PKCS padding under the key of that video and clip. A clip marked "missing" is listed but has no file (404). Binary
  * files don't pass the server's text replies, so they are served by their own contexts (/tifen/clip/, /video/school/)
- * on the same HttpServer, added when the store is first loaded.
+ * on the same HttpServer.
  */
 public final class VideoApi {
     private VideoApi() {
@@ -72,24 +70,19 @@ public final class VideoApi {
     /** VideoFileCrypto's piece of plain text; each piece is encrypted on its own. */
     static final int PIECE = 1000000;
 
-    private static final Map<StubServer, VideoData> stores = new WeakHashMap<StubServer, VideoData>();
+    static VideoData store(StubServer s) {
+        return s.store("video", VideoData.class);
+    }
 
-    static synchronized VideoData store(final StubServer s) {
-        VideoData d = stores.get(s);
-        if (d == null) {
-            d = s.load("video", VideoData.class);
-            stores.put(s, d);
-            if (s.http != null) {
-                HttpHandler files = new HttpHandler() {
-                    public void handle(HttpExchange ex) {
-                        serveFile(s, ex);
-                    }
-                };
-                s.http.createContext("/tifen/clip/", files);
-                s.http.createContext("/video/school/", files);
+    /** Adds the contexts that serve the clip files to the server's HttpServer. */
+    static void addFileContexts(final StubServer s) {
+        HttpHandler files = new HttpHandler() {
+            public void handle(HttpExchange ex) {
+                serveFile(s, ex);
             }
-        }
-        return d;
+        };
+        s.http.createContext("/tifen/clip/", files);
+        s.http.createContext("/video/school/", files);
     }
 
     /** Answers key (host + lower-case path) with the params p, or null when the endpoint isn't this area's. */
@@ -109,11 +102,11 @@ public final class VideoApi {
         for (Group g : d.groups) {
             if (!("" + g.bankId).equals(p.get("bankid")) || !("" + g.gradeId).equals(p.get("gradeid"))) continue;
             if (n++ > 0) sb.append(',');
-            sb.append("{\"name\":").append(q(g.name)).append(",\"category\":[");
+            sb.append("{\"name\":").append(StubServer.json(g.name)).append(",\"category\":[");
             for (int i = 0; i < g.categories.size(); i++) {
                 Video v = find(d, g.categories.get(i));
                 if (i > 0) sb.append(',');
-                sb.append("{\"id\":").append(g.categories.get(i)).append(",\"value\":").append(q(v != null ? v.name : "")).append('}');
+                sb.append("{\"id\":").append(g.categories.get(i)).append(",\"value\":").append(StubServer.json(v != null ? v.name : "")).append('}');
             }
             sb.append("]}");
         }
@@ -122,7 +115,7 @@ public final class VideoApi {
 
     /** videoid -> {"success_response":{"count","whenlong","childvideo":[{"id","wl","url"}]}}; unknown: error_response. */
     static String videoInfo(StubServer s, Map<String, String> p, String host) {
-        Video v = find(store(s), (int) StubServer.num(String.valueOf(p.get("videoid"))));
+        Video v = find(store(s), StubServer.num(String.valueOf(p.get("videoid"))));
         if (v == null) return "{\"error_response\":{\"code\":\"404\",\"msg\":\"视频不存在\"}}";
         StringBuilder sb = new StringBuilder("{\"success_response\":{\"count\":" + v.clips.size() + ",\"whenlong\":" + v.whenlong
                 + ",\"childvideo\":[");
@@ -130,7 +123,7 @@ public final class VideoApi {
             Clip c = v.clips.get(i);
             if (i > 0) sb.append(',');
             sb.append("{\"id\":").append(c.id).append(",\"wl\":").append(c.wl).append(",\"url\":")
-                    .append(q("http://" + host + "/tifen/clip/" + v.id + "_" + c.id + ".mp4")).append('}');
+                    .append(StubServer.json("http://" + host + "/tifen/clip/" + v.id + "_" + c.id + ".mp4")).append('}');
         }
         return sb.append("]}}").toString();
     }
@@ -182,7 +175,7 @@ public final class VideoApi {
             VideoData d = store(s);
             if (path.startsWith("/tifen/clip/")) {
                 String[] ids = path.substring("/tifen/clip/".length()).replace(".mp4", "").split("_");
-                Video v = ids.length == 2 ? find(d, (int) StubServer.num(ids[0])) : null;
+                Video v = ids.length == 2 ? find(d, StubServer.num(ids[0])) : null;
                 Clip c = null;
                 if (v != null) for (Clip x : v.clips) if (("" + x.id).equals(ids[1])) c = x;
                 if (c != null && !c.missing) {
@@ -192,7 +185,7 @@ public final class VideoApi {
             } else {
                 for (TeacherVideo v : d.teacherVideos)
                     if (v.file.equals(path)) {
-                        out = plainBytes(path, (int) StubServer.num(v.filesize));
+                        out = plainBytes(path, StubServer.num(v.filesize));
                         status = 200;
                     }
             }
@@ -237,11 +230,8 @@ public final class VideoApi {
     }
 
     /** The clip key: the first 16 hex digits, upper case, of the MD5 of the app's salt, video id and clip id. */
-    static String key(int videoId, int clipId) throws Exception {
-        StringBuilder sb = new StringBuilder();
-        for (byte x : MessageDigest.getInstance("MD5").digest(("KEY_SALT_PLACEHOLDER_" + videoId + "_" + clipId).getBytes(StandardCharsets.UTF_8)))
-            sb.append(String.format("%02x", x & 0xff));
-        return sb.substring(0, 16).toUpperCase();
+    static String key(int videoId, int clipId) {
+        return StubServer.md5("KEY_SALT_PLACEHOLDER_" + videoId + "_" + clipId).substring(0, 16).toUpperCase();
     }
 
     /** The store's video (for tests): its clips can be marked missing or put back. */
@@ -252,9 +242,5 @@ public final class VideoApi {
     static Video find(VideoData d, int id) {
         for (Video v : d.videos) if (v.id == id) return v;
         return null;
-    }
-
-    static String q(String s) {
-        return new Gson().toJson(s == null ? "" : s);
     }
 }

@@ -6,16 +6,15 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * The replacement server's endpoints for the wrong-question book, favourites and weak spots (issue 6).
  * Its store (wrongbook.json) holds the textbook outline (grades, chapters, knowledge nodes, the knowledge points of a
  * node: the ids of the app's local QuesCategoryTree / NodeCategory tables), the questions, and per user (the account's
  * userId; the app sends the student id, which StubServer.User maps to it) the wrong answers. The favourites are those
- * HomeworkApi records (it serves collecting and cancelling). The wrong book is what the user's submitted homework got
- * wrong; it starts from this store's own wrong answers (HomeworkApi's homework lies outside this outline). Weak spots are the knowledge points of the wrong questions the student has not
- * marked mastered. What the app removes, collects or marks is kept in memory.
+ * HomeworkApi records (it serves collecting and cancelling). The wrong book holds this store's own wrong answers and
+ * those a test adds (addWrong); a submitted homework adds none (HomeworkApi's homework lies outside this outline). Weak
+ * spots are the knowledge points of the wrong questions the student has not marked mastered. What the app removes, collects or marks is kept in memory.
  */
 public final class WrongBookApi {
     private WrongBookApi() {
@@ -58,20 +57,11 @@ public final class WrongBookApi {
         public String userId, quesId, homeworkId = "0", homeworkAssignId = "0", categoryId, createDate;
     }
 
-    private static final Map<StubServer, WrongBookData> stores = new WeakHashMap<StubServer, WrongBookData>();
-
     static WrongBookData store(StubServer s) {
-        synchronized (stores) {
-            WrongBookData d = stores.get(s);
-            if (d == null) {
-                d = s.load("wrongbook", WrongBookData.class);
-                stores.put(s, d);
-            }
-            return d;
-        }
+        return s.store("wrongbook", WrongBookData.class);
     }
 
-    /** Records a wrong answer of a user in the running server (what a graded homework submission adds). */
+    /** A test's way to add a wrong answer of a user to the running server's wrong book (nothing in the server adds one). */
     public static void addWrong(String userId, String quesId, String homeworkId, String homeworkAssignId) {
         StubServer s = StubServer.start();
         synchronized (s) {
@@ -194,11 +184,8 @@ public final class WrongBookApi {
         }
         int size = (int) Math.max(1, StubServer.num(p.containsKey("pagesize") ? p.get("pagesize") : "20"));
         int page = (int) Math.max(1, StubServer.num(p.containsKey("curpage") ? p.get("curpage") : "1"));
-        int from = Math.min(found.size(), (page - 1) * size), to = Math.min(found.size(), page * size);
         StringBuilder sb = new StringBuilder("<questions>");
-        sb.append(StubServer.el("curpage", "" + page)).append(StubServer.el("pagesize", "" + size))
-                .append(StubServer.el("allcount", "" + found.size())).append(StubServer.el("curcount", "" + (to - from)));
-        for (Entry e : found.subList(from, to)) {
+        for (Entry e : StubServer.page(sb, found, page, size)) {
             Question q = question(d, e.quesId);
             Chapter c = chapter(d, chapterOf(d, q));
             Grade g = grade(d, c.gradeId);
@@ -219,7 +206,7 @@ public final class WrongBookApi {
     static String remove(StubServer s, WrongBookData d, List<Entry> list, Map<String, String> p) {
         Entry e = find(list, userId(s, p.get("studentid")), p.get("quesid"));
         if (e != null) list.remove(e);
-        return "<result>" + StubServer.el("success", "" + (e != null)) + "</result>";
+        return StubServer.success(e != null);
     }
 
     /**
@@ -257,7 +244,7 @@ public final class WrongBookApi {
             e.categoryId = p.get("categoryId");
             d.mastered.add(e);
         }
-        return "<result>" + StubServer.el("success", "" + ok) + "</result>";
+        return StubServer.success(ok);
     }
 
     /** categoryid -> the store's questions on that knowledge point, in random order (camel-case tags). */

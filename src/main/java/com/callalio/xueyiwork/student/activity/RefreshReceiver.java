@@ -12,16 +12,13 @@ import com.callalio.xueyiwork.student.exercise.NewContentFragment;
  */
 class RefreshReceiver extends BroadcastReceiver {
 
-    final ExerciseBookFragAty exerciseBook;
     final WrongAndFavoriteBookFragAty wrongAndFavoriteBook;
 
     RefreshReceiver(ExerciseBookFragAty activity) {
-        this.exerciseBook = activity;
         this.wrongAndFavoriteBook = null;
     }
 
     RefreshReceiver(WrongAndFavoriteBookFragAty activity) {
-        this.exerciseBook = null;
         this.wrongAndFavoriteBook = activity;
     }
 

@@ -113,24 +113,12 @@ public class ShiPinBean implements Parcelable {
 		this.subjectId = subjectId;
 	}
 
-	public String getVideoFile() {
-		return videoFile;
-	}
-
 	public void setVideoFile(String videoFile) {
 		this.videoFile = videoFile;
 	}
 
-	public String getVideoPath() {
-		return videoPath;
-	}
-
 	public void setVideoPath(String videoPath) {
 		this.videoPath = videoPath;
-	}
-
-	public boolean isTFLocalVideo() {
-		return isTFLocalVideo;
 	}
 
 	public void setIsTFLocalVideo(boolean isTFLocalVideo) {

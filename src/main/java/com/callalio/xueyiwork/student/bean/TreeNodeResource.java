@@ -11,7 +11,6 @@ public class TreeNodeResource {
 	public int iconId; // 节点图标
 	public int accuracy;
 	public int speed;
-	public boolean isExpand; // 是否展开
 	public PaperDetail paper;
 	public String levelType;
 
@@ -24,7 +23,6 @@ public class TreeNodeResource {
 		this.iconId = iconId;
 		this.accuracy = accuracy;
 		this.speed = speed;
-		this.isExpand = isExpand;
 		this.paper = paper;
 		this.levelType = levelType;
 	}

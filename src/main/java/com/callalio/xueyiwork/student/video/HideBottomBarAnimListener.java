@@ -7,7 +7,6 @@ class HideBottomBarAnimListener extends BaseAnimationListener {
     final  ActivityVideoOnline activity;
 
     HideBottomBarAnimListener( ActivityVideoOnline activity) {
-        super(activity);
         this.activity = activity;
     }
 

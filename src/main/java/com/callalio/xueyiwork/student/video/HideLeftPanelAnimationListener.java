@@ -7,7 +7,6 @@ class HideLeftPanelAnimationListener extends BaseAnimationListener {
     final ActivityVideoOnlineYanQi activity;
 
     HideLeftPanelAnimationListener(ActivityVideoOnlineYanQi activity) {
-        super(activity);
         this.activity = activity;
     }
 

@@ -7,7 +7,6 @@ class HideTopBarAnimListener extends BaseAnimationListener {
     final  ActivityVideoOnline activity;
 
     HideTopBarAnimListener( ActivityVideoOnline activity) {
-        super(activity);
         this.activity = activity;
     }
 

@@ -11,16 +11,8 @@ public class VideoPlayerView extends VideoView {
     private int videoWidth;
     private int videoHeight;
 
-    public VideoPlayerView(Context context) {
-        super(context);
-    }
-
     public VideoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public VideoPlayerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setVideoWidth(int videoWidth) {

@@ -37,11 +37,6 @@ public class MyListView extends ListView {
 	private float downY = -1;
 	private RefreshCallback refreshListener;
 
-	public MyListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public MyListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init(context);
