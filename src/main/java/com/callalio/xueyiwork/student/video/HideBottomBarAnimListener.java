@@ -7,6 +7,7 @@ class HideBottomBarAnimListener extends BaseAnimationListener {
     final  ActivityVideoOnline activity;
 
     HideBottomBarAnimListener( ActivityVideoOnline activity) {
+        super(activity);
         this.activity = activity;
     }
 

@@ -7,6 +7,7 @@ class HideLeftPanelAnimationListener extends BaseAnimationListener {
     final ActivityVideoOnlineYanQi activity;
 
     HideLeftPanelAnimationListener(ActivityVideoOnlineYanQi activity) {
+        super(activity);
         this.activity = activity;
     }
 

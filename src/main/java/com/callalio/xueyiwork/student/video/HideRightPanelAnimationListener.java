@@ -7,6 +7,7 @@ class HideRightPanelAnimationListener extends BaseAnimationListener {
     final ActivityVideoOnlineYanQi activity;
 
     HideRightPanelAnimationListener(ActivityVideoOnlineYanQi activity) {
+        super(activity);
         this.activity = activity;
     }
 

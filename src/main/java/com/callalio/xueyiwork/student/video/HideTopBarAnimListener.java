@@ -7,6 +7,7 @@ class HideTopBarAnimListener extends BaseAnimationListener {
     final  ActivityVideoOnline activity;
 
     HideTopBarAnimListener( ActivityVideoOnline activity) {
+        super(activity);
         this.activity = activity;
     }
 
