@@ -7,10 +7,8 @@ import android.view.animation.Animation;
  * 播放页控制栏隐藏动画的监听基类，子类在 onAnimationEnd 里隐藏对应的栏
  */
 class BaseAnimationListener implements Animation.AnimationListener {
-    final Activity activity;
-
+    /** The subclasses pass their activity and keep it themselves. */
     BaseAnimationListener(Activity activity) {
-        this.activity = activity;
     }
 
     @Override
