@@ -60,9 +60,6 @@ class LoginHandler extends Handler {
             && activity.progressDialog.isShowing()) {
           activity.progressDialog.dismiss();
         }
-        if (DialogHelper.progressDialog != null) {
-          DialogHelper.progressDialog.dismiss();
-        }
         // This only ever sets auto-login to true. It is never cleared here.
         if (activity.autoLoginCheck.isChecked()) {
           PrefsUtil.put("xueyistudent_is_auto_login", true);
