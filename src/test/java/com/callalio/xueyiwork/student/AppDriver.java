@@ -192,6 +192,18 @@ public class AppDriver {
         return waitFor(300);
     }
 
+    /** A finger's swipe up over the list with the id (down near its foot, moves up to near its head, up), as a user scrolls to the rows below. */
+    public AppDriver swipe(String id) {
+        View list = need(id);
+        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f, dy = list.getHeight() * 0.8f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - dy, 0));
+        return waitFor(300);
+    }
+
     /** A long press on a view (or, when it takes none, the nearest parent that does), e.g. a textbook card. */
     public AppDriver longPress(String idOrText) {
         for (View v = need(idOrText); v != null && !v.performLongClick(); v = v.getParent() instanceof View ? (View) v.getParent() : null) {

@@ -11,7 +11,8 @@ import org.robolectric.RobolectricTestRunner;
  * The start command's host (not a test): runs the app in Robolectric, prints the screen it reaches, then plays
  * the actions of the file named by -Dactions (one a line: "type ID TEXT", "tap ID-OR-TEXT", "back", "wait MS",
  * "camera PICTURE-FILE", "key KEYNAME",
- * "press ID-OR-TEXT" (a long press), "open ACTIVITY-CLASS", "tapin ID ROW-TEXT"; "#" starts a comment) and prints the screen after each.
+ * "press ID-OR-TEXT" (a long press), "open ACTIVITY-CLASS", "tapin ID ROW-TEXT", "swipe ID" (a swipe up over the list ID);
+ * "#" starts a comment) and prints the screen after each.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
@@ -45,6 +46,7 @@ public class AppHost {
                         break;
                     case "press": app.longPress(line.trim().substring(6)); break; // a long press
                     case "tapin": app.tapIn(w.length > 2 ? w[2] : "", w[1]); break; // "tapin ID ROW-TEXT": the view ID in the row showing ROW-TEXT
+                    case "swipe": app.swipe(w[1]); break; // a finger's swipe up over the list ID, to the rows below
                     case "open": // the host starts a registered activity by class name (as a launcher would)
                         AppDriver.app().startActivity(new android.content.Intent().setClassName(AppDriver.app(), w[1])
                                 .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));

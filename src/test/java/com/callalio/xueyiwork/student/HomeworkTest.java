@@ -149,6 +149,18 @@ public class HomeworkTest {
         assertEquals("2", ((android.widget.TextView) app.find("new_document_count_TV")).getText().toString());
     }
 
+    /** Job 2b: the exercise book lists the three new maths homework without its empty view; the third opens after swipes up. */
+    @Test
+    public void exerciseBookListsNewHomeworkWithoutEmptyViewAndTheThirdOpens() {
+        AppDriver app = login(newStudent()).tap("shuXueLayout").waitFor(3000);
+        View list = app.find("exercise_book_LV");
+        assertFalse(((View) list.getParent()).findViewById(R.id.no_history_homework_LL).isShown());
+        for (int i = 0; i < 10 && app.find("整式的加减") == null; i++) app.swipe("exercise_book_LV");
+        app.tap("整式的加减").waitFor(3000);
+        assertEquals("NewExerciseBookFragAty", app.top().getClass().getSimpleName());
+        assertEquals("2024/9/4", text(app, "ques_time_TV")); // the third homework's own date
+    }
+
     /** Job 3: a new document shows its images, one opens zoomable (a pinch scales it), and marking it read is kept by the server. */
     @Test
     public void documentShowsImagesZoomsOneAndIsMarkedRead() {
