@@ -134,14 +134,17 @@ public class MessageTest {
     }
 
     @Test
-    public void failedLoadOffersRetryAndPullRefreshReloads() {
+    public void failedLoadOffersRetryAndPullRefreshReloads() throws Exception {
         AppDriver app = messages();
-        StubServer.stop(); // the server can't be reached
-        scrollTo(app, R.id.view_message_LV, "王老师").tap("王老师").waitFor(2000);
-        assertNotNull(app.find("加载失败"));
+        StubServer.stop();
+        try (java.net.ServerSocket down = new java.net.ServerSocket(80, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            scrollTo(app, R.id.view_message_LV, "王老师").tap("王老师"); // the request reaches a server that answers nothing
+            AppDriver.until(app, "the loading footer", a -> a.find("正在加载…") != null);
+            down.accept().close(); // and drops it
+        }
+        AppDriver.until(app, "加载失败", a -> a.find("加载失败") != null);
         StubServer.start();
-        app.tap("listfoot_btn").waitFor(2000);
-        assertNotNull(app.find("第三题的思路是对的，再检查一下计算。"));
+        AppDriver.until(app.tap("listfoot_btn"), "page 1", a -> a.find("第三题的思路是对的，再检查一下计算。") != null);
         assertNull(app.find("加载失败"));
 
         ListView list = (ListView) app.top().findViewById(R.id.exercise_book_LV);

@@ -107,6 +107,7 @@ public class ScanTest {
         app.tap("1").tap("3").tap("next_BTN").waitFor(2000);
         assertEquals("101^103", ScanApi.homeworksOf(userId(app), "7001"));
         assertEquals("CameraPreviewTestActivity", app.top().getClass().getSimpleName());
+        ((CameraPreviewTestActivity) app.top()).running = false; // its recognition thread ends with the screen
     }
 
     /** Waits (up to a minute of app time) until a toast with the text has shown, whatever toasts came after it. */
@@ -115,10 +116,20 @@ public class ScanTest {
         return ShadowToast.showedToast(text);
     }
 
+    /**
+     * Chooses all questions of the scanned QR code and waits until the scanner has loaded them (its loading dialog
+     * closes) and reads the camera's frames; a frame that comes before is dropped.
+     */
+    private static CameraPreviewTestActivity openScanner(AppDriver app) {
+        AppDriver.until(app.tap("check_all_LL").tap("next_BTN"), "the scanner reading frames",
+                a -> a.top() instanceof CameraPreviewTestActivity && ((CameraPreviewTestActivity) a.top()).frameProcessor != null);
+        return (CameraPreviewTestActivity) app.top();
+    }
+
     /** Scans a QR code, chooses all questions, scans the card marked B, AC, A, 10, C and uploads it with Back. */
     private static AppDriver scanAndUploadCard() throws Exception {
-        AppDriver app = scanQrCode().tap("check_all_LL").tap("next_BTN").waitFor(10000);
-        CameraPreviewTestActivity scanner = (CameraPreviewTestActivity) app.top();
+        AppDriver app = scanQrCode();
+        CameraPreviewTestActivity scanner = openScanner(app);
         try {
             // questions 1..5 take cells 0, 1-2, 3, 4-5 (a 12-point mark: two digits), 6; marked B, AC, A, 10, C
             app.camera(cardPicture("card.png", new int[]{0, 1, 3, 4, 6}, new int[][]{{0, 2}, {1, 1}, {2, 3}, {3, 1}, {4, 2}, {5, 1}, {6, 3}}));
@@ -142,8 +153,8 @@ public class ScanTest {
 
     @Test
     public void aFrameWithoutACardStoresNothingAndBackClosesTheScannerWithoutUploading() throws Exception {
-        AppDriver app = scanQrCode().tap("check_all_LL").tap("next_BTN").waitFor(10000);
-        CameraPreviewTestActivity scanner = (CameraPreviewTestActivity) app.top();
+        AppDriver app = scanQrCode();
+        CameraPreviewTestActivity scanner = openScanner(app);
         try {
             app.camera(cardPicture("blank.png", new int[0], new int[0][])).waitFor(3000); // a white page
             scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
