@@ -152,11 +152,11 @@ public class HomeworkTest {
     /** Job 2b: the exercise book lists the three new maths homework without its empty view; the third opens after swipes up. */
     @Test
     public void exerciseBookListsNewHomeworkWithoutEmptyViewAndTheThirdOpens() {
-        AppDriver app = login(newStudent()).tap("shuXueLayout").waitFor(3000);
+        AppDriver app = AppDriver.until(login(newStudent()).tap("shuXueLayout"), "the list", a -> a.find("一元二次方程练习") != null);
         View list = app.find("exercise_book_LV");
         assertFalse(((View) list.getParent()).findViewById(R.id.no_history_homework_LL).isShown());
         for (int i = 0; i < 10 && app.find("整式的加减") == null; i++) app.swipe("exercise_book_LV");
-        app.tap("整式的加减").waitFor(3000);
+        AppDriver.until(app.tap("整式的加减"), "the third homework", a -> a.find("ques_time_TV") != null && !text(a, "ques_time_TV").isEmpty());
         assertEquals("NewExerciseBookFragAty", app.top().getClass().getSimpleName());
         assertEquals("2024/9/4", text(app, "ques_time_TV")); // the third homework's own date
     }
