@@ -104,10 +104,8 @@ public class ScanTest {
         }
         app.tap("next_BTN");
         assertTrue(ShadowToast.showedToast(app.top().getString(R.string.select_ques)));
-        app.tap("1").tap("3").tap("next_BTN").waitFor(2000);
+        openScanner(app.tap("1").tap("3")).running = false; // its recognition thread ends with the screen
         assertEquals("101^103", ScanApi.homeworksOf(userId(app), "7001"));
-        assertEquals("CameraPreviewTestActivity", app.top().getClass().getSimpleName());
-        ((CameraPreviewTestActivity) app.top()).running = false; // its recognition thread ends with the screen
     }
 
     /** Waits (up to a minute of app time) until a toast with the text has shown, whatever toasts came after it. */
@@ -117,11 +115,11 @@ public class ScanTest {
     }
 
     /**
-     * Chooses all questions of the scanned QR code and waits until the scanner has loaded them (its loading dialog
-     * closes) and reads the camera's frames; a frame that comes before is dropped.
+     * Goes on with the chosen questions and waits until the scanner has loaded them (its loading dialog closes) and
+     * reads the camera's frames; a frame that comes before is dropped.
      */
     private static CameraPreviewTestActivity openScanner(AppDriver app) {
-        AppDriver.until(app.tap("check_all_LL").tap("next_BTN"), "the scanner reading frames",
+        AppDriver.until(app.tap("next_BTN"), "the scanner reading frames",
                 a -> a.top() instanceof CameraPreviewTestActivity && ((CameraPreviewTestActivity) a.top()).frameProcessor != null);
         return (CameraPreviewTestActivity) app.top();
     }
@@ -129,7 +127,7 @@ public class ScanTest {
     /** Scans a QR code, chooses all questions, scans the card marked B, AC, A, 10, C and uploads it with Back. */
     private static AppDriver scanAndUploadCard() throws Exception {
         AppDriver app = scanQrCode();
-        CameraPreviewTestActivity scanner = openScanner(app);
+        CameraPreviewTestActivity scanner = openScanner(app.tap("check_all_LL"));
         try {
             // questions 1..5 take cells 0, 1-2, 3, 4-5 (a 12-point mark: two digits), 6; marked B, AC, A, 10, C
             app.camera(cardPicture("card.png", new int[]{0, 1, 3, 4, 6}, new int[][]{{0, 2}, {1, 1}, {2, 3}, {3, 1}, {4, 2}, {5, 1}, {6, 3}}));
@@ -154,13 +152,13 @@ public class ScanTest {
     @Test
     public void aFrameWithoutACardStoresNothingAndBackClosesTheScannerWithoutUploading() throws Exception {
         AppDriver app = scanQrCode();
-        CameraPreviewTestActivity scanner = openScanner(app);
+        CameraPreviewTestActivity scanner = openScanner(app.tap("check_all_LL"));
         try {
-            app.camera(cardPicture("blank.png", new int[0], new int[0][])).waitFor(3000); // a white page
+            AppDriver.until(app.camera(cardPicture("blank.png", new int[0], new int[0][])), "the white page read", // a white page
+                    a -> !scanner.frameProcessor.getPending());
             scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             scanner.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            app.waitFor(3000);
-            assertTrue(scanner.isFinishing());
+            AppDriver.until(app, "the scanner closed", a -> scanner.isFinishing());
         } finally {
             scanner.running = false;
         }
