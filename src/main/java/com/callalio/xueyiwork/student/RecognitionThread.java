@@ -16,7 +16,7 @@ class RecognitionThread extends Thread {
 	 * Set by setFrame and cleared here after each frame; while false the loop spins without
 	 * sleeping.
 	 */
-	private boolean pending;
+	private volatile boolean pending;
 
 	RecognitionThread(CameraPreviewTestActivity activity) {
 		this.activity = activity;
@@ -24,10 +24,10 @@ class RecognitionThread extends Thread {
 	}
 
 	public void setFrame(boolean pen, byte[] data, int width, int height) {
-		pending = pen;
 		frameData = data;
 		frameWidth = width;
 		frameHeight = height;
+		pending = pen;
 	}
 
 	public boolean getPending() {
