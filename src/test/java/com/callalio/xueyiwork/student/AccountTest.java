@@ -25,6 +25,7 @@ import com.callalio.xueyiwork.student.api.PrefsUtil;
 import com.callalio.xueyiwork.student.database.DatabaseHelper;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 3: the account jobs, from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
     private static int serial;
 
     // ---- 1. update check ----

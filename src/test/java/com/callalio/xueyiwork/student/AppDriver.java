@@ -52,6 +52,17 @@ public class AppDriver {
         return this;
     }
 
+    /**
+     * Ends the app as its process ends after a test: all its windows (screens and dialogs) go, so that what its threads
+     * still hand to the main looper lays out no view while the next test's app is being set up.
+     */
+    public static void end() {
+        android.view.WindowManagerGlobal windows = android.view.WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
+    }
+
     /** A fresh account of the replacement server's store (password 123456), named prefix + its id. */
     public static StubServer.User newUser(String prefix) {
         StubServer s = StubServer.start();
@@ -80,7 +91,7 @@ public class AppDriver {
 
     /** Starts the app and logs in from the login screen as a user does. */
     public AppDriver login(String user, String password) {
-        start().waitFor(5000);
+        until(start().waitFor(5000), "the login form", a -> a.find("user_name_ET") != null); // the start's sync dialog closed
         return type("user_name_ET", user).type("pwd_ET", password).tap("login_BTN").waitFor(3000);
     }
 

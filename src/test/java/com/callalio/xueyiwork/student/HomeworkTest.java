@@ -27,6 +27,12 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeworkTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
     private static int users = 0;
 
     /** A fresh account (password 123456) bound to a junior class (class.json's 302) with a student id of its own. */

@@ -35,6 +35,11 @@ import cn.jpush.android.api.d;
 public class MainScreenTest {
 
     @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
+    @After
     public void unpaid() {
         a_2.setAnswer(a_2.UNPAID);
     }

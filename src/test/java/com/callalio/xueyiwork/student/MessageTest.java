@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ import org.robolectric.shadows.util.DataSource;
 /** Issue 10: teachers' messages (the list, a teacher's thread, voice messages) and listening homework. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
     static final String HOST = "http://homework.example";
 
     /** Each test starts from the store's files: the server's memory (read, deleted messages) is fresh. */

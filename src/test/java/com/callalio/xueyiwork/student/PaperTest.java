@@ -16,6 +16,7 @@ import com.callalio.xueyiwork.student.famouspaper.PaperFileChecker;
 import com.callalio.xueyiwork.student.stubserver.PaperApi;
 import com.callalio.xueyiwork.student.stubserver.StubServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: famous exam papers — subject, list, filters, download, taking the paper. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
 
     /** Logs in as the demo user, passes the bind-class question, taps the home tab's famous-paper button. */
     private static AppDriver chooseSubject() {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.callalio.xueyiwork.student.stubserver.ReadingApi;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 7: the information tab, reading lists, an article, collecting it, local favourites, a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
 
     /** Logs in as the demo user, passes the bind-class question and opens the information tab. */
     private static AppDriver information() {

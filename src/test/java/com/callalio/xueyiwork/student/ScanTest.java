@@ -21,6 +21,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 9: scanning answer cards (QR code, choosing questions, the camera and OCR, uploading, the scan result). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
 
     /** A fresh user of the replacement server (password 123456). */
     private static String newUser() {

@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 8: my textbooks, adding one, and the manual homework choice (store: stubs/server/textbook.json). */
 @RunWith(RobolectricTestRunner.class)
 public class TextbookTest {
+
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
     private static int users = 0;
 
     /** A fresh account (password 123456) with a student id of its own, bound to class.json's class 302 or to none (""). */

@@ -45,6 +45,11 @@ import org.robolectric.shadows.ShadowVideoView;
 public class VideoTest {
 
     @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
+    @After
     public void unpaid() {
         a_2.setAnswer(a_2.UNPAID);
     }

@@ -35,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 
+    @After
+    public void endApp() {
+        AppDriver.end();
+    }
+
     /**
      * A spinner tells its listener of a selection only when it changes, after layout, as Android does (Robolectric's
      * default calls the listener on every setSelection, which loops in GradeSpinnerListener's own setSelection).
