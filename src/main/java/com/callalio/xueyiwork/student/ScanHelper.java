@@ -71,7 +71,7 @@ public class ScanHelper {
         List<ResultField> result = new ArrayList<>();
 
         int p = 0;
-        char [] q = new char [10];
+        char [] q = new char [11];
         for (int i = 0; i <= 3; i++) {
             if (i < 3) {
                 ResultField det = new ResultField();
@@ -91,7 +91,7 @@ public class ScanHelper {
             int n = resultInfo.counts[i] * 10;
             int ndigit = 0;
             for (int j = 0; j < n; j++) {
-                if (resultInfo.chars[i][j] != 0) {
+                if (resultInfo.chars[i][j] != 0 && ndigit < 10) {
                     // * NOT an empty field, append the digit
                     q[ndigit++] = resultInfo.chars[i][j];
                     // Keeps q zero-terminated. q is reused across entries, and charsToString reads
@@ -329,7 +329,11 @@ public class ScanHelper {
             byte[] image = jpgData.toByteArray();
             if (image != null) {
                 FileOutputStream fos = new FileOutputStream(new File(path.getAbsolutePath(), jpgName));
-                fos.write(image);
+                try {
+                    fos.write(image);
+                } finally {
+                    fos.close();
+                }
             }
 
             return fname;
