@@ -37,12 +37,14 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 	private TextView problemCountView;
 	
 	private int selectedPosition = 0;
+	private int initialSizeLevel;
 	View selectedView = null;
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_standard);
+        initialSizeLevel = ScanHelper.sizeLevel;
         
         headerAdapter = new EnglishDigitAdapter(this, true) ;
 		headerList = (ListView) findViewById(R.id.lstDBHeader);
@@ -179,8 +181,9 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 
 			finish();
 		} else if (v.getId() == R.id.btnCancel) {
-			// Cancel leaves resultData alone, but a size picked from the menu has already changed
-			// sizeLevel.
+			// Cancel leaves resultData alone and restores the size and threshold in effect on entry.
+			ScanHelper.sizeLevel = initialSizeLevel;
+			ScanHelper.setThreshold(initialSizeLevel);
 			finish();
 		}
 	}
