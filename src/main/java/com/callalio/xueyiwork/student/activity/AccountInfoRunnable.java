@@ -58,6 +58,9 @@ class AccountInfoRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Message message = new Message();
+            message.getData().putInt("index", 1);
+            activity.handler.sendMessage(message);
         }
     }
 }
