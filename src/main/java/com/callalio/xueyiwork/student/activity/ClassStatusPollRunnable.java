@@ -22,8 +22,8 @@ class ClassStatusPollRunnable implements Runnable {
     }
 
     /**
-     * Asks for a student id up to three times. It sends 15 as soon as one parses, and 16 only
-     * after the third response fails to parse.
+     * Asks for a student id up to three times. It sends 15 as soon as one parses, and 16
+     * after the third response fails to parse or when a request fails.
      */
     public void run() {
         Map<String, String> map = new HashMap<String, String>();
@@ -54,6 +54,7 @@ class ClassStatusPollRunnable implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(16);
         }
     }
 }
