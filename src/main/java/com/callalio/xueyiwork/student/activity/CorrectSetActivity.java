@@ -190,7 +190,7 @@ public class CorrectSetActivity extends Activity implements View.OnClickListener
         // and "101^102^103".
         for (int i = 0; i < data.size(); i++) {
             QuesRandomBean ques = data.get(i);
-            if (!quesTypeIDs.contains(ques.getQuesTypeId() + "")) {
+            if (!("^" + quesTypeIDs).contains("^" + ques.getQuesTypeId() + "^")) {
                 quesTypeIDs = quesTypeIDs + ques.getQuesTypeId() + "^";
                 quesTypeNames = quesTypeNames + ques.getQuesType() + "^";
             }
