@@ -17,9 +17,13 @@ class HideKeyboardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            return false;
+        }
         return ((InputMethodManager) activity
                 .getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(
-                        activity.getCurrentFocus().getWindowToken(), 0);
+                        focus.getWindowToken(), 0);
     }
 }
