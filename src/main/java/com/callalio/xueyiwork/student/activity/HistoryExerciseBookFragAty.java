@@ -934,7 +934,7 @@ public class HistoryExerciseBookFragAty extends
 			}
 			if (dateString == null || dateString.equals(""))
 			{
-				break;
+				continue;
 			}
 			hwYear = Integer.parseInt(dateString.split(" ")[0].split("/")[0]);
 			if (year == hwYear
