@@ -473,6 +473,9 @@ public class ListeningActivity extends Activity implements
 
 	@Override
 	protected void onDestroy() {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = null;
 		super.onDestroy();
 	}
