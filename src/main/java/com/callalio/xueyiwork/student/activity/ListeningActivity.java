@@ -153,8 +153,8 @@ public class ListeningActivity extends Activity implements
 				}
 				// A download is written as audioName + ".temp", which never equals audioName, so a
 				// partly downloaded file is not treated as cached.
-				List<String> audioList = Arrays.asList(new File(audioDir)
-						.list());
+				String[] fileNames = new File(audioDir).list();
+				List<String> audioList = Arrays.asList(fileNames != null ? fileNames : new String[0]);
 				if (audioList.contains(audioName)) {
 					// audioDir is joined to the name without a separator, so it must end with one.
 					playPath = audioDir + audioName;
@@ -263,7 +263,8 @@ public class ListeningActivity extends Activity implements
 		if (!new File(audioDir).exists()) {
 			new File(audioDir).mkdirs();
 		}
-		List<String> audioList = Arrays.asList(new File(audioDir).list());
+		String[] fileNames = new File(audioDir).list();
+		List<String> audioList = Arrays.asList(fileNames != null ? fileNames : new String[0]);
 		if (audioList.contains(audioName)) {
 			playPath = audioDir + audioName;
 			playPauseButton.setBackgroundResource(R.drawable.btn_pause_bg);

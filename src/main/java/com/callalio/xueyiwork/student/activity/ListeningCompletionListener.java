@@ -47,7 +47,8 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
 
       // A file named exactly audioName exists only after a finished download. Partial files keep
       // the ".temp" suffix and never match.
-      List audioFiles = Arrays.asList((new File(this.activity.audioDir)).list());
+      String[] fileNames = (new File(this.activity.audioDir)).list();
+      List audioFiles = Arrays.asList(fileNames != null ? fileNames : new String[0]);
       // Check order: local file first, then the Wi-Fi prompt unless cellular was already allowed,
       // then the download.
       if (audioFiles.contains(this.activity.audioName)) {
@@ -81,7 +82,8 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
         (new File(this.activity.audioDir)).mkdirs();
       }
 
-      List audioFiles = Arrays.asList((new File(this.activity.audioDir)).list());
+      String[] fileNames = (new File(this.activity.audioDir)).list();
+      List audioFiles = Arrays.asList(fileNames != null ? fileNames : new String[0]);
       if (audioFiles.contains(this.activity.audioName)) {
         this.activity.playPath = this.activity.audioDir + this.activity.audioName;
         this.activity.audioInfoText.setText(this.activity.getString(R.string.current_playing_video, new Object[]{Integer.valueOf(this.activity.listeningList.size()), Integer.valueOf(bean.getRowNum())}));
