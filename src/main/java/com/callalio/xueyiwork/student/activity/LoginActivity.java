@@ -297,7 +297,10 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				break;
 			case R.id.login_BTN:
 				if (validateInput()) {
-					password = Encryptor.encrypt(pwdEdit.getText().toString().trim());
+					String pwdInput = pwdEdit.getText().toString().trim();
+					if (!(password.length() >= 6 && pwdInput.equals(password.substring(0, 6)))) {
+						password = Encryptor.encrypt(pwdInput);
+					}
 					doLogin();
 				}
 				break;
