@@ -109,8 +109,10 @@ class LoginSyncRunnable implements Runnable {
       }
     } catch (IllegalStateException e) {
       e.printStackTrace();
+      activity.handler.sendEmptyMessage(6);
     } catch (IOException e) {
       e.printStackTrace();
+      activity.handler.sendEmptyMessage(6);
     } catch (Exception e) {
       e.printStackTrace();
       activity.handler.sendEmptyMessage(6);
