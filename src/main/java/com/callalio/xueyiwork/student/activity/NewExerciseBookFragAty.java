@@ -529,6 +529,8 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 	private void submitHandwriting() {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
+			nextButton.setEnabled(true);
+			loadingLayout.setVisibility(View.GONE);
 		} else {
 			AnswerSubmitTask answerSubmitTask = new AnswerSubmitTask(this);
 			(new Thread(answerSubmitTask)).start();
