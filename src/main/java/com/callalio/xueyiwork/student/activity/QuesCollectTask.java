@@ -75,8 +75,10 @@ class QuesCollectTask implements Runnable {
             activity.handler.sendMessage(msg);
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(collectType == 1 ? 10 : 12);
         } catch (IOException e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(collectType == 1 ? 10 : 12);
         }
     }
 }
