@@ -103,6 +103,15 @@ public class SchoolVideoListActivity extends FragmentActivity implements View.On
 	}
 
 	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A request cancelled in onStop before its response arrived is sent again.
+		if(loadingLayout.getVisibility()==View.VISIBLE){
+			checkNetworkAndLoad();
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		StatisticsHelper.onPageEnd(this.getClass().getName());
 		StatisticsHelper.onPause(this);

@@ -198,6 +198,14 @@ public class ViewDocumentActivity extends Activity implements View.OnClickListen
 	    XyApplication.getInstance().cancelAllRequests("update_stu_teach_ass_request");
         super.onStop();
     }
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A request cancelled in onStop before its response arrived is sent again.
+		if(loadingLayout.getVisibility()==View.VISIBLE){
+			loadDocumentDetail();
+		}
+	}
     @Override
     protected void onResume() {
 		super.onResume();
