@@ -57,6 +57,7 @@ class TeachMaterialLoadThread extends Thread {
             }
         } catch (Throwable e) {
             e.printStackTrace();
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }
