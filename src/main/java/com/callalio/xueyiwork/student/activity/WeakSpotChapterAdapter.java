@@ -61,6 +61,8 @@ class WeakSpotChapterAdapter extends BaseAdapter {
             holder.countView.setVisibility(View.GONE);
             holder.iconView.setVisibility(View.GONE);
             holder.layout.setBackgroundDrawable(null);
+            holder.layout.setOnClickListener(null);
+            holder.layout.setClickable(false);
         } else {
             holder.layout.setBackgroundResource(R.drawable.iv_list_bg);
             holder.titleView.setVisibility(View.VISIBLE);
