@@ -36,8 +36,10 @@ class WeakSpotTreeLoader extends Thread {
             this.activity.categories = helper.getRootCategoryTrees(this.activity.chapterId);
             if (this.activity.categories == null
                     || this.activity.categories.size() == 0) {
-                // No categories at all: returns without sending what 1, so the handler is never
-                // called.
+                // No categories at all: sends what 1 with an empty tree and returns.
+                Message message = new Message();
+                message.what = 1;
+                this.activity.handler.sendMessage(message);
                 return;
             }
             for (QuesCategoryTreeBean categoryBean : this.activity.categories) {
@@ -45,7 +47,7 @@ class WeakSpotTreeLoader extends Thread {
                         .getCategoryTreesByParent(categoryBean.getCategoryId());
                 if (categoryBean.quesCategoryTreeBeanList == null
                         || categoryBean.quesCategoryTreeBeanList.size() == 0) {
-                    return;
+                    continue;
                 }
                 for (QuesCategoryTreeBean bean2 : categoryBean
                         .quesCategoryTreeBeanList) {
