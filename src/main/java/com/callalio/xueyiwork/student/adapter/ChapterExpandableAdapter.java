@@ -104,6 +104,9 @@ public class ChapterExpandableAdapter extends BaseExpandableListAdapter
 		// equals the chapter id.
 		if (null!=nodeBeanList&&nodeBeanList.size()==1&&nodeBeanList.get(0).getNodeId().equals(chapter.getChapterId())){
 			convertView.setOnClickListener(new ChapterClickListener(this,chapter));
+		} else {
+			convertView.setOnClickListener(null);
+			convertView.setClickable(false);
 		}
 		return convertView;
 	}
