@@ -25,15 +25,15 @@ class FavoriteLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Fast repeats are ignored so only one dialog opens. Returning false leaves the long press
-        // unconsumed.
+        // Fast repeats are ignored so only one dialog opens. Returning true once the dialog opens
+        // consumes the long press.
         if (!ClickUtil.isFastDoubleClick()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context).setIcon(R.drawable.ic_launcher)
                     .setTitle("删除收藏!").setMessage("确认删除?")
                     .setPositiveButton("是", new ConfirmDeleteListener(this))
                     .setNeutralButton("否", new NoClickListener());
             builder.show();
-            return false;
+            return true;
         }
         return false;
     }
