@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.ImageLoader.ImageListener;
-import com.android.volley.toolbox.Volley;
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.cache.DiskImageCache;
+import com.callalio.xueyiwork.student.constant.XyApplication;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class ImageAdapter extends BaseAdapter {
 
@@ -25,13 +27,15 @@ public class ImageAdapter extends BaseAdapter {
 
 	private ImageLoader imageLoader;
 
+	private Map<ImageView, ImageLoader.ImageContainer> pendingLoads = new WeakHashMap<ImageView, ImageLoader.ImageContainer>();
+
 	@Override
 	public Object getItem(int position) {
 		return this.getUrl(position);
 	}
 
 	/**
-	 * Each adapter builds its own Volley queue, and its ImageLoader caches through DiskImageCache.
+	 * Adapters use the app's Volley queue, and each ImageLoader caches through DiskImageCache.
 	 */
 	public ImageAdapter(Context context, List<String> urls) {
 		super();
@@ -39,7 +43,7 @@ public class ImageAdapter extends BaseAdapter {
 		this.urls = urls;
 
 		// 创建RequestQueue对象
-		this.requestQueue = Volley.newRequestQueue(context);
+		this.requestQueue = XyApplication.getInstance().getRequestQueue();
 
 		// 创建ImageLoader对象，传入参数，这就更控制了图片的缓存
 		this.imageLoader = new ImageLoader(this.requestQueue,
@@ -80,7 +84,12 @@ public class ImageAdapter extends BaseAdapter {
 		// Shows ic_menu_rotate while the image loads and ic_delete if the load fails.
 		ImageListener listener = ImageLoader.getImageListener(holder.imageView,
 				android.R.drawable.ic_menu_rotate, android.R.drawable.ic_delete);
-		this.imageLoader.get(this.getUrl(position), listener);
+		ImageLoader.ImageContainer previous = this.pendingLoads.get(holder.imageView);
+		if (previous != null) {
+			previous.cancelRequest();
+		}
+		this.pendingLoads.put(holder.imageView,
+				this.imageLoader.get(this.getUrl(position), listener));
 		return convertView;
 	}
 
