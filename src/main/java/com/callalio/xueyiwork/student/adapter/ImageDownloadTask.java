@@ -91,8 +91,10 @@ final class ImageDownloadTask extends AsyncTask<String, Float, Void> {
             }
 
         } catch (Exception e) {
-            // Failures are only logged; onPostExecute still runs and renders the text again.
+            // Failures are logged and any partly written file is removed; onPostExecute still runs
+            // and renders the text again.
             e.printStackTrace();
+            file.delete();
 
         } finally {
             // Each stream is closed in its own try, so a failure closing one does not skip the
