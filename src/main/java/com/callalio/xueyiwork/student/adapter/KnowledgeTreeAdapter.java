@@ -218,7 +218,6 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
             holder.upLayout=(RelativeLayout)convertView.findViewById(R.id.up_layout);
             holder.deleteIcon=(ImageView)convertView.findViewById(R.id.iv_delete_weak);
             holder.deleteIcon.setClickable(true);
-            holder.deleteIcon.setOnClickListener(new DeleteClickListener(this, position));
             convertView.setTag(holder);
 
         } else {
@@ -229,6 +228,7 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
         // These listeners are set on every bind because a recycled row may now show a different
         // position.
         holder.dividerLine.setOnClickListener(new NodeClickListener2(this, position));
+        holder.deleteIcon.setOnClickListener(new DeleteClickListener(this, position));
         holder.contentLayout.setOnClickListener(new ExpandClickListener(this, position));
         
         TreeNode node = visibleNodes.get(position);
