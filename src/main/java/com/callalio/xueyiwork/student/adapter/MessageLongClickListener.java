@@ -25,6 +25,6 @@ class MessageLongClickListener implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		owner.confirmDelete(position,userId);
-		return false;
+		return true;
 	}
 }

@@ -21,8 +21,8 @@ class MessageLongClickListener2 implements View.OnLongClickListener {
 	@Override
 	public boolean onLongClick(View v) {
 		adapter.showDeleteDialog(position, messageId);
-		// Returning false leaves the long press unconsumed, so a click listener on the same view
-		// can still fire on release.
-		return false;
+		// Returning true consumes the long press, so a click listener on the same view
+		// does not fire on release.
+		return true;
 	}
 }
