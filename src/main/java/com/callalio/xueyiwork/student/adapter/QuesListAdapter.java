@@ -23,7 +23,7 @@ import java.util.List;
 public class QuesListAdapter extends BaseAdapter {
     /**
      * ImageDownloadTask reads entries from here by list position. Each getView call with a
-     * non-null question appends one entry.
+     * non-null question stores its row's view at that position.
      */
     List<TextView> textViews;
     Context context;
@@ -82,7 +82,10 @@ public class QuesListAdapter extends BaseAdapter {
             if (textViews == null) {
                 textViews = new ArrayList<TextView>();
             }
-            textViews.add(holder.contentView);
+            while (textViews.size() <= position) {
+                textViews.add(null);
+            }
+            textViews.set(position, holder.contentView);
             holder.contentView.setClickable(false);
             boolean useParentBody = false;
             // Null bodies are replaced with "" in the shared bean, so later equals and fromHtml
