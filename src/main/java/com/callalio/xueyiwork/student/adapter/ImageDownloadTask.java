@@ -73,8 +73,8 @@ final class ImageDownloadTask extends AsyncTask<String, Float, Void> {
         try {
             URL httpUrl = new URL(url);
             httpConnection = (HttpURLConnection) httpUrl.openConnection();
-            // Only a 5000 ms connect timeout is set; reads have no timeout.
             httpConnection.setConnectTimeout(5000);
+            httpConnection.setReadTimeout(5000);
             httpConnection.setRequestMethod("GET");
             int code = httpConnection.getResponseCode();
             // No file is written on a non-200 reply, so the next render starts the download again.

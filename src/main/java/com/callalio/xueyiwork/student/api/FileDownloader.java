@@ -168,6 +168,7 @@ public class FileDownloader implements Serializable {
 		ConnManagerParams.setTimeout(params, 4000L);
 		// 设置连接超时
 		HttpConnectionParams.setConnectionTimeout(params, 4000);
+		HttpConnectionParams.setSoTimeout(params, 4000);
 		return params;
 	}
 }

@@ -68,8 +68,8 @@ final class ImageLoadTask extends AsyncTask<String, Integer, Void> {
         try {
             URL url = new URL(httpUrl);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            // Only the connect timeout is set, at 5000 ms.
             conn.setConnectTimeout(5000);
+            conn.setReadTimeout(5000);
             conn.setRequestMethod("GET");
             // Only a 200 response creates the file. Exceptions are only printed, and onPostExecute
             // still runs.
