@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.ImageLoader;
-import com.android.volley.toolbox.Volley;
+import com.callalio.xueyiwork.student.constant.XyApplication;
 
 public class ImageLoaderHelper {
     private ImageLoader imageLoader = null;
@@ -14,7 +14,7 @@ public class ImageLoaderHelper {
 
     public ImageLoaderHelper(Context context, ImageView imageView) {
         listener = ImageLoader.getImageListener(imageView, 0, 0);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = XyApplication.getInstance().getRequestQueue();
         cache = new BitmapLruCache(this);
         imageLoader = new ImageLoader(requestQueue, cache);
     }
