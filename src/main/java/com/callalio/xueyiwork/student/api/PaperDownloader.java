@@ -171,7 +171,7 @@ public class PaperDownloader extends Thread {
             saveFile.flush();         
             saveFile.close();     
             inStream.close();  
-            if (fileSize == downloadedSize && fileSize != 0 && !cancelled) {
+            if ((fileSize == downloadedSize || (fileSize < 0 && downloadedSize > 0)) && fileSize != 0 && !cancelled) {
                 Message msg = new Message();   
                 msg.getData().putInt("type", 3);   
                 handler.sendMessage(msg);
