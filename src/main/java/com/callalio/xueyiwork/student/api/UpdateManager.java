@@ -198,14 +198,14 @@ public class UpdateManager {
                     fos.write(buffer, 0, readsize);
                     // 每读取一次写入文件，就改变一次进度条的值
                     downloadedBytes+=readsize;
-                    progressPercent = (downloadedBytes * 100) / fileSize;
+                    if (fileSize > 0) progressPercent = (downloadedBytes * 100) / fileSize;
                     message = new Message();
                     message.getData().putInt("type", 2);
                     handler.sendMessage(message);
                 }
                 fos.close();
                 is.close();
-                if(fileSize==downloadedBytes){
+                if(fileSize==downloadedBytes || (fileSize<=0 && !downloadCancelled)){
                     message = new Message();
                     message.getData().putInt("type", 3);
                     handler.sendMessage(message);
