@@ -165,8 +165,10 @@ public class GradeTableView extends View {
 			selectedTextPaint.setTextSize(30);
 			valueTextPaint.setTextSize(30);
 		} else {
-            columnWidth = (int) 70;
-			columnWidth=(int) (columnWidth*density+0.5);
+            if (needsFit) {
+                columnWidth = (int) 70;
+                columnWidth=(int) (columnWidth*density+0.5);
+            }
             selectedTextPaint.setTextSize(20);
 			valueTextPaint.setTextSize(20);
 		}
@@ -328,14 +330,12 @@ public class GradeTableView extends View {
 				} else if (downPoint.x - x > 5) {
 					touchedIndex = selectedIndex;
 				} else {
-					selectedIndex = touchedIndex;
-					handleClick(downPoint.x, downPoint.y);
+					touchedIndex = selectedIndex;
 					Logger.logDebug("j", "j555555555");
 				}
 				dragging = false;
 			} else {
-				selectedIndex = touchedIndex;
-				handleClick(downPoint.x, downPoint.y);
+				touchedIndex = selectedIndex;
 				Logger.logDebug("j", "j666666666666");
 			}
 			pressed = false;
