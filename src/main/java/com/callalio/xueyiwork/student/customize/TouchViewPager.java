@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * ViewPager whose swiping can be switched off; only interception is blocked, so children still get
- * touches.
+ * ViewPager whose swiping can be switched off; interception and its own dragging are blocked, so
+ * children still get touches.
  */
 public class TouchViewPager extends ViewPager {
     private float downX = 0F;
@@ -41,6 +41,14 @@ public class TouchViewPager extends ViewPager {
             ret = false;
         }
         return ret;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (!slidable) {
+            return false;
+        }
+        return super.onTouchEvent(event);
     }
 
     public float getDownX() { return downX; }
