@@ -1045,7 +1045,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             database.beginTransaction();
             try {
                 // Banks are returned in ascending ID order.
-                Cursor cursor = database.rawQuery("select Eductional,ID,includePaperType,includeQuesAblityLevel,IncludeQuesCategoryTree,includePaperType,IsClose,OrderIndex,QuesBank,Subject from QuesBanks order by ID asc", null);
+                Cursor cursor = database.rawQuery("select Eductional,ID,includePaperType,includeQuesAblityLevel,IncludeQuesCategoryTree,includeQuesType,IsClose,OrderIndex,QuesBank,Subject from QuesBanks order by ID asc", null);
                 while (cursor.moveToNext()) {
                     QuesBankBean bean = new QuesBankBean();
                     bean.setEductional(cursor.getInt(cursor.getColumnIndex("Eductional")));
@@ -1053,7 +1053,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     bean.setIncludePaperType(cursor.getString(cursor.getColumnIndex("includePaperType")));
                     bean.setIncludeQuesAblityLevel(cursor.getString(cursor.getColumnIndex("includeQuesAblityLevel")));
                     bean.setIncludeQuesCategoryTree(cursor.getString(cursor.getColumnIndex("IncludeQuesCategoryTree")));
-                    bean.setIncludeQuesType(cursor.getString(cursor.getColumnIndex("includePaperType")));
+                    bean.setIncludeQuesType(cursor.getString(cursor.getColumnIndex("includeQuesType")));
                     bean.setIsClose(cursor.getInt(cursor.getColumnIndex("IsClose")));
                     bean.setOrderIndex(cursor.getInt(cursor.getColumnIndex("OrderIndex")));
                     bean.setQuesBank(cursor.getString(cursor.getColumnIndex("QuesBank")));
