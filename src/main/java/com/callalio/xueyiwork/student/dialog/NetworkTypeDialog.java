@@ -19,12 +19,18 @@ public class NetworkTypeDialog extends DialogFragment {
 
     VideoPlayerActivity activity;
 
+    public NetworkTypeDialog(){
+    }
+
     public NetworkTypeDialog(VideoPlayerActivity activity){
         this.activity=activity;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (activity == null) {
+            activity = (VideoPlayerActivity) getActivity();
+        }
 
         // Must run here, before the dialog's content view is set; the window rejects feature
         // requests after that.
