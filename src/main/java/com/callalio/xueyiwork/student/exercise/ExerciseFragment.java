@@ -266,6 +266,9 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 		updateSubjectItem(R.id.zhengZhiLayout, R.id.txtZhengZhi, dataEntity.getZhengzhi());
 		updateSubjectItem(R.id.liShiLayout, R.id.txtLiShi, dataEntity.getLishi());
 		updateSubjectItem(R.id.diLiLayout, R.id.txtDiLi, dataEntity.getDili());
+		subjectCounts = new int[] { dataEntity.getYuwen(), dataEntity.getShuxue(), dataEntity.getYingyu(),
+				dataEntity.getWuli(), dataEntity.getHuaxue(), dataEntity.getShengwu(),
+				dataEntity.getZhengzhi(), dataEntity.getLishi(), dataEntity.getDili() };
 	}
 
 	private void updateSubjectItem(int layoutId, int textViewId, int subjectCount) {
@@ -351,6 +354,7 @@ public class ExerciseFragment extends TitleBarFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		// 释放资源
+		stopTimer();
 		if (handler != null) {
 			// Null removes every pending callback and message, so no banner message reaches the
 			// handler after destroy.
