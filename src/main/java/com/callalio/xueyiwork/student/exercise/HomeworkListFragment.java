@@ -224,9 +224,13 @@ public class HomeworkListFragment extends Fragment {
 	/**
 	 * 加载作业
 	 */
-	public boolean parseResponse(InputStream openPostStream) {
-		// Runs on the load thread. Returns false for a null stream, a parse or number error, or an
-		// allcount of 0.
+	public synchronized boolean parseResponse(InputStream openPostStream) {
+		// Runs on the load thread. Returns false for a null stream, a parse or number error, an
+		// allcount of 0, or a load whose flag was cleared by reload.
+		if (loadState.hasThread(Thread.currentThread().getId())
+				&& !loadState.currentFlag()) {
+			return false;
+		}
 		if (openPostStream != null) {
 			try {
 				XmlPullParser build = Xml.newPullParser();
