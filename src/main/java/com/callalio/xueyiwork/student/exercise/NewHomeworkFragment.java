@@ -56,6 +56,7 @@ public class NewHomeworkFragment extends Fragment {
 	 */
 	public static ThreadFlagMap model;
 	protected boolean isRequesting = false;
+	private boolean resumeRequest = false;
 	NewContentFragment tabHost;
 
 	/**
@@ -78,6 +79,9 @@ public class NewHomeworkFragment extends Fragment {
 		context = activity;
 	}
 
+	public NewHomeworkFragment() {
+	}
+
 	public NewHomeworkFragment(NewContentFragment parent) {
 		this.tabHost = parent;
 	}
@@ -86,6 +90,9 @@ public class NewHomeworkFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		instance = this;
+		if (tabHost == null) {
+			tabHost = NewContentFragment.instance;
+		}
 		View view = inflater.inflate(R.layout.new_homework_fragment, container,
 				false);
 		initViews(view);
@@ -214,6 +221,10 @@ public class NewHomeworkFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
+		if (resumeRequest) {
+			resumeRequest = false;
+			requestData();
+		}
 	}
 
 	@Override
@@ -230,5 +241,9 @@ public class NewHomeworkFragment extends Fragment {
 		// Drops any pending request with the tag set in fetchDocuments, so no response is handled
 		// while stopped.
 		XyApplication.getInstance().cancelAllRequests("get_new_document_request");
+		if (isRequesting) {
+			isRequesting = false;
+			resumeRequest = true;
+		}
 	}
 }
