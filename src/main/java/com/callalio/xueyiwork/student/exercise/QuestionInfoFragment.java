@@ -125,6 +125,9 @@ public class QuestionInfoFragment extends Fragment {
         // Clears rows left from an earlier view, so options are not listed twice when the view is
         // rebuilt.
         optionsLayout.removeAllViews();
+        if (quesDetail == null) {
+            return;
+        }
         if(quesDetail.getQuesTypeName()!=null){
             type.setText(quesDetail.getQuesTypeName());
         }
