@@ -1204,14 +1204,16 @@ public class QuestionOptionsViewManager {
 
 		// "<td>" is rewritten to "<td >" because the pattern needs at least one char between "<td"
 		// and ">". Example: "<td>A.foo</td>" captures "A.foo" and substring(2) gives "foo". The
-		// first two chars are always dropped, so a cell with one char of content throws.
+		// first two chars are dropped; a cell with one char of content is kept whole.
 		paramString = paramString.replace("<td>", "<td >");
 		Pattern p = Pattern.compile("<td.+?>(.+?)</td>");
 
 		Matcher m = p.matcher(paramString);
 		while (m.find()) {
 			String str = m.group(1);
-			str = str.substring(2, str.length());
+			if (str.length() >= 2) {
+				str = str.substring(2, str.length());
+			}
 			list.add(str);
 		}
 		Logger.logVerbose("QuesOptionsViewManageNew", "==-->QuesOption listOptions:=" + list);
