@@ -33,6 +33,7 @@ public class DownloadManager {
     Handler handler = new Handler(new DownloadMessageCallback(this) ); // Handler 显示对话框用
     boolean cancelled = false; //整个下载任务是否已完成
     private cn.a.a.a.g downloader;
+    private int downloadingChildIndex; //正在下载的子视频的index
     public DownloadManager(Context context, List<ShiPinBean> videoBeans) {
         this.context = context;
         this.videoBeans = videoBeans;
@@ -76,6 +77,7 @@ public class DownloadManager {
                     }
                     // The field is replaced for every clip, so cancelDownload always works with
                     // the instance of the latest clip.
+                    downloadingChildIndex = j;
                     downloader = cn.a.a.a.g.a(context);
                     downloader.a(videoBeans.get(i).getChildvideo().get(j).getUrl(),
                             videoPath,
@@ -161,7 +163,7 @@ public class DownloadManager {
                 downloader.b(videoBeans.get(currentVideoIndex).getChildvideo().get(i).getUrl());
             }
             //直接删除已经存在的文件
-            File videoFile = buildVideoFile(StoragePaths.videoPathDir + videoBeans.get(currentVideoIndex).getVideoId(), videoBeans.get(currentVideoIndex).getChildvideo().get(completedCount).getId(), videoBeans.get(currentVideoIndex).getVideoId() + "");
+            File videoFile = buildVideoFile(StoragePaths.videoPathDir + videoBeans.get(currentVideoIndex).getVideoId(), videoBeans.get(currentVideoIndex).getChildvideo().get(downloadingChildIndex).getId(), videoBeans.get(currentVideoIndex).getVideoId() + "");
             if (videoFile.exists()) {
                 videoFile.delete();
                 Logger.logError("删除文件当前目录", videoFile.getPath());
