@@ -11,7 +11,11 @@ class OnlinePrepareTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer thread, so it only posts to uiHandler.
+        // Runs on the Timer thread, so it only posts to uiHandler. The Timer ends with the screen.
+        if (owner.activity.isFinishing()) {
+            owner.progressTimer.cancel();
+            return;
+        }
         owner.activity.uiHandler.sendEmptyMessage(1);
     }
 

@@ -6,6 +6,7 @@ import java.util.Timer;
 
 class OnlinePreparedListener implements MediaPlayer.OnPreparedListener {
     final ActivityVideoOnline activity;
+    Timer progressTimer;
 
     OnlinePreparedListener(ActivityVideoOnline activity) {
         this.activity = activity;
@@ -25,7 +26,11 @@ class OnlinePreparedListener implements MediaPlayer.OnPreparedListener {
         // whenlong is in seconds; times 1000 gives milliseconds, so 90 becomes 90000.
         activity.totalTimeView.setText(TimeFormatUtil.formatTime(activity.currentBean.getWhenlong() * 1000));
         // Sends message 1 at once, then every second from the Timer thread.
-        new Timer().schedule(new OnlinePrepareTimerTask(this), 0, 1000);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        progressTimer = new Timer();
+        progressTimer.schedule(new OnlinePrepareTimerTask(this), 0, 1000);
     }
 
 }

@@ -7,6 +7,7 @@ import java.util.Timer;
 
 class YanQiPreparedListener implements MediaPlayer.OnPreparedListener {
     final ActivityVideoOnlineYanQi activity;
+    Timer progressTimer;
 
     YanQiPreparedListener(ActivityVideoOnlineYanQi activity) {
         this.activity = activity;
@@ -28,7 +29,11 @@ class YanQiPreparedListener implements MediaPlayer.OnPreparedListener {
         // Total time comes from the player's own duration.
         activity.totalTimeView.setText(activity.formatTime(activity.videoView
                 .getDuration()));
-        new Timer().schedule(new YanQiProgressTimerTask(this), 0, 1000);
+        if (progressTimer != null) {
+            progressTimer.cancel();
+        }
+        progressTimer = new Timer();
+        progressTimer.schedule(new YanQiProgressTimerTask(this), 0, 1000);
     }
 
 }

@@ -11,7 +11,12 @@ class YanQiProgressTimerTask extends TimerTask {
 
     @Override
     public void run() {
-        // Runs on the Timer thread, so view updates happen in the handler.
+        // Runs on the Timer thread, so view updates happen in the handler. The Timer ends with the
+        // screen.
+        if (owner.activity.isFinishing()) {
+            owner.progressTimer.cancel();
+            return;
+        }
         owner.activity.handler.sendEmptyMessage(1);
     }
 
