@@ -91,12 +91,10 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
                         Logger.logInfo("拖动", "398");
                         activity.retryLoad();
                     }
-                } else if( activity.hasLocalRecord && !"".equals( activity.localDownloadDir) && activity.findLocalVideoFile( activity.cachedIndex) != null){
+                } else if( activity.hasLocalRecord && !"".equals( activity.localDownloadDir) && activity.findLocalVideoFile( activity.playIndex) != null){
                     //本地已有同名的视频文件
-                    File decryptSourceFile = activity.findLocalVideoFile( activity.cachedIndex);
-                    if (decryptSourceFile != null && VideoFileCrypto.decryptFile(decryptSourceFile.getPath(),  activity.cacheDir + decryptSourceFile.getName(),  activity.localBean.getVideoId(),  activity.localBean.getChildvideo().get( activity.playIndex ).getId())) {
-                        activity.startPlayback( activity.cacheDir +  decryptSourceFile.getName());
-                    } else {
+                    File decryptSourceFile = activity.findLocalVideoFile( activity.playIndex);
+                    if (decryptSourceFile == null || !VideoFileCrypto.decryptFile(decryptSourceFile.getPath(),  activity.cacheDir + decryptSourceFile.getName(),  activity.localBean.getVideoId(),  activity.localBean.getChildvideo().get( activity.playIndex ).getId())) {
                         activity.retryLoad();//重新加载
                     }
                 } else {
