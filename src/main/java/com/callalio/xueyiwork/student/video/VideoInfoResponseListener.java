@@ -71,7 +71,8 @@ class VideoInfoResponseListener implements Response.Listener {
             switch (adapter.operationType) {
                 case 1:
                     // Plays only when the first child has a URL.
-                    if (adapter.videoBeans.get(0).getChildvideo().get(0).getUrl() != null) {
+                    if (!adapter.videoBeans.get(0).getChildvideo().isEmpty()
+                            && adapter.videoBeans.get(0).getChildvideo().get(0).getUrl() != null) {
                         adapter.startPlayback();
                     }
                     break;
