@@ -115,6 +115,18 @@ public class AccountTest {
         }
     }
 
+    @Test
+    public void unreachableServerEndsTheSync() {
+        AppDriver app = declineBind(logIn(start(), newUser("syncpass").userName, "syncpass"));
+        Dialog before = ShadowDialog.getLatestDialog();
+        StubServer.stop();
+        try {
+            synced(app.tap("personal_RB").tap("log_out_RL"), before);
+        } finally {
+            StubServer.start();
+        }
+    }
+
     // ---- 3. log in ----
 
     @Test
@@ -145,6 +157,19 @@ public class AccountTest {
         StubServer.User u = newUser("autopass");
         assertTrue(on(logIn(tick(start(), "auto_login_CB"), u.userName, "autopass"), "MainFragAty"));
         until(new AppDriver().start(), "main screen", a -> on(a, "MainFragAty"));
+    }
+
+    /** An auto-login that failed leaves the saved login in the form: a tap on login sends it as it was saved. */
+    @Test
+    public void failedAutoLoginCanBeRetriedWithTheSavedLogin() {
+        StubServer.User u = newUser("retrypass");
+        declineBind(logIn(tick(start(), "auto_login_CB"), u.userName, "retrypass"));
+        String saved = u.password;
+        u.password = md5("changed");
+        AppDriver app = until(new AppDriver().start(), "failed auto-login", a -> a.describe().contains("登录失败"));
+        u.password = saved;
+        app.tap("确定").tap("login_BTN");
+        until(app, "main screen", a -> on(a, "MainFragAty"));
     }
 
     // ---- 4. register ----

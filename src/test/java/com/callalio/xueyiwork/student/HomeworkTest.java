@@ -315,6 +315,24 @@ public class HomeworkTest {
         assertNull(api("submission", StubServer.get(), u.studentId, "5101"));
     }
 
+    /** A hand-in while offline shows the not-connected toast and leaves the screen usable: once online it goes through. */
+    @Test
+    public void offlineHandInLeavesTheScreenUsable() {
+        StubServer.User u = newStudent();
+        AppDriver app = openHomework(login(u));
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) AppDriver.app().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        try {
+            doAndSubmit(app);
+        } finally {
+            shadowOf(cm).setActiveNetworkInfo(online);
+        }
+        assertEquals("网络未连接，请检查网络设置", ShadowToast.getTextOfLatestToast());
+        assertNull(app.find("loading_RL"));
+        AppDriver.until(app.tap("next_BTN"), "the submission", a -> api("submission", StubServer.get(), u.studentId, "5101") != null);
+    }
+
     /** A document the server no longer has shows "no data" in place of images. */
     @Test
     public void missingDocumentShowsNoData() {

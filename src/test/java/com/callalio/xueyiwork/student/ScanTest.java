@@ -214,4 +214,17 @@ public class ScanTest {
         assertEquals("OCRResultActivity", app.top().getClass().getSimpleName());
         assertEquals("PageNo = 0", ShadowToast.getTextOfLatestToast());
     }
+
+    /** A size picked from the answer table's menu, then Cancel: the problem count stays as it was. */
+    @Test
+    public void cancelKeepsTheProblemCount() {
+        AppDriver app = new AppDriver().start().waitFor(5000);
+        AppDriver.app().startActivity(new android.content.Intent(AppDriver.app(), MainActivity.class)
+                .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+        app.waitFor(300).tap("标准答案");
+        org.robolectric.Shadows.shadowOf(app.top()).clickMenuItem(R.id.mnuItemLine4);
+        app.tap("btnCancel");
+        assertEquals("MainActivity", app.top().getClass().getSimpleName());
+        assertEquals(32, ScanHelper.sizeLevel);
+    }
 }

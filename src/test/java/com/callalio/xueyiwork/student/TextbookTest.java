@@ -96,6 +96,19 @@ public class TextbookTest {
         assertTrue(textbooksOnServer(u).contains("<teachmaterialid>201</teachmaterialid>"));
     }
 
+    /** Textbooks that can't be fetched: the loading bar goes and the empty view shows. */
+    @Test
+    public void unreachableServerShowsNoTextbooks() {
+        AppDriver app = login(newStudent("302")).tap("personal_RB");
+        StubServer.stop();
+        try {
+            AppDriver.until(app.tap("my_teach_material_RL"), "the empty view", a -> a.find("loading_PB") == null);
+            assertNotNull(app.find("no_teach_message_LL"));
+        } finally {
+            StubServer.start();
+        }
+    }
+
     /** Job 2: resource type, stage and subject, version, book: the new textbook is kept, shows in the list and the add screens close. */
     @Test
     public void addTextbookThroughTheFourScreens() {

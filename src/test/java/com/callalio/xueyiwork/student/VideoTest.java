@@ -163,6 +163,34 @@ public class VideoTest {
     }
 
     @Test
+    public void cancelKeepsAClipThatWasAlreadyInTheFolder() throws Exception {
+        VideoApi.Clip second = VideoApi.video(102).clips.get(1); // clip id 12
+        int wl = second.wl;
+        second.wl = 200000;
+        try {
+            AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
+            File there = new File(StoragePaths.videoPathDir + "102/102_11.mp4"), part = new File(StoragePaths.videoPathDir + "102/102_12.mp4");
+            there.getParentFile().mkdirs();
+            Files.write(there.toPath(), new byte[] {1}); // kept from an earlier download
+            part.delete();
+            app.tap("第一章 有理数");
+            rowTap(app, "1.2 有理数", R.id.video_download);
+            app.find("继续").performClick();
+            AppDriver.until(app, "the progress dialog", a -> a.find("取消下载") != null);
+            MessageQueue queue = Looper.getMainLooper().getQueue();
+            synchronized (queue) {
+                for (int i = 0; i < 30000 && part.length() == 0; i++) queue.wait(1);
+                assertTrue("part of clip 12 came", part.length() > 0);
+                app.tap("取消下载");
+                assertFalse(part.exists());
+                assertTrue(there.exists());
+            }
+        } finally {
+            second.wl = wl;
+        }
+    }
+
+    @Test
     public void offlineOnlyADownloadedVideoPlaysFromTheVideoFolder() throws Exception {
         AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
         app.tap("第一章 有理数");
