@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the account jobs, from the app's start, against the replacement server. */
+/** The account jobs, from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

@@ -50,7 +50,7 @@ public class HomeworkTest {
         return app;
     }
 
-    /** Job 1: the home tab shows the server's count of new homework per subject and fetches the banners from the server's URLs. */
+    /** The home tab shows the server's count of new homework per subject and fetches the banners from the server's URLs. */
     @Test
     public void homeTabShowsNewCountsAndServerBanners() {
         AppDriver app = login(newStudent());
@@ -143,7 +143,7 @@ public class HomeworkTest {
         return app.waitFor(6000).tap("next_BTN").waitFor(3000); // the screen ignores taps within 0.5 s of the last
     }
 
-    /** Job 2: a subject tile opens its exercise book with the subject's new homework and new documents. */
+    /** A subject tile opens its exercise book with the subject's new homework and new documents. */
     @Test
     public void subjectTileOpensExerciseBookWithNewHomeworkAndDocuments() {
         AppDriver app = login(newStudent());
@@ -155,7 +155,7 @@ public class HomeworkTest {
         assertEquals("2", ((android.widget.TextView) app.find("new_document_count_TV")).getText().toString());
     }
 
-    /** Job 2b: the exercise book lists the three new maths homework without its empty view; the third opens after swipes up. */
+    /** The exercise book lists the three new maths homework without its empty view; the third opens after swipes up. */
     @Test
     public void exerciseBookListsNewHomeworkWithoutEmptyViewAndTheThirdOpens() {
         AppDriver app = AppDriver.until(login(newStudent()).tap("shuXueLayout"), "the list", a -> a.find("一元二次方程练习") != null);
@@ -167,7 +167,7 @@ public class HomeworkTest {
         assertEquals("2024/9/4", text(app, "ques_time_TV")); // the third homework's own date
     }
 
-    /** Job 3: a new document shows its images, one opens zoomable (a pinch scales it), and marking it read is kept by the server. */
+    /** A new document shows its images, one opens zoomable (a pinch scales it), and marking it read is kept by the server. */
     @Test
     public void documentShowsImagesZoomsOneAndIsMarkedRead() {
         StubServer.User u = newStudent();
@@ -212,7 +212,7 @@ public class HomeworkTest {
     }
 
     /**
-     * Job 4: the answers kept on the device survive leaving and reopening the homework; handing it in sends them, the
+     * The answers kept on the device survive leaving and reopening the homework; handing it in sends them, the
      * server grades them against its key and keeps them, and the homework moves to history with its score (stars).
      */
     @Test
@@ -244,7 +244,7 @@ public class HomeworkTest {
         return field(o, name);
     }
 
-    /** Job 5: a question goes into the favourites once; a second tap is told it is already there. */
+    /** A question goes into the favourites once; a second tap is told it is already there. */
     @Test
     public void questionIsCollectedOnceIntoFavourites() {
         StubServer.User u = newStudent();
@@ -255,7 +255,7 @@ public class HomeworkTest {
         assertEquals("已经收藏过了", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 6: a done homework opens in history with its year, its questions by category, and the done homework (mode 4). */
+    /** A done homework opens in history with its year, its questions by category, and the done homework (mode 4). */
     @Test
     public void historyShowsYearCategoriesAndTheDoneHomework() {
         AppDriver app = doAndSubmit(openHomework(login(newStudent())));
@@ -271,7 +271,7 @@ public class HomeworkTest {
     }
 
     /**
-     * Job 7: smart push is refused without paid time (the upgrade dialog opens the package screen); after the user pays
+     * Smart push is refused without paid time (the upgrade dialog opens the package screen); after the user pays
      * there, it practises questions of the wrong answers' categories and ends on the result with the counts.
      */
     @Test

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jpush.android.api.d;
 
-/** Issue 4: the main screen, the class, the account and payment, and push messages, driven from the app's start. */
+/** The main screen, the class, the account and payment, and push messages, driven from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowPausedSystemClock;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 10: teachers' messages (the list, a teacher's thread, voice messages) and listening homework. */
+/** Teachers' messages (the list, a teacher's thread, voice messages) and listening homework. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: famous exam papers — subject, list, filters, download, taking the paper. */
+/** Famous exam papers — subject, list, filters, download, taking the paper. */
 @RunWith(RobolectricTestRunner.class)
 public class PaperTest {
 

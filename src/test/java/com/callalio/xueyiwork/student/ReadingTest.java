@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the information tab, reading lists, an article, collecting it, local favourites, a web page. */
+/** The information tab, reading lists, an article, collecting it, local favourites, a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 

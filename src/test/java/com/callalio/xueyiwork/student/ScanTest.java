@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: scanning answer cards (QR code, choosing questions, the camera and OCR, uploading, the scan result). */
+/** Scanning answer cards (QR code, choosing questions, the camera and OCR, uploading, the scan result). */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
 

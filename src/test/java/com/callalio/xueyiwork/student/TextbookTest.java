@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: my textbooks, adding one, and the manual homework choice (store: stubs/server/textbook.json). */
+/** My textbooks, adding one, and the manual homework choice (store: stubs/server/textbook.json). */
 @RunWith(RobolectricTestRunner.class)
 public class TextbookTest {
 
@@ -74,7 +74,7 @@ public class TextbookTest {
         return login(u).tap("personal_RB").tap("my_teach_material_RL").waitFor(2000);
     }
 
-    /** Job 1: the textbooks show grouped by subject; a long press, confirmed, deletes one on the server. */
+    /** The textbooks show grouped by subject; a long press, confirmed, deletes one on the server. */
     @Test
     public void myTextbooksBySubjectAndLongPressDeletes() {
         StubServer.User u = newStudent("302");
@@ -109,7 +109,7 @@ public class TextbookTest {
         }
     }
 
-    /** Job 2: resource type, stage and subject, version, book: the new textbook is kept, shows in the list and the add screens close. */
+    /** Resource type, stage and subject, version, book: the new textbook is kept, shows in the list and the add screens close. */
     @Test
     public void addTextbookThroughTheFourScreens() {
         StubServer.User u = newStudent("302");
@@ -145,7 +145,7 @@ public class TextbookTest {
         assertEquals("AddTeachMaterialBook", app.top().getClass().getSimpleName());
     }
 
-    /** Job 3: choose a textbook and a teacher's homework; the choice goes to the server and the question choice opens. */
+    /** Choose a textbook and a teacher's homework; the choice goes to the server and the question choice opens. */
     @Test
     public void manualChoiceGoesOnToChoosingQuestions() {
         StubServer.User u = newStudent("302");

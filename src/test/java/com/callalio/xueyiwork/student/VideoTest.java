@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Issue 11: the videos, from the app's start, against the replacement server. */
+/** The videos, from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: the wrong-question book, favourites and weak spots, against the replacement server. */
+/** The wrong-question book, favourites and weak spots, against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongBookTest {
 

@@ -11,11 +11,11 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The replacement server's endpoints for the class, the account and payment (issue 4). Its store (class.json) holds the
+ * The replacement server's endpoints for the class, the account and payment. Its store (class.json) holds the
  * classes with their rosters and the packages on sale; the users' binding and pay dates live in StubServer.User.
  * Paid time comes only from a payment notice on the app's notify URL (ApiUrls.alipayNotifyUrl), which the Alipay
  * stand-in sends for a paid answer; each trade is counted once. It also serves the update package a stored version
- * names (the app's update download, issue 4's update broadcasts).
+ * names (the app's update download, its update broadcasts).
  */
 final class ClassApi {
     private ClassApi() {

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** The replacement server's endpoints for homework: the home tab, the exercise book, doing and submitting, history, smart push (issue 5). */
+/** The replacement server's endpoints for homework: the home tab, the exercise book, doing and submitting, history, smart push. */
 final class HomeworkApi {
     private HomeworkApi() {
     }

@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's endpoints for teachers' messages and listening homework (issue 10).
+ * The replacement server's endpoints for teachers' messages and listening homework.
  * Store: stubs/server/message.json (teachers, their messages to students, the audio files); what the
  * app deletes and reads is kept in memory. The audio files are made here: an 8-bit mono WAV tone of the
  * store's length, every byte below 0x80, so that it passes the server's text reply unchanged (the app

@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's endpoints for famous exam papers (issue 12): the paged paper list with its filters, the
+ * The replacement server's endpoints for famous exam papers: the paged paper list with its filters, the
  * offline download (the link to a paper file) and the paper file itself.
  * Store: stubs/server/paper.json (the provinces in the app's order, the papers); the downloads the app asks for are
  * kept in memory.

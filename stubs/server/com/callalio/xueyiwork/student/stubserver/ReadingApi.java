@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's endpoints for reading: articles, reading lists, collecting (issue 7).
+ * The replacement server's endpoints for reading: articles, reading lists, collecting.
  * Store: stubs/server/reading.json (articles by class); the favourites that users collect are kept in memory.
  */
 public final class ReadingApi {

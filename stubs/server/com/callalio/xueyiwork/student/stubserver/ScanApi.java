@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's endpoints for scanning answer cards (issue 9). Its store (scan.json) holds the teachers'
+ * The replacement server's endpoints for scanning answer cards. Its store (scan.json) holds the teachers'
  * big homeworks (the "TR" homework a QR code names: its answer card's row count and its questions with their right
  * answers and points). It keeps in memory the homeworks the students make from them (AddHomeWork.aspx: the chosen
  * questions) and the answer cards they upload (SubmitAnswer20150921.aspx), which it grades against its right answers;

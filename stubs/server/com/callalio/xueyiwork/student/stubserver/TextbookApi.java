@@ -7,7 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The replacement server's endpoints for textbooks and the manual homework choice (issue 8). Its store is
+ * The replacement server's endpoints for textbooks and the manual homework choice. Its store is
  * stubs/server/textbook.json: the resource types, the textbooks (versions) of each question bank with their
  * grades (books), the teachers' TR homework of each grade; it keeps in memory each student's textbooks.
  */

@@ -16,7 +16,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The replacement server's endpoints for videos (issue 11). Store: stubs/server/video.json: the course videos' category
+ * The replacement server's endpoints for videos. Store: stubs/server/video.json: the course videos' category
  * groups by subject bank and grade, the videos with their clips (id, length in seconds), the school's teachers and
  * their videos. The clip files are made here (bytes computed from the video and clip ids, about 100 bytes a second)
  * and served encrypted the way the app's video/VideoFileCrypto reads them: 1,000,000-byte pieces, each AES/ECB with

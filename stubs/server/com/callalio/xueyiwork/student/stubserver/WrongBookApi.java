@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The replacement server's endpoints for the wrong-question book, favourites and weak spots (issue 6).
+ * The replacement server's endpoints for the wrong-question book, favourites and weak spots.
  * Its store (wrongbook.json) holds the textbook outline (grades, chapters, knowledge nodes, the knowledge points of a
  * node: the ids of the app's local QuesCategoryTree / NodeCategory tables), the questions, and per user (the account's
  * userId; the app sends the student id, which StubServer.User maps to it) the wrong answers. The favourites are those
