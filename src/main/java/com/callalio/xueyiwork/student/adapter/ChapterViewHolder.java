@@ -10,17 +10,17 @@ import android.widget.TextView;
  * fixed at construction.
  */
 public class ChapterViewHolder {
-    ImageView arrowView;
+    ImageView star1View;
+    TextView dateView;
     TextView nameView;
-    TextView countView;
-    ImageView badgeView;
-    LinearLayout topLayout;
-    LinearLayout bottomLayout;
-    ImageView iconView;
-    View rootView;
-    ImageView statusView;
-    ImageView expandView;
-    ImageView moreView;
+    ImageView star5View;
+    LinearLayout rightLayout;
+    LinearLayout starLayout;
+    ImageView star4View;
+    View spaceView;
+    ImageView star3View;
+    ImageView star2View;
+    ImageView rightIcon;
     final HomeworkAdapter owner;
 
     public ChapterViewHolder(HomeworkAdapter adapter)

@@ -66,38 +66,38 @@ public class HomeworkAdapter extends BaseAdapter{
 		if(viewCache.get(position) == null){
 			v = inflater.inflate(R.layout.homework_list_item, null);
 			viewHolder = new ChapterViewHolder(this);
-			viewHolder.nameView = (TextView)v.findViewById(R.id.hwstartdate);
-			viewHolder.countView = (TextView)v.findViewById(R.id.homework_name);
-			viewHolder.topLayout = (LinearLayout)v.findViewById(R.id.rightLayout);
-			viewHolder.moreView = (ImageView)v.findViewById(R.id.imgRight);
-			viewHolder.badgeView = (ImageView)v.findViewById(R.id.imgStar5);
-			viewHolder.iconView = (ImageView)v.findViewById(R.id.imgStar4);
-			viewHolder.statusView = (ImageView)v.findViewById(R.id.imgStar3);
-			viewHolder.expandView = (ImageView)v.findViewById(R.id.imgStar2);
-			viewHolder.arrowView = (ImageView)v.findViewById(R.id.imgStar1);
-			viewHolder.bottomLayout = (LinearLayout)v.findViewById(R.id.starLayout);
-			viewHolder.rootView = v.findViewById(R.id.viewSpace);
+			viewHolder.dateView = (TextView)v.findViewById(R.id.hwstartdate);
+			viewHolder.nameView = (TextView)v.findViewById(R.id.homework_name);
+			viewHolder.rightLayout = (LinearLayout)v.findViewById(R.id.rightLayout);
+			viewHolder.rightIcon = (ImageView)v.findViewById(R.id.imgRight);
+			viewHolder.star5View = (ImageView)v.findViewById(R.id.imgStar5);
+			viewHolder.star4View = (ImageView)v.findViewById(R.id.imgStar4);
+			viewHolder.star3View = (ImageView)v.findViewById(R.id.imgStar3);
+			viewHolder.star2View = (ImageView)v.findViewById(R.id.imgStar2);
+			viewHolder.star1View = (ImageView)v.findViewById(R.id.imgStar1);
+			viewHolder.starLayout = (LinearLayout)v.findViewById(R.id.starLayout);
+			viewHolder.spaceView = v.findViewById(R.id.viewSpace);
 			HomeworkBean homeworkBean = homeworks.get(position);
 			// A new homework gets no stars. Its icon depends on the sign of
 			// compareVersionTime(server time, start) and compareVersionTime(server time, end).
 			// Below 0 against start gives unopen. Between start and end, both ends included, gives
 			// newhomework. Above 0 against end gives guo.
 			if(homeworkBean.isNew()){
-				viewHolder.bottomLayout.setVisibility(View.INVISIBLE);
+				viewHolder.starLayout.setVisibility(View.INVISIBLE);
 				v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.exercise_list_new));
 				if(TextHelper.compareVersionTime(homeworkBean.getServerdatetime(), homeworkBean.getHwstartdate()) < 0){
-					viewHolder.moreView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.unopen));
+					viewHolder.rightIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.unopen));
 				}else if(TextHelper.compareVersionTime(homeworkBean.getServerdatetime(), homeworkBean.getHwstartdate()) >= 0 && TextHelper.compareVersionTime(homeworkBean.getServerdatetime(), homeworkBean.getHwenddate()) <= 0){
-					viewHolder.moreView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.newhomework));
+					viewHolder.rightIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.newhomework));
 				}else if(TextHelper.compareVersionTime(homeworkBean.getServerdatetime(), homeworkBean.getHwenddate()) > 0){
-					viewHolder.moreView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.guo));
+					viewHolder.rightIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.guo));
 				} 
 			}else{
 				v.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.exercise_list_history));
 				// Offline history always shows stars and the scan-result button. Building the view
 				// also sets the bean's state to History.
 				if(!homeworkBean.isIsonlineflag()){
-					viewHolder.bottomLayout.setVisibility(View.VISIBLE);
+					viewHolder.starLayout.setVisibility(View.VISIBLE);
 					homeworkBean.setState(HomeWorkState.History);
 					// Score percentage uses integer division, and a totalscore of 0 counts as 0.
 					// Example: 37 of 50 gives 74, which lights imgStar1 to imgStar4. The bands are
@@ -110,100 +110,100 @@ public class HomeworkAdapter extends BaseAdapter{
 						result = homeworkBean.getScore() * 100 / homeworkBean.getTotalscore();
 					}
 					if(result < 20){
-						viewHolder.arrowView.setVisibility(View.VISIBLE);
-						viewHolder.expandView.setVisibility(View.INVISIBLE);
-						viewHolder.statusView.setVisibility(View.INVISIBLE);
-						viewHolder.iconView.setVisibility(View.INVISIBLE);
-						viewHolder.badgeView.setVisibility(View.INVISIBLE);
+						viewHolder.star1View.setVisibility(View.VISIBLE);
+						viewHolder.star2View.setVisibility(View.INVISIBLE);
+						viewHolder.star3View.setVisibility(View.INVISIBLE);
+						viewHolder.star4View.setVisibility(View.INVISIBLE);
+						viewHolder.star5View.setVisibility(View.INVISIBLE);
 					}else if(result < 40){
-						viewHolder.arrowView.setVisibility(View.VISIBLE);
-						viewHolder.expandView.setVisibility(View.VISIBLE);
-						viewHolder.statusView.setVisibility(View.INVISIBLE);
-						viewHolder.iconView.setVisibility(View.INVISIBLE);
-						viewHolder.badgeView.setVisibility(View.INVISIBLE);
+						viewHolder.star1View.setVisibility(View.VISIBLE);
+						viewHolder.star2View.setVisibility(View.VISIBLE);
+						viewHolder.star3View.setVisibility(View.INVISIBLE);
+						viewHolder.star4View.setVisibility(View.INVISIBLE);
+						viewHolder.star5View.setVisibility(View.INVISIBLE);
 					}else if(result < 60){
-						viewHolder.arrowView.setVisibility(View.VISIBLE);
-						viewHolder.expandView.setVisibility(View.VISIBLE);
-						viewHolder.statusView.setVisibility(View.VISIBLE);
-						viewHolder.iconView.setVisibility(View.INVISIBLE);
-						viewHolder.badgeView.setVisibility(View.INVISIBLE);
+						viewHolder.star1View.setVisibility(View.VISIBLE);
+						viewHolder.star2View.setVisibility(View.VISIBLE);
+						viewHolder.star3View.setVisibility(View.VISIBLE);
+						viewHolder.star4View.setVisibility(View.INVISIBLE);
+						viewHolder.star5View.setVisibility(View.INVISIBLE);
 					}else if(result < 80){
-						viewHolder.arrowView.setVisibility(View.VISIBLE);
-						viewHolder.expandView.setVisibility(View.VISIBLE);
-						viewHolder.statusView.setVisibility(View.VISIBLE);
-						viewHolder.iconView.setVisibility(View.VISIBLE);
-						viewHolder.badgeView.setVisibility(View.INVISIBLE);
+						viewHolder.star1View.setVisibility(View.VISIBLE);
+						viewHolder.star2View.setVisibility(View.VISIBLE);
+						viewHolder.star3View.setVisibility(View.VISIBLE);
+						viewHolder.star4View.setVisibility(View.VISIBLE);
+						viewHolder.star5View.setVisibility(View.INVISIBLE);
 					}else{
-						viewHolder.arrowView.setVisibility(View.VISIBLE);
-						viewHolder.expandView.setVisibility(View.VISIBLE);
-						viewHolder.statusView.setVisibility(View.VISIBLE);
-						viewHolder.iconView.setVisibility(View.VISIBLE);
-						viewHolder.badgeView.setVisibility(View.VISIBLE);
+						viewHolder.star1View.setVisibility(View.VISIBLE);
+						viewHolder.star2View.setVisibility(View.VISIBLE);
+						viewHolder.star3View.setVisibility(View.VISIBLE);
+						viewHolder.star4View.setVisibility(View.VISIBLE);
+						viewHolder.star5View.setVisibility(View.VISIBLE);
 					}
 					 // This is set on the list itself, not on the row, so it applies to every row.
 					 parent.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-					viewHolder.moreView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.scanresult));
-					viewHolder.moreView.setVisibility(View.VISIBLE);
+					viewHolder.rightIcon.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.scanresult));
+					viewHolder.rightIcon.setVisibility(View.VISIBLE);
 					// The button gets its own touch listener, separate from the row's listener.
-					viewHolder.moreView.setOnTouchListener(new HomeworkScanTouchListener(this, homeworkBean));
+					viewHolder.rightIcon.setOnTouchListener(new HomeworkScanTouchListener(this, homeworkBean));
 				} else {
 					// Online history shows no stars until server time is past actualopentime.
-					// After that it hides topLayout and viewSpace and shows stars using the same
+					// After that it hides rightLayout and viewSpace and shows stars using the same
 					// percentage bands as above.
 					if(TextHelper.compareVersionTime(homeworkBean.getServerdatetime(), homeworkBean.getActualopentime()) <= 0){
-						viewHolder.bottomLayout.setVisibility(View.INVISIBLE);
-						viewHolder.topLayout.setVisibility(View.GONE);
+						viewHolder.starLayout.setVisibility(View.INVISIBLE);
+						viewHolder.rightLayout.setVisibility(View.GONE);
 					}else{
-						viewHolder.bottomLayout.setVisibility(View.VISIBLE);
-						viewHolder.topLayout.setVisibility(View.GONE);
-						viewHolder.rootView.setVisibility(View.GONE);
+						viewHolder.starLayout.setVisibility(View.VISIBLE);
+						viewHolder.rightLayout.setVisibility(View.GONE);
+						viewHolder.spaceView.setVisibility(View.GONE);
 						int result = homeworkBean.getTotalscore() == 0 ? 0 : homeworkBean.getScore() * 100 / homeworkBean.getTotalscore();
 						if(result < 20){
-							viewHolder.arrowView.setVisibility(View.VISIBLE);
-							viewHolder.expandView.setVisibility(View.INVISIBLE);
-							viewHolder.statusView.setVisibility(View.INVISIBLE);
-							viewHolder.iconView.setVisibility(View.INVISIBLE);
-							viewHolder.badgeView.setVisibility(View.INVISIBLE);
+							viewHolder.star1View.setVisibility(View.VISIBLE);
+							viewHolder.star2View.setVisibility(View.INVISIBLE);
+							viewHolder.star3View.setVisibility(View.INVISIBLE);
+							viewHolder.star4View.setVisibility(View.INVISIBLE);
+							viewHolder.star5View.setVisibility(View.INVISIBLE);
 						}else if(result < 40){
-							viewHolder.arrowView.setVisibility(View.VISIBLE);
-							viewHolder.expandView.setVisibility(View.VISIBLE);
-							viewHolder.statusView.setVisibility(View.INVISIBLE);
-							viewHolder.iconView.setVisibility(View.INVISIBLE);
-							viewHolder.badgeView.setVisibility(View.INVISIBLE);
+							viewHolder.star1View.setVisibility(View.VISIBLE);
+							viewHolder.star2View.setVisibility(View.VISIBLE);
+							viewHolder.star3View.setVisibility(View.INVISIBLE);
+							viewHolder.star4View.setVisibility(View.INVISIBLE);
+							viewHolder.star5View.setVisibility(View.INVISIBLE);
 						}else if(result < 60){
-							viewHolder.arrowView.setVisibility(View.VISIBLE);
-							viewHolder.expandView.setVisibility(View.VISIBLE);
-							viewHolder.statusView.setVisibility(View.VISIBLE);
-							viewHolder.iconView.setVisibility(View.INVISIBLE);
-							viewHolder.badgeView.setVisibility(View.INVISIBLE);
+							viewHolder.star1View.setVisibility(View.VISIBLE);
+							viewHolder.star2View.setVisibility(View.VISIBLE);
+							viewHolder.star3View.setVisibility(View.VISIBLE);
+							viewHolder.star4View.setVisibility(View.INVISIBLE);
+							viewHolder.star5View.setVisibility(View.INVISIBLE);
 						}else if(result < 80){
-							viewHolder.arrowView.setVisibility(View.VISIBLE);
-							viewHolder.expandView.setVisibility(View.VISIBLE);
-							viewHolder.statusView.setVisibility(View.VISIBLE);
-							viewHolder.iconView.setVisibility(View.VISIBLE);
-							viewHolder.badgeView.setVisibility(View.INVISIBLE);
+							viewHolder.star1View.setVisibility(View.VISIBLE);
+							viewHolder.star2View.setVisibility(View.VISIBLE);
+							viewHolder.star3View.setVisibility(View.VISIBLE);
+							viewHolder.star4View.setVisibility(View.VISIBLE);
+							viewHolder.star5View.setVisibility(View.INVISIBLE);
 						}else{
-							viewHolder.arrowView.setVisibility(View.VISIBLE);
-							viewHolder.expandView.setVisibility(View.VISIBLE);
-							viewHolder.statusView.setVisibility(View.VISIBLE);
-							viewHolder.iconView.setVisibility(View.VISIBLE);
-							viewHolder.badgeView.setVisibility(View.VISIBLE);
+							viewHolder.star1View.setVisibility(View.VISIBLE);
+							viewHolder.star2View.setVisibility(View.VISIBLE);
+							viewHolder.star3View.setVisibility(View.VISIBLE);
+							viewHolder.star4View.setVisibility(View.VISIBLE);
+							viewHolder.star5View.setVisibility(View.VISIBLE);
 						}
 					}
 				}
 			}
-			viewHolder.countView.setText(homeworkBean.getHomeworkName());
+			viewHolder.nameView.setText(homeworkBean.getHomeworkName());
 			if(homeworkBean.isIsonlineflag()){
 				// Cuts each date at its last ':', so "12:30:00" becomes "12:30". A date with no
 				// ':' makes lastIndexOf return -1, and substring then throws.
 				String startDate = homeworkBean.getHwstartdate().substring(0, homeworkBean.getHwstartdate().lastIndexOf(":"));
 				String endDate = homeworkBean.getHwenddate().substring(0, homeworkBean.getHwenddate().lastIndexOf(":"));
-				viewHolder.nameView.setText(startDate + "——" + endDate);
+				viewHolder.dateView.setText(startDate + "——" + endDate);
 			}else{
-				viewHolder.nameView.setText("线下作业");
+				viewHolder.dateView.setText("线下作业");
 			}
 			v.setTag(viewHolder);
-			viewHolder.countView.setText(homeworkBean.getHomeworkName());
+			viewHolder.nameView.setText(homeworkBean.getHomeworkName());
 			viewCache.put(position, v);
 		}else{
 			v = viewCache.get(position);
