@@ -23,7 +23,7 @@ class ConfirmDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        adapter.activity.fetchMaterials(teachMaterialId, gradeNodeId, type);
+        adapter.activity.deleteMaterial(teachMaterialId, gradeNodeId, type);
         // The loading bar is shown as the request starts. Handler message 2 hides it again.
         adapter.activity.loadingBar.setVisibility(View.VISIBLE);
     }

@@ -133,15 +133,15 @@ public class MyTeachMaterialActivity extends Activity implements View.OnClickLis
 	}
 	
 	/**
-	 * Starts DeleteTeachMaterialThread with the material id, list position and delete value.
+	 * Starts DeleteTeachMaterialThread with the material id, grade node id and type.
 	 * Without a network, only a toast is shown.
 	 */
-	final void fetchMaterials(int teachMaterialId, int pos, int delete) {
+	final void deleteMaterial(int teachMaterialId, int gradeNodeId, int type) {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 		} else {
 			DeleteTeachMaterialThread myThread = 
-					new DeleteTeachMaterialThread(this, teachMaterialId, pos, delete);
+					new DeleteTeachMaterialThread(this, teachMaterialId, gradeNodeId, type);
 			myThread.start();
 		}
 	}
