@@ -11,9 +11,9 @@ class ClassExitConfirmListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Confirming calls bindClass whichever button index is passed.
+     * Confirming calls exitClass whichever button index is passed.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.bindClass();
+        activity.exitClass();
     }
 }

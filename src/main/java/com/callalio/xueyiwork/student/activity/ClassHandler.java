@@ -21,10 +21,10 @@ class ClassHandler extends Handler {
         // ClassStatusPollRunnable.
         switch (msg.what) {
             case 0:
-                // The bound flag is set to "false" before showBindInfo and unbindClass run.
+                // The bound flag is set to "false" before showBindInfo and fetchTempStudentId run.
                 PrefsUtil.put("xueyistudent_isBind", "false");
                 activity.showBindInfo();
-                activity.unbindClass();
+                activity.fetchTempStudentId();
                 break;
             case 1:
                 DialogHelper.progressDialog.cancel();

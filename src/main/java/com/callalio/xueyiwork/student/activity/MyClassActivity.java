@@ -140,7 +140,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 	 * Without a network, this posts requestUnbind (16) to the handler and starts no thread.
 	 * Otherwise the status poll runs off the main thread.
 	 */
-	final void unbindClass() {
+	final void fetchTempStudentId() {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			handler.sendEmptyMessage(requestUnbind);
 			return;
@@ -208,7 +208,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 	 * Without a network, only a toast appears. The progress dialog is shown only on the path that
 	 * starts the check thread.
 	 */
-	final void bindClass() {
+	final void exitClass() {
 		if (!NetworkUtil.isNetworkAvailable(context)) {
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
