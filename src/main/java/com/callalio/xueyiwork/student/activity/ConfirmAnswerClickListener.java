@@ -30,7 +30,7 @@ class ConfirmAnswerClickListener implements OnClickListener {
 					.getText() : "";
 		}
 		// The answer is handed over together with the question id before the dialog closes.
-		owner.adapter.activity.loadPage(owner.bean.getQuestionId(), answer);
+		owner.adapter.activity.submitAnswerChange(owner.bean.getQuestionId(), answer);
 		dialog.dismiss();
 	}
 }

@@ -93,7 +93,7 @@ public class ScanResultActivity extends Activity implements View.OnClickListener
 	}
 
 	/**启动更新线程*/
-	final void loadPage(int index, String questionId) {
+	final void submitAnswerChange(int questionId, String answer) {
 		// The spinner is shown before the network check, so offline it appears and is hidden again
 		// right away.
 		progressBar.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class ScanResultActivity extends Activity implements View.OnClickListener
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), 0);
 		} else {
 			/**线程进行异步操作，更新*/
-			new UpdateScanResultThread(this, index, questionId).start();
+			new UpdateScanResultThread(this, questionId, answer).start();
 		}
 	}
 	//点击事件处理

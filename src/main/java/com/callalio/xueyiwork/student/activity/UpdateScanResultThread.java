@@ -10,12 +10,12 @@ import com.callalio.xueyiwork.student.api.StudentXmlApi;
 class UpdateScanResultThread extends Thread {
 	final ScanResultActivity activity;
 
-	final int index;
+	final int questionId;
 	final String answer;
 
-	UpdateScanResultThread(ScanResultActivity activity, int index, String answer) {
+	UpdateScanResultThread(ScanResultActivity activity, int questionId, String answer) {
 		this.activity = activity;
-		this.index = index;
+		this.questionId = questionId;
 		this.answer = answer;
 	}
 
@@ -25,7 +25,7 @@ class UpdateScanResultThread extends Thread {
 		// Every id is sent as a string and the answer is URL-encoded. Only an exact "true" reply
 		// sends code 2; any other reply sends 3.
 		if (api.submitAnswer(activity.homeworkId + "", activity.homeworkAssignId + "",
-				activity.requestId + "", index + "", URLEncoder.encode(answer), activity.toolFlag)
+				activity.requestId + "", questionId + "", URLEncoder.encode(answer), activity.toolFlag)
 				.equals("true")) {
 			activity.uiHandler.sendEmptyMessage(2);
 		} else {
