@@ -11,14 +11,14 @@ class AddTeachMaterialThread extends Thread {
 	
 	final CategoryAdapter host;
 	
-	final String chapterId;
+	final String gradeId;
 	
-	final String sectionId;
+	final String gradeName;
 
-	AddTeachMaterialThread(CategoryAdapter father, String chapterId, String sectionId){
+	AddTeachMaterialThread(CategoryAdapter father, String gradeId, String gradeName){
 		this.host = father;
-		this.chapterId = chapterId;
-		this.sectionId = sectionId;
+		this.gradeId = gradeId;
+		this.gradeName = gradeName;
 	}
 	
 	@Override
@@ -29,7 +29,7 @@ class AddTeachMaterialThread extends Thread {
 		String teachmaterialId = PrefsUtil.getString("xueyistudent_teachmaterialId");
 		String teachmaterialName = PrefsUtil.getString("xueyistudent_teachmaterialName");
 		String trType = PrefsUtil.getString("xueyistudent_trType");
-		String result = new StudentXmlApi(host.context).addTeachMaterial(studentId, bankId, teachmaterialId, teachmaterialName, chapterId, sectionId, trType);
+		String result = new StudentXmlApi(host.context).addTeachMaterial(studentId, bankId, teachmaterialId, teachmaterialName, gradeId, gradeName, trType);
 		// Only "true" posts 0. Any other non-null reply posts nothing, so the handler never hides
 		// the progress bar for it.
 		if(result == null || result.equals("false")){

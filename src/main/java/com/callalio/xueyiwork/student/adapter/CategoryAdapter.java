@@ -81,7 +81,7 @@ public class CategoryAdapter extends BaseAdapter {
      * The caller shows progressBar first. When offline, it is hidden again and a toast is shown;
      * otherwise loading runs on a new thread.
      */
-    final void loadCategories(String id, String name) {
+    final void addTeachMaterial(String gradeId, String gradeName) {
         if (!NetworkUtil.isNetworkConnected(context)) {//判断网络是否连接
             progressBar.setVisibility(View.GONE);
             ToastUtil.showToast(
@@ -89,7 +89,7 @@ public class CategoryAdapter extends BaseAdapter {
                     context.getString(R.string.net_notconnect),
                     Toast.LENGTH_SHORT);
         } else {
-            new AddTeachMaterialThread(this, id, name).start();
+            new AddTeachMaterialThread(this, gradeId, gradeName).start();
         }
     }
 

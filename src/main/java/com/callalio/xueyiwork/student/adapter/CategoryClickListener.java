@@ -41,9 +41,9 @@ class CategoryClickListener implements View.OnClickListener {
         } else if (adapter.pageType.equals("BookPager")) {
             String id = category.getId() + "";
             String name = category.getCategory();
-            // Shown before loading; loadCategories hides it again when there is no network.
+            // Shown before loading; addTeachMaterial hides it again when there is no network.
             adapter.progressBar.setVisibility(View.VISIBLE);
-            adapter.loadCategories(id, name);
+            adapter.addTeachMaterial(id, name);
         }
     }
 }
