@@ -163,17 +163,17 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
     }
     
     /**
-     * @param gradeId 教材id
+     * @param gradeNodeId 教材id
      * @Description 加载教材对应的课本
      */
-    final void loadClasses(int gradeId){
+    final void loadHomeworks(int gradeNodeId){
 		if (!NetworkUtil.isConnected(context)) {
 			ToastUtil.showToast(context,
 					context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 		} else {
 			// The bar is shown here and hidden when code 7 delivers the list.
 			loadingBar.setVisibility(View.VISIBLE);
-			Thread loadThread = new LoadClassesThread(this, gradeId);
+			Thread loadThread = new LoadClassesThread(this, gradeNodeId);
 			loadThread.start();
 		}
     }
@@ -204,7 +204,7 @@ public class ManualChooseActivity extends FragmentActivity implements View.OnCli
 			PrefsUtil.putString("xueyistudent_bankId", "" + materialBean.getBankId());
 			gradeNodeId = materialBean.getGradeNodeId();
 			trType = materialBean.getType();
-			loadClasses(gradeNodeId);
+			loadHomeworks(gradeNodeId);
 		}else{
 			categorySpinner.setEnabled(false);
 		}

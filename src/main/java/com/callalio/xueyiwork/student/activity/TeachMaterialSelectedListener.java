@@ -32,7 +32,7 @@ class TeachMaterialSelectedListener implements AdapterView.OnItemSelectedListene
         activity.gradeNodeId = bean.getGradeNodeId();
         activity.trType = bean.getType();
         // The fields are set before loading homeworks because the later submit reads them.
-        activity.loadClasses(activity.gradeNodeId);
+        activity.loadHomeworks(activity.gradeNodeId);
     }
 
     public void onNothingSelected(AdapterView<?> parent) {
