@@ -4,22 +4,22 @@ import com.callalio.xueyiwork.student.api.StudentXmlApi;
 
 class WeakSpotCollectLoader extends Thread {
     final WeakSpotCollectActivity activity;
-    final String gradeId;
-    final String subjectId;
+    final String studentId;
+    final String bankId;
 
-    WeakSpotCollectLoader(WeakSpotCollectActivity activity, String gradeId, String subjectId) {
+    WeakSpotCollectLoader(WeakSpotCollectActivity activity, String studentId, String bankId) {
         this.activity = activity;
-        this.gradeId = gradeId;
-        this.subjectId = subjectId;
+        this.studentId = studentId;
+        this.bankId = bankId;
     }
 
     /**
-     * Fetches weak spots for this grade and subject. A null or empty result sends 3; otherwise it
+     * Fetches weak spots for this student and bank. A null or empty result sends 3; otherwise it
      * sends 0, which makes WeakSpotCollectHandler show the list and call startBackgroundLoad.
      */
     public void run() {
         super.run();
-        this.activity.weakSpots = new StudentXmlApi(this.activity.context).getWeakSpots(this.gradeId, this.subjectId);
+        this.activity.weakSpots = new StudentXmlApi(this.activity.context).getWeakSpots(this.studentId, this.bankId);
         if (this.activity.weakSpots == null
                 || this.activity.weakSpots.size() == 0) {
             this.activity.handler.sendEmptyMessage(3);
