@@ -72,9 +72,9 @@ public class AddTeachMaterialVersion extends Activity implements View.OnClickLis
 	}
 
 	private void loadVersions() {
-		// The book id and subject id come from preferences and are passed to the thread unchanged.
-		String mBookId=PrefsUtil.getString("xueyistudent_bankId");
-		String mSubjectId=PrefsUtil.getString("xueyistudent_trType");
+		// The bank id and TR type come from preferences and are passed to the thread unchanged.
+		String bankId=PrefsUtil.getString("xueyistudent_bankId");
+		String trType=PrefsUtil.getString("xueyistudent_trType");
 
 		// When offline, the progress bar is hidden, a toast is shown and no thread starts.
 		if(!NetworkUtil.isNetworkAvailable(context)){
@@ -82,7 +82,7 @@ public class AddTeachMaterialVersion extends Activity implements View.OnClickLis
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
-		new LoadVersionThread(this,mBookId,mSubjectId).start();
+		new LoadVersionThread(this,bankId,trType).start();
 	}
 	@Override
 	public void onClick(View view) {
