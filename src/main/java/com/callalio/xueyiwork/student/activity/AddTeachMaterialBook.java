@@ -73,8 +73,8 @@ public class AddTeachMaterialBook extends Activity implements View.OnClickListen
 	Handler handler=new AddTeachMaterialHandler(this);
 	private void loadBookList(){
 		// getStringExtra returns null when the starting intent has no "ID" extra.
-		String classNameId=getIntent().getStringExtra("ID");
-		String chapterSubjectId=PrefsUtil.getString("xueyistudent_trType");
+		String teachMaterialId=getIntent().getStringExtra("ID");
+		String trType=PrefsUtil.getString("xueyistudent_trType");
 		// When offline, the progress bar is hidden, a toast is shown and no thread starts, so the
 		// list stays empty.
 		if(!NetworkUtil.isNetworkAvailable(context)){
@@ -82,7 +82,7 @@ public class AddTeachMaterialBook extends Activity implements View.OnClickListen
 			ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
 			return;
 		}
-		new AddTeachMaterialBookThread(this,classNameId,chapterSubjectId).start();
+		new AddTeachMaterialBookThread(this,teachMaterialId,trType).start();
 	}
 
 	@Override

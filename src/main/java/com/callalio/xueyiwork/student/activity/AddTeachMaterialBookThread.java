@@ -3,14 +3,14 @@ package com.callalio.xueyiwork.student.activity;
 import com.callalio.xueyiwork.student.api.StudentXmlApi;
 
 class AddTeachMaterialBookThread extends Thread {
-  final String key;
-  final String value;
+  final String teachMaterialId;
+  final String trType;
   final AddTeachMaterialBook book;
 
-  AddTeachMaterialBookThread(AddTeachMaterialBook book, String key, String value) {
+  AddTeachMaterialBookThread(AddTeachMaterialBook book, String teachMaterialId, String trType) {
     this.book = book;
-    this.key = key;
-    this.value = value;
+    this.teachMaterialId = teachMaterialId;
+    this.trType = trType;
   }
 
   /**
@@ -19,7 +19,7 @@ class AddTeachMaterialBookThread extends Thread {
    */
   public void run() {
     super.run();
-    this.book.categories = (new StudentXmlApi(this.book.context)).getCategoriesByTeachMaterial(this.key, this.value);
+    this.book.categories = (new StudentXmlApi(this.book.context)).getCategoriesByTeachMaterial(this.teachMaterialId, this.trType);
     if (this.book.categories != null && this.book.categories.size() > 0) {
       this.book.handler.sendEmptyMessage(0);
     } else {
