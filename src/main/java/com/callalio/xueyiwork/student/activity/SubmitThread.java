@@ -8,19 +8,19 @@ import java.util.Map;
  *保存作业的线程
  */
 class SubmitThread extends Thread {
+    final Map params;
     final Map formParams;
-    final Map headerParams;
-    final String action;
-    final String token;
+    final String audioFilePath;
+    final String comment;
     final CorrectSetActivity activity;
 
 
-    SubmitThread(CorrectSetActivity activity, Map formParams, Map headerParams, String action, String token) {
+    SubmitThread(CorrectSetActivity activity, Map params, Map formParams, String audioFilePath, String comment) {
         this.activity = activity;
+        this.params = params;
         this.formParams = formParams;
-        this.headerParams = headerParams;
-        this.action = action;
-        this.token = token;
+        this.audioFilePath = audioFilePath;
+        this.comment = comment;
     }
 
     @Override
@@ -28,7 +28,7 @@ class SubmitThread extends Thread {
         StudentXmlApi studentXmlApi = new StudentXmlApi(activity.context);
         // The result is stored on the activity before the message is sent, so the handler can read
         // it. 3 means saved, 4 means failed.
-        activity.savedHomework = studentXmlApi.saveHomework(formParams, headerParams, action, token);
+        activity.savedHomework = studentXmlApi.saveHomework(params, formParams, audioFilePath, comment);
         if (activity.savedHomework.isSuccess()) {
             activity.handler.sendEmptyMessage(3);
         } else {

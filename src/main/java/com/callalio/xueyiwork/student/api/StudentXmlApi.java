@@ -928,11 +928,11 @@ public class StudentXmlApi {
 	/**
 	 * 保存作业数据
 	 */
-	public SaveHomeworkBean saveHomework(Map params, Map fileParams, String fileName, String filePath) {
-		// The maps are passed through unchecked to a multipart post, together with the single file
-		// named by fileName and filePath.
+	public SaveHomeworkBean saveHomework(Map params, Map formParams, String audioFilePath, String comment) {
+		// The maps are passed through unchecked to a multipart post, together with the audio file
+		// at audioFilePath and the comment.
 		String url = ApiUrls.addHomeWorkUrl;
-		InputStream in = new HttpApiClient(context).postMultipart(url, params, fileParams, fileName, filePath);
+		InputStream in = new HttpApiClient(context).postMultipart(url, params, formParams, audioFilePath, comment);
 		return in == null ? null : parseSaveHomework(in);
 	}
 	
