@@ -35,7 +35,7 @@ class CollectRequestTask implements Runnable {
 									.mapChannelId(clickListener.article.articleInfo
 											.getChannelid()));
 			params.put("isstudent", "1");
-			Map<String, String> headers = new HashMap<String, String>();
+			Map<String, String> formFields = new HashMap<String, String>();
 
 			String title = clickListener.article.articleInfo.getTitle();
 			String description = clickListener.article.articleInfo.getIntro();
@@ -46,15 +46,15 @@ class CollectRequestTask implements Runnable {
 			if (description.length() > 100) {
 				description = description.substring(0, 100);
 			}
-			headers.put("title", title);
-			headers.put("intro", description);
-			headers.put("postfix", "");
-			headers.put("addtime",
+			formFields.put("title", title);
+			formFields.put("intro", description);
+			formFields.put("postfix", "");
+			formFields.put("addtime",
 					clickListener.article.articleInfo.getAddtime());
 			HttpApiClient httpApiClient = new HttpApiClient(
 					clickListener.article);
 			inputStream = httpApiClient.postForm(
-					ApiUrls.addFavoritesArticleUrl, params, headers);
+					ApiUrls.addFavoritesArticleUrl, params, formFields);
 			try {
 				if (clickListener.article
 						.parseSuccessFlag(inputStream)) {

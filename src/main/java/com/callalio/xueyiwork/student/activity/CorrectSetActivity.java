@@ -221,22 +221,22 @@ public class CorrectSetActivity extends Activity implements View.OnClickListener
         params.put("trcategoryid", trcategoryID);// 知识点分类编号
         params.put("trhomeworkid", trHomeworkId);
 
-        Map<String, String> headers = new HashMap<String, String>();// 需要传递的其他参数
-        headers.put("homeworkname", "");// 作业名称
-        headers.put("QuesTypeIDs", quesTypeIDs);// 题型编号
-        headers.put("QuesTypeNames", quesTypeNames);// 题型名称
-        headers.put("quesids", quesIDs);// 题目编号
-        headers.put("categorynames", categoryNames);// 知识点分类名称
-        headers.put("username", username);// 用户姓名
-        headers.put("chaptername", "");// 章节名称
-        headers.put("teachmaterialname", "");// 教材名称
-        headers.put("gradename", "");// 年级名称
+        Map<String, String> formParams = new HashMap<String, String>();// 需要传递的其他参数
+        formParams.put("homeworkname", "");// 作业名称
+        formParams.put("QuesTypeIDs", quesTypeIDs);// 题型编号
+        formParams.put("QuesTypeNames", quesTypeNames);// 题型名称
+        formParams.put("quesids", quesIDs);// 题目编号
+        formParams.put("categorynames", categoryNames);// 知识点分类名称
+        formParams.put("username", username);// 用户姓名
+        formParams.put("chaptername", "");// 章节名称
+        formParams.put("teachmaterialname", "");// 教材名称
+        formParams.put("gradename", "");// 年级名称
 
         if (!NetworkUtil.isNetworkAvailable(context)) {
             progressBar.setVisibility(View.GONE);
             ToastUtil.showToast(context, context.getString(R.string.net_notconnect), 0);
         } else {
-            new SubmitThread(this, params, headers, null, null).start();
+            new SubmitThread(this, params, formParams, null, null).start();
         }
     }
 

@@ -20,9 +20,9 @@ class LoginAuthRunnable implements Runnable {
   }
 
   public void run() {
-    Map<String, String> header = new HashMap<String, String>();
-    // Every login request carries the header "source" with the value "3".
-    header.put("source", "3");
+    Map<String, String> queryParams = new HashMap<String, String>();
+    // Every login request carries the query parameter "source" with the value "3".
+    queryParams.put("source", "3");
 
     Map<String, String> formData = new HashMap<String, String>();
     // Only the user name is URL-encoded. The password is sent exactly as held in
@@ -30,7 +30,7 @@ class LoginAuthRunnable implements Runnable {
     formData.put("userName", URLEncoder.encode(activity.userNameEdit.getText().toString()));
     formData.put("userPassword", activity.password);
     HttpApiClient loginApiClient = new HttpApiClient(activity);
-    InputStream inputStream = loginApiClient.postForm(ApiUrls.loginUrl, header, formData);
+    InputStream inputStream = loginApiClient.postForm(ApiUrls.loginUrl, queryParams, formData);
     activity.parseLoginXml(inputStream);
   }
 }
