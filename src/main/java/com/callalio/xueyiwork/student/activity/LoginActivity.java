@@ -174,7 +174,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 	private String updateTime;// 更新检查日期
 	String syncDate = null;
-	String pendingText = null;// 本地最大题型id，随同步请求发送
+	String maxQuesTypeId = null;// 本地最大题型id，随同步请求发送
 	List<NodeCategory> categories = null;// 分类信息集合
 	List<QuesType> quesTypes = null;// 题型信息集合
 	List<QuesBankBean> quesBanks = null;// 题库信息集合

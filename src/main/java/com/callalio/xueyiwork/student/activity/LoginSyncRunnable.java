@@ -39,7 +39,7 @@ class LoginSyncRunnable implements Runnable {
     // Read the highest local question type id, giving up after five failures
     while (!dbReadSuccess) {
       try {
-        activity.pendingText = DatabaseHelper.getInstance(activity).getMaxQuesTypeId();
+        activity.maxQuesTypeId = DatabaseHelper.getInstance(activity).getMaxQuesTypeId();
         dbReadSuccess = true;
         // The 50 ms pause only runs after a successful read. An interrupt here is caught, but the
         // loop still ends because the read already succeeded.
@@ -59,7 +59,7 @@ class LoginSyncRunnable implements Runnable {
     HashMap<String, String> params = new HashMap<String, String>();
     // Only the sync date is URL-encoded. The type id goes in exactly as read.
     params.put("SyncDate", URLEncoder.encode(activity.syncDate));
-    params.put("maxquestypeid", activity.pendingText);
+    params.put("maxquestypeid", activity.maxQuesTypeId);
 
     HttpApiClient apiClient = new HttpApiClient(activity);
     DefaultHttpClient httpClient = new DefaultHttpClient();
