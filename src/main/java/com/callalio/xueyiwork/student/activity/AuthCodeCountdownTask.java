@@ -15,8 +15,8 @@ class AuthCodeCountdownTask implements Runnable {
 		try {
 			// Reposts itself every 1000 ms for up to 120 runs, about 120 s. After that it sends
 			// code 0 to end the countdown.
-			if (activity.retryCount < 120) {
-				activity.retryCount++;
+			if (activity.countdownTicks < 120) {
+				activity.countdownTicks++;
 				activity.handler.postDelayed(activity.timerTask, 1000);
 				activity.uiHandler.sendEmptyMessage(13);
 			} else {

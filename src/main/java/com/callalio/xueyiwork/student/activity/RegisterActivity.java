@@ -90,7 +90,7 @@ public class RegisterActivity extends Activity implements
 	boolean submitting = false;//注册中
 	/**处理UI请求相关参数*/
 	boolean isLoading = false;
-	int retryCount = 0;
+	int countdownTicks = 0;
 	Handler uiHandler = new RegisterHandler(this);
 	Handler handler;
 	Runnable timerTask = new AuthCodeCountdownTask(this);

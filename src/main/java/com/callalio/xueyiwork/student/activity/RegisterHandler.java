@@ -21,13 +21,13 @@ class RegisterHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Code 0 comes from AuthCodeCountdownTask once retryCount reaches 120. It restores the
+		// Code 0 comes from AuthCodeCountdownTask once countdownTicks reaches 120. It restores the
 		// auth button, resets the count to 0 and stops further reposts of timerTask.
 		if (msg.what == 0) {
 			activity.authButton.setEnabled(true);
 			activity.authButton.setText(activity.getString(R.string.getAuthNum_str));
 			activity.submitButton.setEnabled(true);
-			activity.retryCount = 0;
+			activity.countdownTicks = 0;
 			activity.handler.removeCallbacks(activity.timerTask);
 		} else if (msg.what == 1) {
 			// CountDownTimer.cancel() does not call onFinish(), so onFinish() is called directly
