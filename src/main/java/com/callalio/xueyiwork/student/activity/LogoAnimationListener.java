@@ -17,7 +17,7 @@ class LogoAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        activity.isLoaded = true;
+        activity.logoAnimationDone = true;
         activity.handler.sendEmptyMessage(1);
     }
 

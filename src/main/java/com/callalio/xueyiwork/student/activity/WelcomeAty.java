@@ -28,8 +28,8 @@ public class WelcomeAty extends Activity {
 	 * Started here and never cleared in this class. Every later step that reads these flags must
 	 * run on the main thread.
 	 */
-	boolean isNavigated = false;
-	boolean isLoaded = false;
+	boolean databaseChecked = false;
+	boolean logoAnimationDone = false;
     private ImageView logoImage;
 
 

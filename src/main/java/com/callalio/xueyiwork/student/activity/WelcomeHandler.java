@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * 欢迎页面跳转：数据库检查完成（isNavigated）且logo计时结束（isLoaded）后进入登录页面
+ * 欢迎页面跳转：数据库检查完成（databaseChecked）且logo计时结束（logoAnimationDone）后进入登录页面
  */
 class WelcomeHandler extends Handler {
 
@@ -20,7 +20,7 @@ class WelcomeHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // Sent by the load thread and by the logo timer; the second of the two moves on.
-                if (activity.isLoaded && activity.isNavigated && !activity.isFinishing()) {
+                if (activity.logoAnimationDone && activity.databaseChecked && !activity.isFinishing()) {
                     activity.startActivity(new Intent(activity, LoginActivity.class));
                     activity.finish();
                 }

@@ -12,7 +12,7 @@ class WelcomeLoadThread extends Thread {
     public void run() {
         super.run();
         activity.checkDatabaseVersion();
-        activity.isNavigated = true;
+        activity.databaseChecked = true;
         activity.handler.sendEmptyMessage(1);
     }
 }
