@@ -77,7 +77,7 @@ public class HistoryExerciseBookFragAty extends
 	private List<HomeworkBean> allHomeworks = new ArrayList<HomeworkBean>();
 	// 按照选择的年份过滤得到本年度的作业信息列表
 	private List<HomeworkBean> yearHomeworks = new ArrayList<HomeworkBean>();
-	int[] scorePair = new int[2];
+	int[] gradeTableLocation = new int[2];
 
 	// 是否显示全部题目
 	boolean showAll = false;
@@ -456,9 +456,9 @@ public class HistoryExerciseBookFragAty extends
 					} else if ("questypeid".equals(ndName))
 					{
 						String quesTypeIdString = parser.nextText();
-						DatabaseHelper hlper = DatabaseHelper.getInstance(this);
+						DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
 						quesDetail.setQuesTypeId(quesTypeIdString);
-						quesDetail.setQuesTypeName(hlper
+						quesDetail.setQuesTypeName(dbHelper
 								.getQuesTypeNameById(Integer
 										.parseInt(quesTypeIdString)));
 					} else if ("quesbody".equals(ndName))
@@ -1083,20 +1083,20 @@ public class HistoryExerciseBookFragAty extends
 					} else if ("quesType".equals(ndName))
 					{
 						// The type id is read from the tag's first attribute, not from its text.
-						String modName = parser.getAttributeValue(0);
-						DatabaseHelper hlper = DatabaseHelper.getInstance(this);
+						String quesTypeId = parser.getAttributeValue(0);
+						DatabaseHelper dbHelper = DatabaseHelper.getInstance(this);
 						if (childQues == null)
 						{
-							quesDetail.setQuesTypeId(modName);
-							quesDetail.setQuesTypeName(hlper
+							quesDetail.setQuesTypeId(quesTypeId);
+							quesDetail.setQuesTypeName(dbHelper
 									.getQuesTypeNameById(Integer
-											.parseInt(modName)));
+											.parseInt(quesTypeId)));
 						} else
 						{
-							childQues.setQuesTypeId(modName);
-							childQues.setQuesTypeName(hlper
+							childQues.setQuesTypeId(quesTypeId);
+							childQues.setQuesTypeName(dbHelper
 									.getQuesTypeNameById(Integer
-											.parseInt(modName)));
+											.parseInt(quesTypeId)));
 						}
 					} else if ("quesBody".equals(ndName))
 					{

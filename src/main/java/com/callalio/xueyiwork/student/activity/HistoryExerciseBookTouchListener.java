@@ -17,8 +17,8 @@ class HistoryExerciseBookTouchListener implements View.OnTouchListener {
    * event to the view's own handling.
    */
   public boolean onTouch(View view, MotionEvent event) {
-    this.activity.gradeTableView.getLocationOnScreen(this.activity.scorePair);
-    Logger.logDebug("xy>>>", "" + this.activity.scorePair[0] + ">>>" + this.activity.scorePair[1] + ">>>>>" + this.activity.gradeTableView.getTop() + ">>>" + event.getY());
+    this.activity.gradeTableView.getLocationOnScreen(this.activity.gradeTableLocation);
+    Logger.logDebug("xy>>>", "" + this.activity.gradeTableLocation[0] + ">>>" + this.activity.gradeTableLocation[1] + ">>>>>" + this.activity.gradeTableView.getTop() + ">>>" + event.getY());
     return false;
   }
 }
