@@ -382,12 +382,12 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
      * sent. Otherwise the request runs on a worker thread and reports through handler.
      */
     void deleteWeakSpot(String categoryId){
-        String userId =  UserSession.getSessionId();
+        String sessionId =  UserSession.getSessionId();
         if(!NetworkUtil.isConnected(context)) {
             ToastUtil.showToast(context, context.getString(R.string.net_notconnect), Toast.LENGTH_SHORT);
         }
         else {
-            new DeleteWeakSpotThread(this,userId,categoryId).start();
+            new DeleteWeakSpotThread(this,sessionId,categoryId).start();
         }
     }
 
@@ -409,11 +409,11 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
                 R.style.dialog);
         final Button button = (Button) layout
                 .findViewById(R.id.btn_show_consolidation);
-        final LinearLayout layout1 = (LinearLayout)layout
+        final LinearLayout consolidationLayout = (LinearLayout)layout
                 .findViewById(R.id.ll_show_consolidation);
         final ProgressBar progressBar = (ProgressBar)layout.findViewById(R.id.progress_bar);
-        layout1.setClickable(true);
-        layout1.setOnClickListener(new ConsolidationClickListener(this,upgradeDialog,progressBar,curId,layout1));
+        consolidationLayout.setClickable(true);
+        consolidationLayout.setOnClickListener(new ConsolidationClickListener(this,upgradeDialog,progressBar,curId,consolidationLayout));
         upgradeDialog.show();
     }
     /**
