@@ -41,7 +41,6 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
     private List<TreeNode> rootNodes;
     private List<TreeNode> rootChildNodes;
     private List<TreeNode> lastChildNodes;
-    private KnowledgeTreeAdapter self = this;
     private LayoutInflater inflater;
     Context context;
     boolean selectable;
@@ -208,7 +207,7 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
         // the tag.
         if (null == convertView) {
             convertView = inflater.inflate(R.layout.tree_list_item, null);
-            holder = new TreeNodeViewHolder(self);
+            holder = new TreeNodeViewHolder(this);
             holder.titleView = (TextView) convertView
                     .findViewById(R.id.itemvalue);
             holder.contentLayout = (RelativeLayout) convertView
@@ -401,9 +400,8 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
      * ConsolidationClickListener.
      */
     protected void showConsolidationDialog(String curId) {
-        String str_service = Context.LAYOUT_INFLATER_SERVICE;
         LayoutInflater inflater = (LayoutInflater) context
-                .getSystemService(str_service);
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = inflater.inflate(R.layout.weak_spot_dialog, null, false);
         UpgradeDialog upgradeDialog = new UpgradeDialog(context, layout,
                 R.style.dialog);
