@@ -29,7 +29,7 @@ class DeleteTeachMaterialThread extends Thread {
         String studentId = PrefsUtil.getString("xueyistudent_Student_Id");
         StudentXmlApi api = new StudentXmlApi(activity.context);
         // 请求删除教材
-        String value = api.queryStudentTrStatus(studentId, teachMaterialId + "", gradeNodeId + "", type + "");
+        String value = api.deleteTeachMaterial(studentId, teachMaterialId + "", gradeNodeId + "", type + "");
 
         // 判断返回结果
         if (value != null && value.equals("true")) {

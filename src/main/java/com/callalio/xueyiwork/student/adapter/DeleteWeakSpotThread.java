@@ -22,8 +22,8 @@ class DeleteWeakSpotThread extends Thread {
     @Override
     public void run() {
         StudentXmlApi api = new StudentXmlApi(adapter.context);
-        boolean markSuccess = api.markCategory(requestId, curId);
-        if(markSuccess) {
+        boolean deleteSuccess = api.deleteWeakSpot(requestId, curId);
+        if(deleteSuccess) {
             Message msg = Message.obtain();
             msg.what = 2;
             msg.obj = curId;

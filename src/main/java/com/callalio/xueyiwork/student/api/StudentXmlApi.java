@@ -320,9 +320,9 @@ public class StudentXmlApi {
 	}
 	
 	/*
-	 * 查询学生教材的TR状态
+	 * 删除学生的教材
 	 */
-	public String queryStudentTrStatus(String studentId, String teachmaterialId, String gradeId, 
+	public String deleteTeachMaterial(String studentId, String teachmaterialId, String gradeId, 
 			String trtype){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("studentid", studentId);
@@ -390,7 +390,7 @@ public class StudentXmlApi {
 		
 		InputStream in = new HttpApiClient(context).
 				postForm(ApiUrls.addStudentTeachmaterialsUrl, params, form);
-		// Returns null, not "false", when no stream is available, unlike queryStudentTrStatus and
+		// Returns null, not "false", when no stream is available, unlike deleteTeachMaterial and
 		// submitAnswer.
 		return in == null ? null : parseSuccessMessage(in);
 	}
@@ -883,9 +883,9 @@ public class StudentXmlApi {
 	}
 	
 	/**
-	 * 根据知识点编号标错
+	 * 根据知识点编号删除薄弱知识点
 	 */
-	public boolean markCategory(String studentId, String categoryId){
+	public boolean deleteWeakSpot(String studentId, String categoryId){
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("studentId", studentId);
 		params.put("categoryId", categoryId);
