@@ -130,7 +130,7 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
         int allNodeIndex = allNodes.indexOf(node);
         if (node == null || node.isLeaf())return;
 
-        node.setExplaned(!node.isExplaned());
+        node.setExpanded(!node.isExpanded());
          expandRelated(allNodeIndex);
 
         notifyDataSetChanged();
@@ -147,9 +147,9 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
             TreeNode node = allNodes.get(i);
             if (node.getLevel() <= level) {
                 if (node.getLevel() < level) {
-                    node.setExplaned(true);
+                    node.setExpanded(true);
                 } else {
-                    node.setExplaned(false);
+                    node.setExpanded(false);
                 }
                 visibleNodes.add(node);
             }
@@ -171,13 +171,13 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
             if (!node.isParentCollapsed() || node.isRoot()) {
                 if (i!=exceptIndex&&node.isRoot()){
                     if (exceptRootId.equals(node.getCurId())){
-                        node.setExplaned(true);
+                        node.setExpanded(true);
                     }else if(exceptNode.getParent()!=null&&exceptNode.getParent().getCurId().equals(node.getCurId())){
-                        node.setExplaned(true);
+                        node.setExpanded(true);
                     }else if(exceptNode.getParent()!=null&&exceptNode.getParent().getParent()!=null&&exceptNode.getParent().getParent().getCurId().equals(node.getCurId())){
-                        node.setExplaned(true);
+                        node.setExpanded(true);
                     }else {
-                        node.setExplaned(false);
+                        node.setExpanded(false);
                     }
                 }
                 visibleNodes.add(node);
@@ -246,7 +246,7 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
                 holder.upLayout.setGravity(Gravity.CENTER);
                 holder.secondSpreadIcon.setVisibility(View.GONE);
                 holder.deleteIcon.setVisibility(View.GONE);
-                if (node.isExplaned()){
+                if (node.isExpanded()){
                     holder.dividerLine.setBackgroundResource(R.drawable.img_fold_bg);
                     rootChildNodes=node.getChildrens();
                     lastChildNodes=rootChildNodes.get(rootChildNodes.size()-1).getChildrens();
@@ -259,7 +259,7 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
                 // children. A childless second-level row shows the delete icon while collapsed.
                 if (node.getParent().getParent() == null ) {   //二级标题
                     holder.upLayout.setGravity(Gravity.LEFT);
-                    if (node.isExplaned()){
+                    if (node.isExpanded()){
                         if(node.getChildrens().size()>0){
                             holder.secondSpreadIcon.setBackgroundResource(R.drawable.second_fold);
                             holder.secondSpreadIcon.setVisibility(View.VISIBLE);
@@ -288,7 +288,7 @@ public class KnowledgeTreeAdapter extends BaseAdapter {
                     holder.secondSpreadIcon.setVisibility(View.GONE);
                     holder.deleteIcon.setVisibility(View.VISIBLE);
                     holder.dividerLine.setOnClickListener(new EmptyClickListener(this));
-                    if(node.isExplaned()){
+                    if(node.isExpanded()){
                     }
                     Logger.logError("nodesLev3OfLastLev2", "lastnode:" + lastChildNodes);
                     Logger.logError("nodesLev3OfLastLev2", "lastnode:" + lastChildNodes.size());

@@ -105,11 +105,11 @@ public class TreeNode {
 		this.isChecked = isChecked;
 	}
 
-	public boolean isExplaned() {
+	public boolean isExpanded() {
 		return isExpand;
 	}
 
-	public void setExplaned(final boolean isExpand) {
+	public void setExpanded(final boolean isExpand) {
 		this.isExpand = isExpand;
 	}
 
@@ -178,7 +178,7 @@ public class TreeNode {
 	// 该节点的父节点是否为折叠状态
 	public boolean isParentCollapsed() {
 		// True if any ancestor is collapsed, not only the direct parent. A root returns false.
-		return parent == null ? false : !parent.isExplaned() ? true : parent.isParentCollapsed();
+		return parent == null ? false : !parent.isExpanded() ? true : parent.isParentCollapsed();
 	}
 
 	// 是否为叶子节点
