@@ -18,7 +18,7 @@ public class TreeNode {
 	private boolean hasCheckBox = false; // 该节点是否具有选择框
 	private String parentId = null; // 父节点id
 	private String curId = null; // 当前节点id
-	private int accuray;
+	private int accuracy;
 
 	public TreeNode() {
 	}
@@ -28,13 +28,13 @@ public class TreeNode {
 	 * empty and parent stays null until it is set.
 	 */
 	public TreeNode(final String title, final String value, final String parentId, final String curId, final int icon,
-			final int accuray, final int speed, final PaperDetail paper, final String levelType) {
+			final int accuracy, final int speed, final PaperDetail paper, final String levelType) {
 		this.title = title;
 		this.value = value;
 		this.parentId = parentId;
 		this.icon = icon;
 		this.curId = curId;
-		this.accuray = accuray;
+		this.accuracy = accuracy;
 		this.speed = speed;
 		this.paper = paper;
 		this.levelType = levelType;
@@ -68,8 +68,8 @@ public class TreeNode {
 		this.speed = speed;
 	}
 
-	public int getAccuray() {
-		return accuray;
+	public int getAccuracy() {
+		return accuracy;
 	}
 
 	public TreeNode getParent() {
