@@ -693,8 +693,8 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 	final ArrayList<QuesDetail> parseQuesList(InputStream stream) {
 		ArrayList<QuesDetail> newQuesList = null;
 		ArrayList<QuesDetail> childQuesList = null;
-		QuesDetail orgDetail = null;
-		QuesDetail newDetail = null;
+		QuesDetail parentQues = null;
+		QuesDetail childQues = null;
 		if (stream != null) {
 			try {
 				XmlPullParser parser = Xml.newPullParser();
@@ -711,13 +711,13 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 					case XmlPullParser.START_TAG:
 						// A "ques" start tag opens a top-level question while no childques list is
 						// open, and a child question while one is open. Every field tag below
-						// writes to the child when newDetail is set, and otherwise to the current
+						// writes to the child when childQues is set, and otherwise to the current
 						// parent.
 						if ("ques".equals(name)) { //父标签：
 							if (childQuesList == null) {  //父类
-								orgDetail = new QuesDetail();
+								parentQues = new QuesDetail();
 							} else { //有子类  则一定走到else
-								newDetail = new QuesDetail();
+								childQues = new QuesDetail();
 							}
 						} else if ("quesid".equals(name)) {
 							// Text that is not a number leaves the id at 0. For a child, that 0
@@ -728,134 +728,134 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 								tempid = Integer.valueOf(text);	
 							} catch (Exception e) {
 							}
-							if (newDetail == null) {
-								orgDetail.setId(tempid);
+							if (childQues == null) {
+								parentQues.setId(tempid);
 							} else {
-								newDetail.setId(tempid);
+								childQues.setId(tempid);
 							}
 						} else if ("questypeid".equals(name)) {
 							String text = parser.nextText();
 							DatabaseHelper helper = DatabaseHelper.getInstance(this);
-							if (newDetail == null) {
-								orgDetail.setQuesTypeId(text);
-								orgDetail.setQuesTypeName(helper.getQuesTypeNameById(Integer.parseInt(text)));
+							if (childQues == null) {
+								parentQues.setQuesTypeId(text);
+								parentQues.setQuesTypeName(helper.getQuesTypeNameById(Integer.parseInt(text)));
 							} else {
-								newDetail.setQuesTypeId(text);
-								newDetail.setQuesTypeName(helper.getQuesTypeNameById(Integer.parseInt(text)));
+								childQues.setQuesTypeId(text);
+								childQues.setQuesTypeName(helper.getQuesTypeNameById(Integer.parseInt(text)));
 							}
 						} else if ("quesbody".equals(name)) {
 							String quesBody = parser.nextText();
 							quesBody = quesBody.replace(getString(R.string.ques_inscription),"");
-							if (newDetail == null) {
-								orgDetail.setQuesBody(quesBody);
+							if (childQues == null) {
+								parentQues.setQuesBody(quesBody);
 							} else {
-								newDetail.setQuesBody(quesBody);
+								childQues.setQuesBody(quesBody);
 							}
 						} else if ("quesanswer".equals(name)) {
 							String quesAnswer = parser.nextText();
-							if (newDetail == null) {
-								orgDetail.setQuesAnswer(quesAnswer);
+							if (childQues == null) {
+								parentQues.setQuesAnswer(quesAnswer);
 							} else {
 								// The "<br/>" markup is removed from the answers of child
 								// questions only. Top-level answers keep it.
 								quesAnswer = quesAnswer.replace("<br/>", "");
-								newDetail.setQuesAnswer(quesAnswer);
+								childQues.setQuesAnswer(quesAnswer);
 							}
 						} else if ("quesnumber".equals(name)) {
 							String nextText = parser.nextText();
-							if (newDetail == null) {
-								orgDetail.setQuesNumber(nextText);
+							if (childQues == null) {
+								parentQues.setQuesNumber(nextText);
 							} else {
-								newDetail.setChildQuesNumber(nextText);
+								childQues.setChildQuesNumber(nextText);
 							}
 						} else if ("quesparse".equals(name)) {
 							String nextText = parser.nextText();
-							if (newDetail == null) {
-								orgDetail.setQuesParse(nextText);
+							if (childQues == null) {
+								parentQues.setQuesParse(nextText);
 							} else {
-								newDetail.setQuesParse(nextText);
+								childQues.setQuesParse(nextText);
 							}
 							
 						} else if ("optiona".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionA(nextText);
+							if (childQues == null) {
+								parentQues.setOptionA(nextText);
 							} else {
-								newDetail.setOptionA(nextText);
+								childQues.setOptionA(nextText);
 							}
 						} else if ("optionb".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionB(nextText);
+							if (childQues == null) {
+								parentQues.setOptionB(nextText);
 							} else {
-								newDetail.setOptionB(nextText);
+								childQues.setOptionB(nextText);
 							}
 						} else if ("optionc".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionC(nextText);
+							if (childQues == null) {
+								parentQues.setOptionC(nextText);
 							} else {
-								newDetail.setOptionC(nextText);
+								childQues.setOptionC(nextText);
 							}
 						} else if ("optiond".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionD(nextText);
+							if (childQues == null) {
+								parentQues.setOptionD(nextText);
 							} else {
-								newDetail.setOptionD(nextText);
+								childQues.setOptionD(nextText);
 							}
 						} else if ("optione".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionE(nextText);
+							if (childQues == null) {
+								parentQues.setOptionE(nextText);
 							} else {
-								newDetail.setOptionE(nextText);
+								childQues.setOptionE(nextText);
 							}
 						} else if ("optionf".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionF(nextText);
+							if (childQues == null) {
+								parentQues.setOptionF(nextText);
 							} else {
-								newDetail.setOptionF(nextText);
+								childQues.setOptionF(nextText);
 							}
 						} else if ("optiong".equals(name)) {
 							String nextText = parser.nextText();
 							nextText = nextText.replace("<br/>", "");
-							if (newDetail == null) {
-								orgDetail.setOptionG(nextText);
+							if (childQues == null) {
+								parentQues.setOptionG(nextText);
 							} else {
-								newDetail.setOptionG(nextText);
+								childQues.setOptionG(nextText);
 							}
 						} else if ("categoryid".equals(name)) {
 							String nextText = parser.nextText();
-							if (newDetail == null) {
-								orgDetail.setCategoryid(nextText);
+							if (childQues == null) {
+								parentQues.setCategoryid(nextText);
 							} else {
-								newDetail.setCategoryid(nextText);
+								childQues.setCategoryid(nextText);
 							}
 						} else if ("categoryname".equals(name)) {
 							String nextText = parser.nextText();
-							if (newDetail == null) {
-								orgDetail.setCategoryname(nextText);
+							if (childQues == null) {
+								parentQues.setCategoryname(nextText);
 							} else {
-								newDetail.setCategoryname(nextText);
+								childQues.setCategoryname(nextText);
 							}
 						} else if ("point".equals(name)) {
 							String nextText = parser.nextText();
-							if (newDetail == null) {
-								orgDetail.setPoint(nextText);
+							if (childQues == null) {
+								parentQues.setPoint(nextText);
 							} else {
-								newDetail.setPoint(nextText);
+								childQues.setPoint(nextText);
 							}
 						} else if ("childques".equals(name)) {  //子类
 							childQuesList = new ArrayList<QuesDetail>();
-							orgDetail.setBigQues(true); 	//如果有子类  则 是大题
+							parentQues.setBigQues(true); 	//如果有子类  则 是大题
 						}
 						break;
 					case XmlPullParser.END_TAG:
@@ -864,14 +864,14 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 						// the parent when childques closes.
 						if ("ques".equals(name)) {
 							if (childQuesList == null) {
-								newQuesList.add(orgDetail);
-								orgDetail = null;
+								newQuesList.add(parentQues);
+								parentQues = null;
 							} else {
-								childQuesList.add(newDetail);
-								newDetail = null;
+								childQuesList.add(childQues);
+								childQues = null;
 							}
 						} else if ("childques".equals(name)) {
-							orgDetail.setChildQuesList(childQuesList);
+							parentQues.setChildQuesList(childQuesList);
 							childQuesList = null;
 						}
 						break;
