@@ -13,28 +13,28 @@ import java.util.ArrayList;
  * adapter's handler. Otherwise it starts the exercise screen with the list.
  */
 class OpenExerciseBookThread extends Thread {
-    final SyncResultHandler parent;
+    final SyncResultHandler resultHandler;
 
-    OpenExerciseBookThread(SyncResultHandler parent) {
-        this.parent = parent;
+    OpenExerciseBookThread(SyncResultHandler resultHandler) {
+        this.resultHandler = resultHandler;
     }
 
     @Override
     public void run() {
         super.run();
-        StudentXmlApi api = new StudentXmlApi(parent.parent.adapter.context);
-        ArrayList<QuesDetail> quesDetails = api.getQuesDetails(parent.parent.curId);
+        StudentXmlApi api = new StudentXmlApi(resultHandler.parent.adapter.context);
+        ArrayList<QuesDetail> quesDetails = api.getQuesDetails(resultHandler.parent.curId);
         if(quesDetails == null || quesDetails.size() == 0) {
-            parent.parent.adapter.handler.sendEmptyMessage(0);
+            resultHandler.parent.adapter.handler.sendEmptyMessage(0);
         }
         else {
             Intent exerciseIntent = new Intent();
             exerciseIntent.putExtra("quesList", quesDetails);
             exerciseIntent.putExtra("FROM_WHICH", 9);
-            exerciseIntent.setClass(parent.parent.adapter.context, NewExerciseBookFragAty.class);
-            parent.parent.adapter.context.startActivity(exerciseIntent);
+            exerciseIntent.setClass(resultHandler.parent.adapter.context, NewExerciseBookFragAty.class);
+            resultHandler.parent.adapter.context.startActivity(exerciseIntent);
         }
         // The dialog is dismissed in both cases, from this worker thread.
-        parent.parent.dialog.dismiss();
+        resultHandler.parent.dialog.dismiss();
     }
 }
