@@ -1011,7 +1011,7 @@ public class StudentXmlApi {
 				List<QuesRandomBean> questionList = null;
 				// Filled only after the whole document is read. Top-level plain questions and the
 				// children of composite questions end up here in document order.
-				List<QuesRandomBean> childQuestionList = new ArrayList<QuesRandomBean>();
+				List<QuesRandomBean> flatQuestionList = new ArrayList<QuesRandomBean>();
 				while (eventType != XmlPullParser.END_DOCUMENT) {
 					tagName = parser.getName();
 					switch (eventType) {
@@ -1252,7 +1252,7 @@ public class StudentXmlApi {
 				// dropped, and B1 and B2 carry B's id as their parent id.
 				for (QuesRandomBean q : questionList){
 					if(!q.isBigQues()){
-						childQuestionList.add(q);
+						flatQuestionList.add(q);
 					}else{
 						for(QuesRandomBean cq : q.getChildQuesList()){
 							cq.setParentId(q.getId());
@@ -1261,11 +1261,11 @@ public class StudentXmlApi {
 							// even when the child element supplied its own.
 							cq.setCategoryId(q.getCategoryId());
 							cq.setCategoryName(q.getCategoryName());
-							childQuestionList.add(cq);
+							flatQuestionList.add(cq);
 						}
 					}
 				}
-				bigHomework.setBigHomeworkList(childQuestionList);
+				bigHomework.setBigHomeworkList(flatQuestionList);
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 				return null;
@@ -1296,7 +1296,7 @@ public class StudentXmlApi {
 	 * children. A null stream, a parse or I/O error, or a non-integer CategoryID returns null.
 	 */
 	private ArrayList<QuesDetail> parseQuesDetails(InputStream in) {
-		ArrayList<QuesDetail> quesDetails1 = null;
+		ArrayList<QuesDetail> quesDetails = null;
 		if (in != null) {
 			try {
 				XmlPullParser parser = Xml.newPullParser();
@@ -1475,10 +1475,10 @@ public class StudentXmlApi {
 				}
 				// Built only after the loop completes. Any error during parsing therefore returns
 				// null and never a partial list.
-				quesDetails1 = new ArrayList<QuesDetail>();
+				quesDetails = new ArrayList<QuesDetail>();
 				for (QuesDetail q : questionList){
 					if(!q.isBigQues()){
-						quesDetails1.add(q);
+						quesDetails.add(q);
 					}else{
 						for(QuesDetail cq : q.getChildQuesList()){
 							cq.setParentId(q.getId());
@@ -1488,7 +1488,7 @@ public class StudentXmlApi {
 							cq.setParentQuesBody(q.getQuesBody());
 							cq.setCategoryId(q.getCategoryId());
 							cq.setCategoryName(q.getCategoryName());
-							quesDetails1.add(cq);
+							quesDetails.add(cq);
 						}
 					}
 				}
@@ -1504,7 +1504,7 @@ public class StudentXmlApi {
 				return null;
 			}
 		}
-		return quesDetails1;
+		return quesDetails;
 	}
 	/*
 	 * 获得本教材的所有知识点
@@ -1817,17 +1817,17 @@ public class StudentXmlApi {
 							childQues.setId(intId);
 						}
 					}else if ("bankid".equals(tagName)) {
-						String sbandk = parser.nextText();
-						int ibandkid = 0;
+						String bankIdText = parser.nextText();
+						int bankId = 0;
 						try{
-							ibandkid= Integer.valueOf(sbandk);
+							bankId= Integer.valueOf(bankIdText);
 						}catch(Exception e){
 							
 						}
 						if(childQues == null){
-							question.setBankId(ibandkid);
+							question.setBankId(bankId);
 						}else{
-							childQues.setBankId(ibandkid);
+							childQues.setBankId(bankId);
 						}
 					}else if("questypeid".equals(tagName)){
 						String sQuesTypeid = parser.nextText();
@@ -1960,22 +1960,22 @@ public class StudentXmlApi {
 			}
 			// Same flattening as parseBigHomework: each composite question is replaced by its
 			// children. The children take the parent's id, body, category id and category name.
-			List<QuesRandomBean> childQuestionList = new ArrayList<QuesRandomBean>();
+			List<QuesRandomBean> flatQuestionList = new ArrayList<QuesRandomBean>();
 			for (QuesRandomBean q : questionList){
 				if(!q.isBigQues()){
-					childQuestionList.add(q);
+					flatQuestionList.add(q);
 				}else{
 					for(QuesRandomBean cq : q.getChildQuesList()){
 						cq.setParentId(q.getId());
 						cq.setParentQuesBody(q.getQuesBody());
 						cq.setCategoryId(q.getCategoryId());
 						cq.setCategoryName(q.getCategoryName());
-						childQuestionList.add(cq);
+						flatQuestionList.add(cq);
 					}
 				}
 			}
 			
-			homeworkCorrect.setQuestionBeanList(childQuestionList);
+			homeworkCorrect.setQuestionBeanList(flatQuestionList);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 			return null;
