@@ -84,25 +84,25 @@ class ExerciseBookHandler extends Handler {
             case 2:
                 activity.offset++;
 
-                int minute1 = activity.offset / 60;
-                int second1 = activity.offset % 60;
+                int minutes = activity.offset / 60;
+                int seconds = activity.offset % 60;
 
-                String firstNum;
-                String firstNum2;
+                String minuteText;
+                String secondText;
 
-                if (minute1 < 10) {
-                    firstNum = "0" + minute1;
+                if (minutes < 10) {
+                    minuteText = "0" + minutes;
                 } else {
-                    firstNum = "" + minute1;
+                    minuteText = "" + minutes;
                 }
 
-                if (second1 < 10) {
-                    firstNum2 = "0" + second1;
+                if (seconds < 10) {
+                    secondText = "0" + seconds;
                 } else {
-                    firstNum2 = "" + second1;
+                    secondText = "" + seconds;
                 }
 
-                activity.titleCenterText.setText(firstNum + ":" + firstNum2);
+                activity.titleCenterText.setText(minuteText + ":" + secondText);
 
                 break;
 
