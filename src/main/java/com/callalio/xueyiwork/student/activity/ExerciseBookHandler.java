@@ -54,7 +54,7 @@ class ExerciseBookHandler extends Handler {
                 // With an empty list the header step is skipped, but the counter below still reads
                 // "1/0".
                 if (activity.quesList.size() > 0) {
-                    QuesDetail ques = (QuesDetail) activity.quesList.get(0);
+                    QuesDetail ques = activity.quesList.get(0);
                     if (ques.getParentId() != 0) {
                         activity.splitLayout.setVisibility(View.VISIBLE);
 
@@ -242,7 +242,7 @@ class ExerciseBookHandler extends Handler {
                 activity.pageNumText.setText((activity.quesIndex + 1) + "/" + activity.quesList.size());
 
                 // quesList must not be empty here, because index 0 is read without a check.
-                QuesDetail ques2 = (QuesDetail) activity.quesList.get(activity.quesIndex);
+                QuesDetail ques2 = activity.quesList.get(activity.quesIndex);
                 if (ques2.getParentId() != 0) {
                     activity.splitLayout.setVisibility(View.VISIBLE);
                     // 设置tag，复用webview
@@ -282,7 +282,7 @@ class ExerciseBookHandler extends Handler {
                 activity.quesIndex = 0;
                 activity.pageNumText.setText((activity.quesIndex + 1) + "/" + activity.quesList.size());
 
-                QuesDetail ques3 = (QuesDetail) activity.quesList.get(activity.quesIndex);
+                QuesDetail ques3 = activity.quesList.get(activity.quesIndex);
                 if (ques3.getParentId() != 0) {
                     activity.splitLayout.setVisibility(View.VISIBLE);
                     // 设置tag，复用webview
@@ -332,7 +332,7 @@ class ExerciseBookHandler extends Handler {
                 // 滚动至当前题目
                 activity.quesPager.setCurrentItem(activity.quesIndex);
 
-                QuesDetail ques4 = (QuesDetail) activity.quesList.get(activity.quesIndex);
+                QuesDetail ques4 = activity.quesList.get(activity.quesIndex);
                 if (ques4.getParentId() != 0) {
                     activity.splitLayout.setVisibility(View.VISIBLE);
                     // 设置tag，复用webview

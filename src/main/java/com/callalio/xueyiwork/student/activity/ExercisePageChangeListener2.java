@@ -37,7 +37,7 @@ class ExercisePageChangeListener2 implements ViewPager.OnPageChangeListener {
         Logger.logDebug(answerSheet, answerSheet + arg0);
 
         // arg0 must be a valid index into quesList.
-        QuesDetail ques = (QuesDetail) activity.quesList.get(arg0);
+        QuesDetail ques = activity.quesList.get(arg0);
         if (ques.getParentId() != 0) {
             activity.splitLayout.setVisibility(View.VISIBLE);
             // 设置tag，复用webview
@@ -55,7 +55,7 @@ class ExercisePageChangeListener2 implements ViewPager.OnPageChangeListener {
         // quesList.size(), and show each question's own creation time.
         if (activity.fromWhich == 5 || activity.fromWhich == 6) {
             // Keeps only the text before the first space of the timestamp.
-            activity.timeText.setText(((QuesDetail) activity.quesList.get(arg0)).getCreateTime().split(" ")[0]);
+            activity.timeText.setText(activity.quesList.get(arg0).getCreateTime().split(" ")[0]);
             activity.pageNumText.setText((arg0 + 1) + "/" + WrongAndFavoriteBookFragAty.totalCount);
 
         } else if (activity.fromWhich == 9) {
