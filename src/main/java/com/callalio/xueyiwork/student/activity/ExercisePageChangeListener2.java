@@ -30,14 +30,14 @@ class ExercisePageChangeListener2 implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
         String answerSheet = activity.getString(R.string.answer_sheet);
 
-        Logger.logDebug(answerSheet, answerSheet + arg0);
+        Logger.logDebug(answerSheet, answerSheet + position);
 
-        // arg0 must be a valid index into quesList.
-        QuesDetail ques = activity.quesList.get(arg0);
+        // position must be a valid index into quesList.
+        QuesDetail ques = activity.quesList.get(position);
         if (ques.getParentId() != 0) {
             activity.splitLayout.setVisibility(View.VISIBLE);
             // 设置tag，复用webview
@@ -55,30 +55,30 @@ class ExercisePageChangeListener2 implements ViewPager.OnPageChangeListener {
         // quesList.size(), and show each question's own creation time.
         if (activity.fromWhich == 5 || activity.fromWhich == 6) {
             // Keeps only the text before the first space of the timestamp.
-            activity.timeText.setText(activity.quesList.get(arg0).getCreateTime().split(" ")[0]);
-            activity.pageNumText.setText((arg0 + 1) + "/" + WrongAndFavoriteBookFragAty.totalCount);
+            activity.timeText.setText(activity.quesList.get(position).getCreateTime().split(" ")[0]);
+            activity.pageNumText.setText((position + 1) + "/" + WrongAndFavoriteBookFragAty.totalCount);
 
         } else if (activity.fromWhich == 9) {
             activity.timeText.setText("");
-            activity.pageNumText.setText((arg0 + 1) + "/" + activity.quesList.size());
+            activity.pageNumText.setText((position + 1) + "/" + activity.quesList.size());
 
         } else {
             activity.timeText.setText(activity.homework.getHwstartdate().split(" ")[0]);
-            activity.pageNumText.setText((arg0 + 1) + "/" + activity.quesList.size());
+            activity.pageNumText.setText((position + 1) + "/" + activity.quesList.size());
         }
 
         // 换图标
         if (activity.fromWhich == 6 || activity.fromWhich == 5) {
             // The tags "nohand", "end" and "hand" record what the next button does. They must
             // change together with its background.
-            if (arg0 == 0) { // 第一个
+            if (position == 0) { // 第一个
                 // 只有2道题情况下，第一个页面也显示下一题按钮
                 if (WrongAndFavoriteBookFragAty.totalCount == 2) {
                     activity.nextButton.setBackgroundResource(R.drawable.btn_next_bg);
                     activity.nextButton.setTag("nohand");
                 }
 
-            } else if (arg0 == WrongAndFavoriteBookFragAty.totalCount - 1) { // 最后一个
+            } else if (position == WrongAndFavoriteBookFragAty.totalCount - 1) { // 最后一个
                 activity.nextButton.setBackgroundResource(R.drawable.btn_end_bg);
                 activity.nextButton.setTag("end");
 
@@ -98,13 +98,13 @@ class ExercisePageChangeListener2 implements ViewPager.OnPageChangeListener {
         } else {
 
             // With one question, page 0 is both first and last and takes the last-page branch.
-            if (arg0 != 0 && arg0 != activity.quesList.size() - 1) {// 不是第一个也不是最后一个
+            if (position != 0 && position != activity.quesList.size() - 1) {// 不是第一个也不是最后一个
                 // 上一题显示
                 activity.previousButton.setVisibility(View.VISIBLE);
                 // 设置成箭头图标
                 activity.nextButton.setBackgroundResource(R.drawable.btn_next_bg);
                 activity.nextButton.setTag("nohand");
-            } else if (arg0 == activity.quesList.size() - 1) {// 最后一个
+            } else if (position == activity.quesList.size() - 1) {// 最后一个
 
                 // 上一题按钮显示
                 activity.previousButton.setVisibility(View.VISIBLE);
