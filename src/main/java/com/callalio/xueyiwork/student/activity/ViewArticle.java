@@ -132,9 +132,9 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 				e.printStackTrace();
 			}
 			// 查看指定文章的收藏状态
-			ArticleCollectStatusTask tast = new ArticleCollectStatusTask(
+			ArticleCollectStatusTask statusTask = new ArticleCollectStatusTask(
 					this, articleIdInt);
-			tast.start();
+			statusTask.start();
 
 		}
 
@@ -197,10 +197,10 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 
 				// 文档内容
 				StringBuilder contentBuilder = new StringBuilder();
-				StringBuilder contentBuilder1 = new StringBuilder();
+				StringBuilder localContentBuilder = new StringBuilder();
 
 				contentBuilder.append("<div>");
-				contentBuilder1.append("<div>");
+				localContentBuilder.append("<div>");
 
 				// 匹配的图片网络路径
 				List<String> imageList = new ArrayList<String>();
@@ -217,44 +217,44 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 
 				// 匹配图片网络路径
 				while (tempContent.indexOf("{%upimagedir%}") != -1) {
-					// s2[0] --> 图片路径, s2[1] --> 图片名称
-					String image_url = tempContent.substring(
+					// imagePathParts[0] --> 图片路径, imagePathParts[1] --> 图片名称
+					String imagePath = tempContent.substring(
 							tempContent.indexOf("{%upimagedir%}") + 14,
 							tempContent.indexOf("\"",
 									tempContent.indexOf("{%upimagedir%}")));
-					String[] s2 = image_url.split("/");
+					String[] imagePathParts = imagePath.split("/");
 
-					Logger.printOut("s2[0]-->" + s2[0]);
-					Logger.printOut("s2[1]-->" + s2[1]);
+					Logger.printOut("s2[0]-->" + imagePathParts[0]);
+					Logger.printOut("s2[1]-->" + imagePathParts[1]);
 
 					//将图片替换成本地图片
 					localContent = localContent.replaceFirst("(?i)<img.+?%upimagedir%.+?>",
 							"<div style=\"text-align:center\">"
 									+ "<img border=\"0\" src=\""
-									+ "file://" + imageDir + s2[1]
+									+ "file://" + imageDir + imagePathParts[1]
 									+ "\">" + "<br/><br/><a>查看原图</a>" + "</div>");
 
 					//将图片字串替换，替换成查看原图的链接
 					tempContent = tempContent.replaceFirst("(?i)<img.+?%upimagedir%.+?>" ,
 							"<div style=\"text-align:center\">" +
 									"<img border=\"0\" src=\""
-									+ "http://img1.example/" + "?" + image_url + "\">"
-									+ "<br/><br/><a href=\"" + "http://img1.example/" + image_url + "\">查看原图</a>"
+									+ "http://img1.example/" + "?" + imagePath + "\">"
+									+ "<br/><br/><a href=\"" + "http://img1.example/" + imagePath + "\">查看原图</a>"
 									+ "</div>");
 
 					// 将网络图片地址和文件名记录到集合中
-					imageList.add("http://img1.example/" + "?" + image_url);
+					imageList.add("http://img1.example/" + "?" + imagePath);
 					// 名称
-					imageNameList.add(s2[1]);
+					imageNameList.add(imagePathParts[1]);
 
 				}
 				// 网络图片版本，用于显示
 				contentBuilder.append(tempContent);
 				// 本地图片版本，保存到文章信息
-				contentBuilder1.append(localContent);
+				localContentBuilder.append(localContent);
 
 				contentBuilder.append("</div>");
-				contentBuilder1.append("</div>");
+				localContentBuilder.append("</div>");
 
 				Logger.printOut(getString(R.string.article_content)
 						+ contentBuilder.toString());
@@ -281,9 +281,9 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 				String reg = "<.+?>";
 				Pattern p = Pattern.compile(reg, Pattern.DOTALL);
 				intro.trim();
-				String js = intro.replaceAll("\\s*", "");
-				Matcher m = p.matcher(js);
-				String jsss = m.replaceAll("");
+				String compactIntro = intro.replaceAll("\\s*", "");
+				Matcher m = p.matcher(compactIntro);
+				String plainIntro = m.replaceAll("");
 
 				articleInfo.setChannelid(channelId);
 				articleInfo.setClassid(classId);
@@ -296,8 +296,8 @@ public class ViewArticle extends FragmentAty implements View.OnClickListener {
 				articleInfo.setAddtime(rootElement.getElementsByTagName("a")
 						.item(0).getFirstChild().getNodeValue());
 				//内容和摘要
-				articleInfo.setContent(contentBuilder1.toString());
-				articleInfo.setIntro(jsss);
+				articleInfo.setContent(localContentBuilder.toString());
+				articleInfo.setIntro(plainIntro);
 
 				isSuccess = true;
 			} catch (SAXException e) {
