@@ -31,7 +31,7 @@ class HomeworkTouchListener implements View.OnTouchListener
     @Override
     public boolean onTouch(View view, MotionEvent event)
     {
-        String str;
+        String openTime;
         // With no homework bound, every touch is consumed and nothing else happens.
         if (this.homework == null) {
             return true;
@@ -57,20 +57,20 @@ class HomeworkTouchListener implements View.OnTouchListener
                         return true;
 
                     case WaitAnswer:
-                        str = this.homework.getActualopentime();
+                        openTime = this.homework.getActualopentime();
                         // Only the text before the first space of each timestamp is compared.
-                        String str2 = homework.getServerdatetime().split(" ")[0];
+                        String serverDate = homework.getServerdatetime().split(" ")[0];
                         // When isVersionGapOverThree is true, a fixed message is shown instead of
                         // the opening time.
-                        if (TextHelper.isVersionGapOverThree(str.split(" ")[0], str2))
+                        if (TextHelper.isVersionGapOverThree(openTime.split(" ")[0], serverDate))
                         {
                             ToastUtil.showToast(owner.context, owner.context.getString(R.string.never_open_answer), 1);
                             return true;
                         }
                         // Drops everything from the last colon, so "08:30:00" becomes "08:30". The
                         // string must contain a colon.
-                        String str1 = str.substring(0, str.lastIndexOf(":"));
-                        ToastUtil.showToast(owner.context, owner.context.getString(R.string.open_answer_time, str1), 1);
+                        String openTimeText = openTime.substring(0, openTime.lastIndexOf(":"));
+                        ToastUtil.showToast(owner.context, owner.context.getString(R.string.open_answer_time, openTimeText), 1);
                         return true;
 
                     case OutofDate:
@@ -89,9 +89,9 @@ class HomeworkTouchListener implements View.OnTouchListener
                         return true;
 
                     case UnOpen:
-                        str = homework.getHwstartdate();
+                        openTime = homework.getHwstartdate();
                         // The start time is trimmed the same way, so the seconds are dropped.
-                        ToastUtil.showToast(owner.context, owner.context.getString(R.string.homework_start_time, str.substring(0, str.lastIndexOf(":"))), 1);
+                        ToastUtil.showToast(owner.context, owner.context.getString(R.string.homework_start_time, openTime.substring(0, openTime.lastIndexOf(":"))), 1);
                         return true;
 
                     default:
