@@ -485,9 +485,9 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 
 			Element rootElement = xmlDoc.getDocumentElement();
 			Logger.printOut(getString(R.string.root_name) + rootElement.getNodeName());
-			String s = rootElement.getAttribute("response");// 获取response属性值
-			Logger.printOut(getString(R.string.s_value) + s);
-			if (s.equals("success")) {
+			String response = rootElement.getAttribute("response");// 获取response属性值
+			Logger.printOut(getString(R.string.s_value) + response);
+			if (response.equals("success")) {
 				// 用户登录成功
 				// 获取用户信息
 				String userName = rootElement.getElementsByTagName("userName").item(0).getFirstChild().getNodeValue();
@@ -514,7 +514,7 @@ public class LoginActivity extends Activity implements View.OnClickListener{
 				m.what = msgSuccess;//Success
 				handler.sendMessage(m);
 				success = true;
-			} else if (s.equals("error")) {// 用户登录失败
+			} else if (response.equals("error")) {// 用户登录失败
 				String errorMsg = rootElement.getElementsByTagName("msg").item(0).getFirstChild().getNodeValue();
 				String code = rootElement.getElementsByTagName("code").item(0).getFirstChild().getNodeValue();
 

@@ -239,12 +239,12 @@ public class UpdatePwdActivity extends FragmentAty implements
 			Logger.printOut(getString(R.string.root_name) + rootElement.getNodeName());
 
 			// 获取根节点的属性值
-			String s = rootElement.getAttribute("response");
-			Logger.printOut(getString(R.string.s_value) + s);
+			String response = rootElement.getAttribute("response");
+			Logger.printOut(getString(R.string.s_value) + response);
 
-			if (s.equals("success")) { // 操作成功
+			if (response.equals("success")) { // 操作成功
 				isSuccess = true;
-			} else if (s.equals("error")) { // 操作失败
+			} else if (response.equals("error")) { // 操作失败
 				String errorMsg = rootElement
 						.getElementsByTagName("msg")
 						.item(0).getFirstChild().getNodeValue();
