@@ -32,8 +32,8 @@ class RegisterUserThread extends Thread {
         activity.step = 3;
         // 1.准备URL
         activity.phone = activity.phoneEdit.getText().toString();
-        String u = ApiUrls.mobileClientRegUrl;
-        Logger.printOut(u);
+        String url = ApiUrls.mobileClientRegUrl;
+        Logger.printOut(url);
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         paramsMap.put("RegAction", "RegisterUser");
@@ -51,7 +51,7 @@ class RegisterUserThread extends Thread {
         HttpResponse response;
 
         try {
-            response = httpClient.execute(api.createGetRequest(u, paramsMap));
+            response = httpClient.execute(api.createGetRequest(url, paramsMap));
         } catch (ClientProtocolException e2) {
             activity.uiHandler.sendEmptyMessage(3);
             Logger.printOut(activity.getString(R.string.register_link_servers_error));

@@ -29,15 +29,15 @@ class SendAuthCodeThread extends Thread {
     @Override
     public void run() {
         // 1. 准备URL
-        String u = "";
+        String url = "";
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         if (activity.requestType == 1) {
-            u = ApiUrls.mobileClientRegUrl;
+            url = ApiUrls.mobileClientRegUrl;
             paramsMap.put("RegAction", "SendMobileCode");
             paramsMap.put("RegUserMobile", activity.phone);
         } else if (activity.requestType == 2) {
-            u = ApiUrls.mobileClientRegUrl;
+            url = ApiUrls.mobileClientRegUrl;
             paramsMap.put("RegAction", "SendMobileCode");
             paramsMap.put("RegUserMobile", activity.phone);
             paramsMap.put("ApplyID", activity.applyId);
@@ -51,7 +51,7 @@ class SendAuthCodeThread extends Thread {
         HttpResponse response;
 
         try {
-            response = httpClient.execute(api.createGetRequest(u, paramsMap));
+            response = httpClient.execute(api.createGetRequest(url, paramsMap));
         } catch (ClientProtocolException e) {
             e.printStackTrace();
             activity.uiHandler.sendEmptyMessage(0);
