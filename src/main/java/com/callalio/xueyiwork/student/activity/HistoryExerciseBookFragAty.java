@@ -118,15 +118,15 @@ public class HistoryExerciseBookFragAty extends
 		subjectIndex = PrefsUtil.getInt("xueyistudent_SUBJECTChoice");
 		// 总问题列表(题目列表)
 		quesList = new ArrayList<QuesDetail>();
-		// initData must run first because initViews2 reads currentHomework; the homework list is
+		// initData must run first because initHistoryViews reads currentHomework; the homework list is
 		// loaded last, after the views exist.
 		initData();//取数据
-		initViews2();
+		initHistoryViews();
 		loadHomeworks();//加载作业信息
 	}
 
 	//初始化界面上的控件:左边的返回箭头的点击事件监听，一年的加减的点击事件监听，查看作业的点击的监听，智能辅导的点击监听
-	private void initViews2()
+	private void initHistoryViews()
 	{
 		initViews();
 		// 设置标题显示的内容

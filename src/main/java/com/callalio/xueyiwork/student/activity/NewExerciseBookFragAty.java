@@ -94,11 +94,11 @@ public class NewExerciseBookFragAty extends FragmentAty implements View.OnClickL
 		subjectIndex = PrefsUtil.getInt("xueyistudent_SUBJECTChoice");
 		studentId = PrefsUtil.getString("xueyistudent_Student_Id");
 		
-		initViews3();
+		initExerciseViews();
 		initByMode();
 	}
 	
-	private void initViews3(){
+	private void initExerciseViews(){
 		initViews();
 		/*-------------初始化控件 ------------------*/
 		titleLeftLayout.setOnClickListener(this);

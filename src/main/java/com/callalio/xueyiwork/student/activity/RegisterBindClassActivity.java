@@ -52,10 +52,10 @@ public class RegisterBindClassActivity extends FragmentAty implements View.OnCli
 		setContentView(R.layout.register_bindclasslayout);
 		XyApplication.getInstance().addActivity(this);
 		context = this;
-		initViews4();
+		initBindClassViews();
 	}
 
-	private void initViews4() {
+	private void initBindClassViews() {
 		// The FROM_WHICH extra may be absent, so fromWhich can be null.
 		this.fromWhich = getIntent().getStringExtra("FROM_WHICH");
 		this.initViews();

@@ -54,9 +54,9 @@ public class WeakSpotCollectActivity extends ExerciseBasicFragmentAty implements
         
         context = this;
         
-        // Must run before initViews9, which uses subjectIndex to pick the subject title.
+        // Must run before initWeakSpotViews, which uses subjectIndex to pick the subject title.
         loadPreferences();
-        initViews9();
+        initWeakSpotViews();
     }
     
     private void loadPreferences() {
@@ -68,7 +68,7 @@ public class WeakSpotCollectActivity extends ExerciseBasicFragmentAty implements
      * The base initViews must run first; it binds titleRightLayout and titleLeftLayout, which are
      * used below.
      */
-    private void initViews9() {
+    private void initWeakSpotViews() {
     	// 加载基础的View
     	initViews();
     	

@@ -88,11 +88,11 @@ public class WrongAndFavoriteBookFragAty extends FragmentAty implements
 	super.onCreate(savedInstanceState);
 	this.context = this;
 	setContentView(R.layout.wrongandfavoritebook_aty);
-	initViews10();
+	initBookListViews();
 	totalCount = 0;
     }
 
-    private void initViews10() {
+    private void initBookListViews() {
 	this.initViews();
 
 	this.studentId = UserSession.getStudentId();
