@@ -54,7 +54,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 		XyApplication.getInstance().addActivity(this);
 		context = this;
 		
-		registerReceiver2();
+		registerLoadDataReceiver();
 		
 		initViews();
 		showBindInfo();
@@ -82,7 +82,7 @@ public class MyClassActivity extends Activity implements View.OnClickListener {
 		rebindButton.setVisibility(sFlag ? View.GONE : View.VISIBLE);
 	}
 	
-	public void registerReceiver2() {
+	public void registerLoadDataReceiver() {
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.callalio.xueyiwork.student.MyClassActivity.loadData");
 		registerReceiver(receiver, intentFilter);

@@ -63,13 +63,13 @@ public class MyMessageActivity extends Activity implements View.OnClickListener 
 		context = this;
 
 		initViews();
-		registerReceiver3();
+		registerNewNoticeReceiver();
 	}
 	
-	public void registerReceiver3() {
-		IntentFilter intentFilter3 = new IntentFilter();
-		intentFilter3.addAction("com.callalio.broadcast.hasnewnotice");
-		registerReceiver(newNoticeReceiver, intentFilter3);
+	public void registerNewNoticeReceiver() {
+		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction("com.callalio.broadcast.hasnewnotice");
+		registerReceiver(newNoticeReceiver, intentFilter);
 	}
 
 	@Override
