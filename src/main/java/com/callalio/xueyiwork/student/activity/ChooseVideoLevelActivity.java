@@ -66,8 +66,8 @@ public class ChooseVideoLevelActivity extends Activity implements View.OnClickLi
         leftRL.setOnClickListener(this);
         TextView centerTV = findViewById(R.id.basic_text_title);
         centerTV.setText(getString(R.string.video_classify));
-        Button nextBased = findViewById(R.id.next_BTN);
-        nextBased.setVisibility(View.GONE);
+        Button nextButton = findViewById(R.id.next_BTN);
+        nextButton.setVisibility(View.GONE);
 
         Button sureBtn = findViewById(R.id.sure_BTN);
         sureBtn.setOnClickListener(this);

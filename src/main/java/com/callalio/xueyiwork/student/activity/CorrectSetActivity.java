@@ -80,10 +80,10 @@ public class CorrectSetActivity extends Activity implements View.OnClickListener
     private void initViews() {
         RelativeLayout leftRL = findViewById(R.id.basic_btn_title_left_layout);
         leftRL.setOnClickListener(this);
-        Button nextBased = findViewById(R.id.next_BTN);
-        nextBased.setVisibility(View.VISIBLE);
-        nextBased.setText(getString(R.string.btn_sure));
-        nextBased.setOnClickListener(this);
+        Button nextButton = findViewById(R.id.next_BTN);
+        nextButton.setVisibility(View.VISIBLE);
+        nextButton.setText(getString(R.string.btn_sure));
+        nextButton.setOnClickListener(this);
         TextView centerTV = findViewById(R.id.basic_text_title);
         centerTV.setText(getString(R.string.correct_set));
 

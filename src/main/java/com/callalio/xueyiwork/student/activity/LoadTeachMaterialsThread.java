@@ -27,13 +27,13 @@ class LoadTeachMaterialsThread extends Thread {
     activity.materialNames = new ArrayList<String>();
 
     for (int i = 0; i < activity.materialList.size(); i++) {
-      String temp = "";
-      temp = activity.materialList.get(i).getTeachMaterialName();
+      String displayName = "";
+      displayName = activity.materialList.get(i).getTeachMaterialName();
       String gradeName = activity.materialList.get(i).getGradeName();
       // Name and grade are joined with a space, then trimmed. For example, "Math" with grade ""
       // becomes "Math".
-      temp += " " + gradeName;
-      activity.materialNames.add(temp.trim());
+      displayName += " " + gradeName;
+      activity.materialNames.add(displayName.trim());
     }
 
     Message msg = new Message();

@@ -155,10 +155,10 @@ public class MyMessageDetailActivity extends Activity implements View.OnClickLis
 	// Send a message to the handler
 	final void sendIndexMessage(int index, String msg) {
 		// The index and text go in the message's data bundle, not in what or obj.
-		Message msgMsg = new Message();
-		msgMsg.getData().putInt("index", index);
-		msgMsg.getData().putString("msg", msg);
-		sendMessage(msgMsg);
+		Message message = new Message();
+		message.getData().putInt("index", index);
+		message.getData().putString("msg", msg);
+		sendMessage(message);
 	}
 	
 	// Send a message to the handler

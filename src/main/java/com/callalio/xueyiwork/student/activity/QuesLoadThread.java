@@ -75,9 +75,9 @@ class QuesLoadThread extends Thread {
             activity.attachOptionalBeans();
             Message.obtain(activity.handler, 1).sendToTarget();
             if (activity.fromWhich == 0) {
-                PostLoadThread thread5 = new PostLoadThread(
+                PostLoadThread timerThread = new PostLoadThread(
                         activity);
-                thread5.start();
+                timerThread.start();
             }
         } else {
             Message.obtain(activity.handler, 17).sendToTarget();

@@ -71,10 +71,10 @@ public class MessageAdapter extends BaseAdapter {
 			holder = (MessageHolder) convertView.getTag();
 		}
 		
-		MessageBean temp = messages.get(position);
+		MessageBean message = messages.get(position);
 		// Expects createdate as a date and a time split by one space. Today's messages show only
 		// the time part; older ones show only the date part.
-		String times[] = temp.getCreatedate().split(" ");
+		String times[] = message.getCreatedate().split(" ");
 		String time = times[0];
 		Date date = new Date();
 		// Must stay in the same yyyy-MM-dd form as the date part of createdate, or no message will
@@ -86,19 +86,19 @@ public class MessageAdapter extends BaseAdapter {
 		} else {
 			holder.time.setText(times[0]);
 		}
-		holder.name.setText(temp.getName());
+		holder.name.setText(message.getName());
 
 		// A null audio path or one without ".mp3" falls through to the comment text.
-		if (temp.getAudiopath()!=null&&temp.getAudiopath().contains(".mp3")) {
+		if (message.getAudiopath()!=null&&message.getAudiopath().contains(".mp3")) {
 			holder.content.setText("【语音】");
 		} else {
 			
-			holder.content.setText(temp.getComment());
+			holder.content.setText(message.getComment());
 		}
 		// Listeners are rebuilt on every bind so a recycled row always acts on its current message
 		// and position.
-		convertView.setOnClickListener(new MessageClickListener(this,temp));
-		convertView.setOnLongClickListener(new MessageLongClickListener(this,temp.getUserid(),position));//长按删除
+		convertView.setOnClickListener(new MessageClickListener(this,message));
+		convertView.setOnLongClickListener(new MessageLongClickListener(this,message.getUserid(),position));//长按删除
 		
 		return convertView;
 	}
@@ -126,11 +126,11 @@ public class MessageAdapter extends BaseAdapter {
 	 * error or no success element all give false.
 	 */
 	final boolean parseResult(InputStream inputStream) {
-		boolean b = false;
+		boolean success = false;
 		if (inputStream != null) {
 			try {
 				// Starts non-null so the comparisons below work when no success element appears.
-				String s = "";
+				String successText = "";
 				String tag = null;
 				XmlPullParser xmlPullParser = Xml.newPullParser();
 				xmlPullParser.setInput(inputStream, "UTF-8");
@@ -144,17 +144,17 @@ public class MessageAdapter extends BaseAdapter {
 						// nextText leaves the parser on the end tag, so the following next()
 						// continues normally.
 						if ("success".equals(tag))
-							s = xmlPullParser.nextText();
+							successText = xmlPullParser.nextText();
 						break;
 
 					}
 					eventCode = xmlPullParser.next();
 				}
-				Logger.printOut("s的值-->" + s);
-				if (s.equals("true"))
-					b = true;
-				else if (s.equals("false"))
-					b = false;
+				Logger.printOut("s的值-->" + successText);
+				if (successText.equals("true"))
+					success = true;
+				else if (successText.equals("false"))
+					success = false;
 			} catch (NumberFormatException ex) {
 				ex.printStackTrace();
 			} catch (XmlPullParserException e) {
@@ -163,7 +163,7 @@ public class MessageAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 		}
-		return b;
+		return success;
 	}
 
 	
