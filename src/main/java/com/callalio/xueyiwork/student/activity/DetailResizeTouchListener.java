@@ -21,16 +21,16 @@ class DetailResizeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        int bootomY = activity.bottomLayout.getTop();
+        int bottomY = activity.bottomLayout.getTop();
         int top = activity.quesLayout.getBottom() + v.getHeight() + 50;
 
-        Logger.logError("bootomY", "******" + 0 + "  rlHomeworkDetailBottom.getHeight()" + bootomY);
+        Logger.logError("bootomY", "******" + 0 + "  rlHomeworkDetailBottom.getHeight()" + bottomY);
         Logger.logError("top", "******" + top + "  quesLayout.getHeight()" + top);
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getRawY();
-                if (lastY >= bootomY) {
-                    lastY = bootomY;
+                if (lastY >= bottomY) {
+                    lastY = bottomY;
                     return false;
                 } else if (lastY <= top) {
                     lastY = top;
@@ -39,8 +39,8 @@ class DetailResizeTouchListener implements View.OnTouchListener {
 
                 break;
             case MotionEvent.ACTION_MOVE:
-                if (event.getRawY() > bootomY) {
-                    lastY = bootomY;
+                if (event.getRawY() > bottomY) {
+                    lastY = bottomY;
                     return false;
                 } else if (event.getRawY() < top) {
                     lastY = top;

@@ -85,11 +85,11 @@ class MessageDetailHandler extends Handler {
                 // The position must be a valid index into messageList.
                 int position = msg.getData().getInt("position");
                 MessageBean info = activity.messageList.get(position);
-                String audioName_t = info.getAudioName();
+                String audioName = info.getAudioName();
                 // Deletes the row's local audio file under serverUrl before removing the row.
                 // Blank names are skipped.
-                if (audioName_t != null && (!audioName_t.trim().equals(""))) {
-                    File audioFile = new File(activity.serverUrl + "/" + audioName_t);
+                if (audioName != null && (!audioName.trim().equals(""))) {
+                    File audioFile = new File(activity.serverUrl + "/" + audioName);
                     if (audioFile.exists()) {
                         audioFile.delete();
                     }

@@ -78,8 +78,8 @@ public class WeakSpotActivity extends Activity implements View.OnClickListener{
     	chapterId = getIntent().getIntExtra("CHAPTER_ID", -1);
     	// Each Integer is stored as a decimal string (for example, 42 becomes "42"). Order and
     	// duplicates are kept.
-    	for (Integer categroyId : getIntent().getIntegerArrayListExtra("CATEGORY_ID_LIST")) {
-    		categoryIds.add(categroyId + "");
+    	for (Integer categoryId : getIntent().getIntegerArrayListExtra("CATEGORY_ID_LIST")) {
+    		categoryIds.add(categoryId + "");
     	}
     }
     

@@ -15,10 +15,10 @@ final class QuesImageGetter implements Html.ImageGetter {
     int position;
     boolean useParentBody;
 
-    public QuesImageGetter(QuesListAdapter _adapter, int _position, boolean _userParentBody) {
+    public QuesImageGetter(QuesListAdapter _adapter, int _position, boolean _useParentBody) {
         this.adapter = _adapter;
         this.position = _position;
-        this.useParentBody = _userParentBody;
+        this.useParentBody = _useParentBody;
     }
 
     @Override
