@@ -31,7 +31,7 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
     // played. With 5 tracks, index 4 becomes 5 and track 4 is unflagged.
     if (this.activity.currentIndex >= this.activity.listeningList.size()) {
       // Last track finished: reset the player and prepare the first track again
-      ((ListeningBean)this.activity.listeningList.get(this.activity.currentIndex - 1)).setPlaying(false);
+      this.activity.listeningList.get(this.activity.currentIndex - 1).setPlaying(false);
       // Ends the ListeningProgressTask loop.
       this.activity.stopRequested = true;
       this.activity.progressSeekBar.setProgress(0);
@@ -40,7 +40,7 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
       this.activity.audioNameText.setText("");
       this.activity.playPauseButton.setBackgroundResource(R.drawable.btn_play_voice_bg);
       this.activity.currentIndex = 0;
-      this.activity.audioName = ((ListeningBean)this.activity.listeningList.get(0)).getListeningName();
+      this.activity.audioName = this.activity.listeningList.get(0).getListeningName();
       if (!(new File(this.activity.audioDir)).exists()) {
         (new File(this.activity.audioDir)).mkdirs();
       }
@@ -59,21 +59,21 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
       } else if (!this.activity.allowCellular && !NetworkUtil.isWifiConnected(this.activity.context)) {
         (new AlertDialog.Builder(this.activity.context)).setTitle(this.activity.getString(R.string.warm_prompt)).setMessage(this.activity.getString(R.string.not_wifi_network)).setPositiveButton(this.activity.getString(R.string.set_network), new ListeningSettingsListener(this)).setNegativeButton(this.activity.getString(R.string.continue_without_wifi), new ListeningContinueWithoutWifiListener(this)).show();
       } else {
-        this.activity.downloader = new FileDownloader(1, ((ListeningBean)this.activity.listeningList.get(0)).getListeningPath(), this.activity.audioDir, this.activity.audioName + ".temp");
+        this.activity.downloader = new FileDownloader(1, this.activity.listeningList.get(0).getListeningPath(), this.activity.audioDir, this.activity.audioName + ".temp");
         this.activity.downloader.setListener(this.activity.downloadListener);
         this.activity.downloader.start(false);
-        this.activity.playPath = ((ListeningBean)this.activity.listeningList.get(0)).getListeningPath();
+        this.activity.playPath = this.activity.listeningList.get(0).getListeningPath();
         this.activity.audioInfoText.setText(this.activity.getString(R.string.current_playing_video, new Object[]{Integer.valueOf(this.activity.listeningList.size()), Integer.valueOf(1)}));
       }
     } else {
       // Clears every playing flag and then marks only the new bean, so exactly one item is
       // flagged.
       this.activity.showLoading();
-      ListeningBean bean = (ListeningBean)this.activity.listeningList.get(this.activity.currentIndex);
+      ListeningBean bean = this.activity.listeningList.get(this.activity.currentIndex);
 
       int i;
       for(i = 0; i < this.activity.listeningList.size(); ++i) {
-        ((ListeningBean)this.activity.listeningList.get(i)).setPlaying(false);
+        this.activity.listeningList.get(i).setPlaying(false);
       }
 
       bean.setPlaying(true);

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.FileDownloader;
-import com.callalio.xueyiwork.student.bean.ListeningBean;
 
 class ListeningContinueWithoutWifiListener implements DialogInterface.OnClickListener {
   final ListeningCompletionListener outer;
@@ -19,10 +18,10 @@ class ListeningContinueWithoutWifiListener implements DialogInterface.OnClickLis
    */
   public void onClick(DialogInterface dialog, int which) {
     this.outer.activity.allowCellular = true;
-    this.outer.activity.downloader = new FileDownloader(1, ((ListeningBean)this.outer.activity.listeningList.get(0)).getListeningPath(), this.outer.activity.audioDir, this.outer.activity.audioName + ".temp");
+    this.outer.activity.downloader = new FileDownloader(1, this.outer.activity.listeningList.get(0).getListeningPath(), this.outer.activity.audioDir, this.outer.activity.audioName + ".temp");
     this.outer.activity.downloader.setListener(this.outer.activity.downloadListener);
     this.outer.activity.downloader.start(false);
-    this.outer.activity.playPath = ((ListeningBean)this.outer.activity.listeningList.get(0)).getListeningPath();
+    this.outer.activity.playPath = this.outer.activity.listeningList.get(0).getListeningPath();
     this.outer.activity.audioInfoText.setText(this.outer.activity.getString(R.string.current_playing_video, new Object[]{Integer.valueOf(this.outer.activity.listeningList.size()), Integer.valueOf(1)}));
   }
 }
