@@ -25,8 +25,7 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
 
   public void onCompletion(MediaPlayer player) {
     this.activity.mediaPlayer.stop();
-    ListeningActivity listening = this.activity;
-    ++listening.currentIndex;
+    ++this.activity.currentIndex;
     // At the end the incremented index equals the list size, so index - 1 is the track just
     // played. With 5 tracks, index 4 becomes 5 and track 4 is unflagged.
     if (this.activity.currentIndex >= this.activity.listeningList.size()) {
