@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.callalio.xueyiwork.student.bean.WeakSpotGradeAndChapterBean;
 
-import java.util.ArrayList;
-
 class ChapterClickListener implements View.OnClickListener {
     final WeakSpotChapterAdapter adapter;
     final WeakSpotGradeAndChapterBean bean;
@@ -17,14 +15,13 @@ class ChapterClickListener implements View.OnClickListener {
     }
 
     /**
-     * Opens WeakSpotActivity with the chapter id and its category ids. getCategoryIdList must
-     * return an ArrayList of Integer, or the cast throws ClassCastException.
+     * Opens WeakSpotActivity with the chapter id and its category ids.
      */
     public void onClick(View view) {
         Intent intent = new Intent();
         intent.putExtra("CHAPTER_ID", this.bean.getId());
         intent.putIntegerArrayListExtra("CATEGORY_ID_LIST",
-                (ArrayList) this.bean.getCategoryIdList());
+                this.bean.getCategoryIdList());
         intent.setClass(this.adapter.activity.context, WeakSpotActivity.class);
         this.adapter.activity.startActivity(intent);
     }

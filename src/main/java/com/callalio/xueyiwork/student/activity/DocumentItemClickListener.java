@@ -16,7 +16,7 @@ class DocumentItemClickListener implements AdapterView.OnItemClickListener {
      * rows and URLs line up.
      */
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        String url = (String) activity.itemList.get(position);
+        String url = activity.itemList.get(position);
         Intent intent = new Intent(activity.context, ViewCurrentImageActivity.class);
         intent.putExtra("IMAGE_URL", url);
         activity.startActivity(intent);

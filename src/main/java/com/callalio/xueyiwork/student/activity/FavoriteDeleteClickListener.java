@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.ToastUtil;
-import com.callalio.xueyiwork.student.bean.ArticleInfo;
 
 /**
  * position is fixed when the dialog is built, so it points at the right article only if articles
@@ -20,10 +19,10 @@ class FavoriteDeleteClickListener implements DialogInterface.OnClickListener {
 
     public void onClick(DialogInterface dialog,
             int which) {
-        this.favorite.dao.deleteArticle(((ArticleInfo) this.favorite.articles.get(position)).getArticleid());
+        this.favorite.dao.deleteArticle(this.favorite.articles.get(position).getArticleid());
         // Success is judged by reading the article back from dao. Only when it is gone is the row
         // removed and totalCount refreshed.
-        if (this.favorite.dao.getArticle(((ArticleInfo) this.favorite.articles.get(position))
+        if (this.favorite.dao.getArticle(this.favorite.articles.get(position)
                 .getArticleid()) == null) {
             ToastUtil.showToast(this.favorite, this.favorite.getString(R.string.delete_success), 0);
             this.favorite.articles.remove(position);

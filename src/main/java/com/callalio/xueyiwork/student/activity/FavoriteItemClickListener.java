@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.callalio.xueyiwork.student.bean.ArticleInfo;
 
 class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
     final ViewFavorite favorite;
@@ -20,9 +19,9 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
             Intent intent = new Intent(this.favorite, ViewArticle.class);
             // ViewArticle reads the article, class and channel ids under these keys, so the key
             // names must match there.
-            intent.putExtra("sid", ((ArticleInfo) this.favorite.articles.get(position)).getArticleid());
-            intent.putExtra("classid", ((ArticleInfo) this.favorite.articles.get(position)).getClassid());
-            intent.putExtra("channelID", ((ArticleInfo) this.favorite.articles.get(position)).getChannelid());
+            intent.putExtra("sid", this.favorite.articles.get(position).getArticleid());
+            intent.putExtra("classid", this.favorite.articles.get(position).getClassid());
+            intent.putExtra("channelID", this.favorite.articles.get(position).getChannelid());
             intent.putExtra("fromSubject", true);
             this.favorite.startActivity(intent);
         }

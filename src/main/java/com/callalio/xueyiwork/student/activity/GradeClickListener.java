@@ -1,7 +1,6 @@
 package com.callalio.xueyiwork.student.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.callalio.xueyiwork.student.R;
 
@@ -15,7 +14,7 @@ class GradeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View arg0) {
         for (int i = 0; i < activity.gradeViews.size(); i++) {
-            ((TextView) activity.gradeViews.get(i)).setBackgroundResource(R.drawable.gv_item_normal);
+            activity.gradeViews.get(i).setBackgroundResource(R.drawable.gv_item_normal);
         }
         arg0.setBackgroundResource(R.drawable.gv_item_checked);
         switch (arg0.getId()) {

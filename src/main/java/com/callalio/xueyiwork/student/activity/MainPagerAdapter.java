@@ -19,7 +19,7 @@ class MainPagerAdapter extends FragmentStatePagerAdapter {
   }
 
   public Fragment getItem(int position) {
-    return (Fragment)activity.fragments.get(position);
+    return activity.fragments.get(position);
   }
 
   public int getCount() {

@@ -52,7 +52,7 @@ public class RecogDataAdapter extends BaseAdapter implements android.view.View.O
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CheckableViewHolder holder = null;
 		if (convertView == null) {
-			convertView = (View) LayoutInflater.from(parent.getContext())
+			convertView = LayoutInflater.from(parent.getContext())
 					.inflate(R.layout.item_recogdata, null);
 		} else {
 			holder = (CheckableViewHolder) convertView.getTag();
