@@ -23,8 +23,6 @@ class HistoryExerciseBookHandler extends Handler {
   public void handleMessage(Message message) {
     switch(message.what) {
     case 1:
-      @SuppressWarnings("ResourceType")
-      HistoryExerciseBookFragAty target = this.activity;
       // 8 is View.GONE and 0 is View.VISIBLE, so the view-exercise button is hidden whenever
       // showAll is set.
       byte visibility;
@@ -34,7 +32,7 @@ class HistoryExerciseBookHandler extends Handler {
         visibility = 0;
       }
 
-      target.viewExerciseButton.setVisibility(visibility);
+      this.activity.viewExerciseButton.setVisibility(visibility);
       this.activity.showClassifiedQuestions();
       break;
     case 2:
