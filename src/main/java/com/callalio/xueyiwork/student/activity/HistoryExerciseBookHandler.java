@@ -3,6 +3,7 @@ package com.callalio.xueyiwork.student.activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.ToastUtil;
@@ -23,13 +24,12 @@ class HistoryExerciseBookHandler extends Handler {
   public void handleMessage(Message message) {
     switch(message.what) {
     case 1:
-      // 8 is View.GONE and 0 is View.VISIBLE, so the view-exercise button is hidden whenever
-      // showAll is set.
-      byte visibility;
+      // The view-exercise button is hidden whenever showAll is set.
+      int visibility;
       if (this.activity.showAll) {
-        visibility = 8;
+        visibility = View.GONE;
       } else {
-        visibility = 0;
+        visibility = View.VISIBLE;
       }
 
       this.activity.viewExerciseButton.setVisibility(visibility);
@@ -44,26 +44,26 @@ class HistoryExerciseBookHandler extends Handler {
         int year = Integer.parseInt(this.activity.yearView.getText().toString());
         this.activity.filterHomeworkByYear(year);
         this.activity.refreshHomeworkView(false);
-        this.activity.smartPushButton.setVisibility(0);
+        this.activity.smartPushButton.setVisibility(View.VISIBLE);
         this.activity.computeYearRange();
       }
       break;
     case 4:
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       break;
     case 5:
       // Tapping the point that is already current is ignored. Otherwise the loading bar is shown
       // and both buttons are disabled before selectHomework loads the new position.
       if (this.activity.currentPosition != message.arg1) {
         this.activity.currentPosition = message.arg1;
-        this.activity.loadingBar.setVisibility(0);
+        this.activity.loadingBar.setVisibility(View.VISIBLE);
         this.activity.viewExerciseButton.setEnabled(false);
         this.activity.smartPushButton.setEnabled(false);
         this.activity.selectHomework(message.arg1);
       }
       break;
     case 14:
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       // An empty result gives a toast instead of opening an empty exercise book.
       if (this.activity.allQuestions.size() == 0) {
         ToastUtil.showToast(this.activity, this.activity.getString(R.string.no_more_practice), 1);
@@ -80,7 +80,7 @@ class HistoryExerciseBookHandler extends Handler {
     case 15:
       // Failure of the consolidate request re-enables the smart push button.
       this.activity.smartPushButton.setEnabled(true);
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       ToastUtil.showToast(this.activity.context, this.activity.getString(R.string.get_ques_random_for_consolidate_error), 0);
     }
 

@@ -2,6 +2,7 @@ package com.callalio.xueyiwork.student.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.ToastUtil;
@@ -22,7 +23,7 @@ class HistoryExerciseBookResultHandler extends Handler {
       this.activity.fetchWrongQuestions();
       break;
     case 3:
-      this.activity.loadingBar.setVisibility(8);
+      this.activity.loadingBar.setVisibility(View.GONE);
       this.activity.smartPushButton.setEnabled(true);
       this.activity.showUpgradeDialog();
       break;
