@@ -21,7 +21,6 @@ class HideKeyboardTouchListener2 implements android.view.View.OnTouchListener {
 		if (focus == null) {
 			return false;
 		}
-		boolean isClose = imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		return isClose;
+		return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 }
