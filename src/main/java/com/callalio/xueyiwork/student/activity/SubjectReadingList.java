@@ -81,7 +81,7 @@ public class SubjectReadingList extends FragmentAty implements View.OnClickListe
 			for (int i = 0; i < IDSubjectReading.length; i++) {
 
 				// Tab titles are trimmed, but the fragment receives the untrimmed label.
-				titles.add(lblSubjectReading[i].toString().trim());
+				titles.add(lblSubjectReading[i].trim());
 				pageFragments.add(ArticleListFragment.newInstance(
 						lblSubjectReading[i].toString(), IDSubjectReading[i],
 						mChannelID, this));
