@@ -34,8 +34,8 @@ final class ImageMatrixTouchListener implements View.OnTouchListener {
         // pointer constants.
         switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_UP:
-            // 6 is MotionEvent.ACTION_POINTER_UP. Lifting any finger ends the current gesture.
-            case 6:
+            // Lifting any finger ends the current gesture.
+            case MotionEvent.ACTION_POINTER_UP:
                 this.mode = 0;
                 break;
             case MotionEvent.ACTION_DOWN:

@@ -78,7 +78,7 @@ final class ImageDownloadTask extends AsyncTask<String, Float, Void> {
             httpConnection.setRequestMethod("GET");
             int code = httpConnection.getResponseCode();
             // No file is written on a non-200 reply, so the next render starts the download again.
-            if (code != 200) {
+            if (code != HttpURLConnection.HTTP_OK) {
                 Logger.logInfo("WrongAndFavoriteBookListAdapter", code + "");
                 return;
             }

@@ -7,8 +7,7 @@ import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.bean.TreeNode;
 
 /**
- * Handles both the pressed highlight and the tap for a row. Cases match MotionEvent actions: 0
- * down, 1 up, 2 move, 3 cancel.
+ * Handles both the pressed highlight and the tap for a row.
  */
 class NodeTouchListener implements View.OnTouchListener {
     final KnowledgeTreeAdapter adapter;
@@ -26,7 +25,7 @@ class NodeTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch(event.getAction()) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 if(title.equals("0")) {
                     v.setBackgroundColor(adapter.context.getResources().getColor(R.color.knowledge_list_item_bg_disable_pressed));
                 } else {
@@ -34,7 +33,7 @@ class NodeTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // Every up counts as a tap, including after a drag. A node without children opens
                 // the consolidation dialog; any other node toggles.
                 v.setBackgroundColor(adapter.context.getResources().getColor(title.equals("0")?R.color.knowledge_list_item_bg_disable:R.color.knowledge_list_item_bg));
@@ -45,7 +44,7 @@ class NodeTouchListener implements View.OnTouchListener {
                 adapter.toggleExpanded(position);
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 if(title.equals("0")) {
                     v.setBackgroundColor(adapter.context.getResources().getColor(R.color.knowledge_list_item_bg_disable_pressed));
                 } else {
@@ -53,7 +52,7 @@ class NodeTouchListener implements View.OnTouchListener {
                 }
                 break;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 v.setBackgroundColor(adapter.context.getResources().getColor(title.equals("0")?R.color.knowledge_list_item_bg_disable:R.color.knowledge_list_item_bg));
                 break;
             }
