@@ -28,15 +28,15 @@ public class AnswerJudge {
 	 *            当前题目
 	 * **/
 	public static boolean judgeAnswer(QuestionItem item) {
-		// getQuestionBody holds the correct answer and getAnswer the user's. Scores: 1 right, -1
+		// getUserAnswer holds the user's answer and getAnswer the correct one. Scores: 1 right, -1
 		// wrong, 0 when there is no correct answer.
 		boolean rightAnswer = true;
 		// 重新判断是否正确的前提必须有正确答案 如果没有正确答案则分数为0
-		if (item.getQuestionBody()!=null&& !item.getQuestionBody().equals("")) {
+		if (item.getUserAnswer()!=null&& !item.getUserAnswer().equals("")) {
 			// 获取题型 用于判断存在多个正确答案的是哪种类型
 			String quesType = item.getTypeName();
 			// 获取正确答案
-			String quesAnswer = item.getQuestionBody();
+			String quesAnswer = item.getUserAnswer();
 			// 获取用户的答案
 			String answer = item.getAnswer();
 

@@ -11,7 +11,7 @@ public class QuestionItem implements Serializable
 	private String answerHtml;
 	private String answerText;
 	private String parsed;
-	private String questionBody;
+	private String userAnswer;
 	private String answer;
 	private String typeName;
 	private String difficulty;
@@ -110,14 +110,14 @@ public class QuestionItem implements Serializable
 		this.categoryId = categoryid;
 	}
 	
-	public String getQuestionBody() 
+	public String getUserAnswer() 
 	{
-		return questionBody;
+		return userAnswer;
 	}
 
-	public void setQuestionBody( String questionBody )
+	public void setUserAnswer( String userAnswer )
 	{
-		this.questionBody = questionBody;
+		this.userAnswer = userAnswer;
 	}
 
 	public String getAnswer() 

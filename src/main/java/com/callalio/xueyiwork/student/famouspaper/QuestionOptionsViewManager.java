@@ -270,7 +270,7 @@ public class QuestionOptionsViewManager {
 
 		// 已作答时隐藏按钮
 		btn.setVisibility(View.VISIBLE);
-		if (ActivityStack.activities.get(pageNum).getQuestionBody() != null) {
+		if (ActivityStack.activities.get(pageNum).getUserAnswer() != null) {
 			((Button) optionsLayout.findViewById(R.id.btn_hand_mult_ques)).setVisibility(View.GONE);
 		}
 
@@ -415,7 +415,7 @@ public class QuestionOptionsViewManager {
 			dBtn.setOnClickListener(mSingleChoiceListener);
 
 			answerContent = ActivityStack.activities.get(pageNum)
-					.getQuestionBody();
+					.getUserAnswer();
 			Logger.logVerbose("QuesOptionsViewManageNew",
 					"==-->可作答:=" + answerContent);
 
@@ -518,7 +518,7 @@ public class QuestionOptionsViewManager {
 			optiond.setOnClickListener(mOptionCheckListener);
 
 			answerContent = ActivityStack.activities.get(pageNum)
-					.getQuestionBody();
+					.getUserAnswer();
 		} else {
 			// 答案解析页面
 			answerContent = ActivityStack.activities.get(pageNum)
@@ -588,7 +588,7 @@ public class QuestionOptionsViewManager {
 			noBtn.setOnClickListener(mJudgeOptionListener);
 
 			answerContent = ActivityStack.activities.get(pageNum)
-					.getQuestionBody();
+					.getUserAnswer();
 
 		} else {
 			// 解析页面
@@ -667,7 +667,7 @@ public class QuestionOptionsViewManager {
 			optionAddToWrong.setOnClickListener(yesNoListener);
 
 			answerContent = ActivityStack.activities.get(pageNum)
-					.getQuestionBody();
+					.getUserAnswer();
 
 		} else {
 			// 解析页面
@@ -728,7 +728,7 @@ public class QuestionOptionsViewManager {
 				.getAnswer();
 
 		String answerContent = ActivityStack.activities.get(pageNum)
-				.getQuestionBody();
+				.getUserAnswer();
 
 		Logger.logVerbose("QuesOptionsViewManageNew",
 				"==-->answerContent回答集合获取:=" + answerContent);
@@ -913,9 +913,9 @@ public class QuestionOptionsViewManager {
 		// out-of-range page leaves the model unchanged.
 		try {
 			int currentPage = vPager.getCurrentItem();
-			ActivityStack.activities.get(currentPage).setQuestionBody(
+			ActivityStack.activities.get(currentPage).setUserAnswer(
 					answerContent);
-			ActivityStack.activities.get(currentPage).setQuestionBody(
+			ActivityStack.activities.get(currentPage).setUserAnswer(
 					answerContent);
 			ActivityStack.activities.size();
 		} catch (Exception e) {
@@ -937,7 +937,7 @@ public class QuestionOptionsViewManager {
 				// The stored index, the judged index and the broadcast "pageNum" extra are all the
 				// current pager item. An exception skips the broadcast with no message.
 				int currentPage = vPager.getCurrentItem();
-				ActivityStack.activities.get(currentPage).setQuestionBody(
+				ActivityStack.activities.get(currentPage).setUserAnswer(
 						answerContent);
 				AnswerJudge.judgeAnswerAt(context, currentPage);
 
