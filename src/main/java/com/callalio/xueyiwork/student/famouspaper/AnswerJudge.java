@@ -29,33 +29,33 @@ public class AnswerJudge {
 	 * **/
 	public static boolean judgeAnswer(QuestionItem item) {
 		// getUserAnswer holds the user's answer and getAnswer the correct one. Scores: 1 right, -1
-		// wrong, 0 when there is no correct answer.
+		// wrong, 0 when there is no user answer.
 		boolean rightAnswer = true;
-		// 重新判断是否正确的前提必须有正确答案 如果没有正确答案则分数为0
+		// 重新判断是否正确的前提必须有用户答案 如果没有用户答案则分数为0
 		if (item.getUserAnswer()!=null&& !item.getUserAnswer().equals("")) {
 			// 获取题型 用于判断存在多个正确答案的是哪种类型
 			String quesType = item.getTypeName();
-			// 获取正确答案
-			String quesAnswer = item.getUserAnswer();
 			// 获取用户的答案
-			String answer = item.getAnswer();
+			String userAnswer = item.getUserAnswer();
+			// 获取正确答案
+			String correctAnswer = item.getAnswer();
 
 			// 如果是判断题 答案要判断正确内容"对"或"错"
 			if (QuestionOptionsViewManager.isJudgeType(quesType)) {
-				// Synonyms count, e.g. correct "对" with user "√" scores 1. A correct answer other
+				// Synonyms count, e.g. user "对" with correct "√" scores 1. A user answer other
 				// than "对" or "错" returns false without touching the score.
-				if (quesAnswer.equals("对")) {
-					rightAnswer = answer.equals(quesAnswer) || (answer.equals("正确")) || (answer.equals("√"))
-							|| (answer.equals("对"));
+				if (userAnswer.equals("对")) {
+					rightAnswer = correctAnswer.equals(userAnswer) || (correctAnswer.equals("正确")) || (correctAnswer.equals("√"))
+							|| (correctAnswer.equals("对"));
 					if (rightAnswer) {
 						item.setScore(1);
 					} else {
 						item.setScore(-1);
 						rightAnswer = false;
 					}
-				} else if ((quesAnswer.equals("错"))) {// 错误选项
-					rightAnswer = answer.equals(quesAnswer) || (answer.equals("错误")) || (answer.equals("×"))
-							|| (answer.equals("不对"));
+				} else if ((userAnswer.equals("错"))) {// 错误选项
+					rightAnswer = correctAnswer.equals(userAnswer) || (correctAnswer.equals("错误")) || (correctAnswer.equals("×"))
+							|| (correctAnswer.equals("不对"));
 					if (rightAnswer) {
 						item.setScore(1);
 					} else {
@@ -68,15 +68,15 @@ public class AnswerJudge {
 			} else if (QuestionOptionsViewManager.isShortSingleAnswer(quesType,item.getAnswer()) ||QuestionOptionsViewManager
 					.isLongMultiAnswer(quesType,item.getAnswer())) {
 				// 判断是否是 单选或者多选
-				rightAnswer = answer.equals(quesAnswer) || quesAnswer.equals("Y");
-				Logger.logVerbose("SetQuestionIsRight", "==-->answerRight:=" + answer + " answerContent:=" + quesAnswer);
+				rightAnswer = correctAnswer.equals(userAnswer) || userAnswer.equals("Y");
+				Logger.logVerbose("SetQuestionIsRight", "==-->answerRight:=" + correctAnswer + " answerContent:=" + userAnswer);
 				if (rightAnswer) {
 					item.setScore(1);
 				} else {
 					item.setScore(-1);
 					rightAnswer = false;
 				}
-			} else if (quesAnswer.equals("Y")) {
+			} else if (userAnswer.equals("Y")) {
 				item.setScore(0);
 			} else {
 				item.setScore(-1);
