@@ -7,6 +7,6 @@ public class ActivityStack {
 	/**
 	 * A single static list shared by every caller. It has no synchronization.
 	 */
-	public static List<QuestionItem> activities = new ArrayList<QuestionItem>();
+	public static List<QuestionItem> questions = new ArrayList<QuestionItem>();
 	
 }

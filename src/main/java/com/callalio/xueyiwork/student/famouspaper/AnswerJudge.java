@@ -13,7 +13,7 @@ public class AnswerJudge {
 	public static boolean judgeAnswerAt(Context context,int postion) {
 		boolean rightAnswer = false;
 		try{
-		QuestionItem item = ActivityStack.activities.get(postion);
+		QuestionItem item = ActivityStack.questions.get(postion);
 		 rightAnswer = judgeAnswer(item);
 		}catch(Exception e){
 			e.printStackTrace();

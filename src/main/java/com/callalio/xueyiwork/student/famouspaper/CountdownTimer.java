@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * 读取已下载的试卷文件（PaperDownloader 存放的 dir<bankId>_<paperId>/<paperId>.xy），字号为 loadPaper 所用，题目放入
- * ActivityStack.activities，然后通知页面：2 加载完成，3 试卷无法读取
+ * ActivityStack.questions，然后通知页面：2 加载完成，3 试卷无法读取
  */
 class CountdownTimer extends Thread {
 	final PaperExaminationAty activity;
@@ -28,7 +28,7 @@ class CountdownTimer extends Thread {
 			list = FamousPaperLoader.loadPaper(Integer.parseInt(activity.paperId), dir, dir, dir + "/images/",
 					activity.paperId + ".xy", fontSize, 0, 0, 0);
 			if (list != null) {
-				ActivityStack.activities.addAll(list);
+				ActivityStack.questions.addAll(list);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

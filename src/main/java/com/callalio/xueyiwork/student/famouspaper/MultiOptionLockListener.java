@@ -25,10 +25,10 @@ final class MultiOptionLockListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 
-		QuestionOptionsViewManager.submitAnswer( context, ActivityStack.activities.get(position).getUserAnswer(), pager, 0 );
+		QuestionOptionsViewManager.submitAnswer( context, ActivityStack.questions.get(position).getUserAnswer(), pager, 0 );
 		
 		// 锁住按钮
-		if ( ActivityStack.activities.get(position).getUserAnswer() != null ) {
+		if ( ActivityStack.questions.get(position).getUserAnswer() != null ) {
 			lyout.findViewById( R.id.ques_option_mult_layoutA ).setClickable( false );
 			lyout.findViewById( R.id.ques_option_mult_layoutB ).setClickable( false );
 			lyout.findViewById( R.id.ques_option_mult_layoutC ).setClickable( false );

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
 /**
- * 试卷详情的页面：每道题一页 QuestionDetailFragment，题目取自 ActivityStack.activities（页号即题号）
+ * 试卷详情的页面：每道题一页 QuestionDetailFragment，题目取自 ActivityStack.questions（页号即题号）
  */
 class PaperDetailHolder extends FragmentStatePagerAdapter {
 	final PaperExaminationAty activity;
@@ -16,13 +16,13 @@ class PaperDetailHolder extends FragmentStatePagerAdapter {
 
 	@Override
 	public Fragment getItem(int position) {
-		QuestionItem item = ActivityStack.activities.get(position);
-		return new QuestionDetailFragment(item, position, position, ActivityStack.activities.size(), position,
+		QuestionItem item = ActivityStack.questions.get(position);
+		return new QuestionDetailFragment(item, position, position, ActivityStack.questions.size(), position,
 				item.getTypeName(), null);
 	}
 
 	@Override
 	public int getCount() {
-		return ActivityStack.activities.size();
+		return ActivityStack.questions.size();
 	}
 }

@@ -147,8 +147,8 @@ public class PaperExaminationAty extends FragmentAty implements
 			params = null;
 			// Clears the shared activity stack, which affects every screen recorded there, not
 			// only this one.
-			if (ActivityStack.activities.size() > 0) {
-				ActivityStack.activities.clear();
+			if (ActivityStack.questions.size() > 0) {
+				ActivityStack.questions.clear();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -72,11 +72,11 @@ public class QuestionDetailFragment extends Fragment {
 		TextView body = (TextView) rootView.findViewById(R.id.ques_content);
 		wrongBookText = (TextView) rootView.findViewById(R.id.textView_parse_add_Wrong_Or_delete);
 		try {
-			// The cleaned stem is written to ActivityStack.activities at listIndex;
+			// The cleaned stem is written to ActivityStack.questions at listIndex;
 			// question.getStem() below sees it only if question is that same entry.
 			if(question.getStem() != null || question.getParsed()==null)
 			{
-				ActivityStack.activities.get(listIndex).setStem(stripEmojis(ActivityStack.activities.get(listIndex).getStem()));
+				ActivityStack.questions.get(listIndex).setStem(stripEmojis(ActivityStack.questions.get(listIndex).getStem()));
 			}
 		} catch (PatternSyntaxException e1) {
 			e1.printStackTrace();

@@ -57,14 +57,14 @@ public class QuestionOptionsViewManager {
 			// "选择" is rewritten to "主观题" on the shared model, so later calls that read the type
 			// see the subjective one.
 			if (options.contains("【小题1】") && options.contains("【小题2】")) {
-				if (ActivityStack.activities.get(pageNum).getTypeName()
+				if (ActivityStack.questions.get(pageNum).getTypeName()
 						.contains("选择")) {
-					ActivityStack.activities.get(pageNum).setTypeName("主观题");
+					ActivityStack.questions.get(pageNum).setTypeName("主观题");
 				}
 
 				Logger.logVerbose("QuesOptionsViewManageNew",
 						"==-->Variable.quesDetails.get(pageNum).getTypeName():="
-								+ ActivityStack.activities
+								+ ActivityStack.questions
 								.get(pageNum).getTypeName());
 
 				addSubjectiveExamOptions(context, myView, vPager, pageType,
@@ -80,7 +80,7 @@ public class QuestionOptionsViewManager {
 			else {
 				// The shared model type is rewritten so later reads of getQuesType match the
 				// layout shown.
-				ActivityStack.activities.get(pageNum).setTypeName("主观题");
+				ActivityStack.questions.get(pageNum).setTypeName("主观题");
 				addSubjectiveExamOptions(context, myView, vPager, pageType,
 						pageNum, byIndex);
 			}
@@ -181,7 +181,7 @@ public class QuestionOptionsViewManager {
 			throws UnsupportedEncodingException {
 		List<Spanned> listOptions = null;
 		List<String> listOptionsString = null;
-		String qOption = ActivityStack.activities.get(pageNum).getOptions();
+		String qOption = ActivityStack.questions.get(pageNum).getOptions();
 
 		// An options string of at least 28 chars on the model is read as a "<xueyi>"-separated
 		// list. A null or shorter one falls back to the cells of the options argument. Both lists
@@ -270,7 +270,7 @@ public class QuestionOptionsViewManager {
 
 		// 已作答时隐藏按钮
 		btn.setVisibility(View.VISIBLE);
-		if (ActivityStack.activities.get(pageNum).getUserAnswer() != null) {
+		if (ActivityStack.questions.get(pageNum).getUserAnswer() != null) {
 			((Button) optionsLayout.findViewById(R.id.btn_hand_mult_ques)).setVisibility(View.GONE);
 		}
 
@@ -286,7 +286,7 @@ public class QuestionOptionsViewManager {
 		int padding = ScreenUtil.dpToPx(context, 50.0F);
 		int padding70 = ScreenUtil.dpToPx(context, 70.0F);
 
-		String sQuestion = ActivityStack.activities.get(pageNum).getOptions();
+		String sQuestion = ActivityStack.questions.get(pageNum).getOptions();
 
 		if (sQuestion != null && sQuestion.length() >= 28) {
 			listOptions = splitSpannedOptions(context, sQuestion.replace("file://", ""));
@@ -414,14 +414,14 @@ public class QuestionOptionsViewManager {
 			cBtn.setOnClickListener(mSingleChoiceListener);
 			dBtn.setOnClickListener(mSingleChoiceListener);
 
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getUserAnswer();
 			Logger.logVerbose("QuesOptionsViewManageNew",
 					"==-->可作答:=" + answerContent);
 
 		} else {
 			// 答案解析页面
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 		}
@@ -517,11 +517,11 @@ public class QuestionOptionsViewManager {
 			optionc.setOnClickListener(mOptionCheckListener);
 			optiond.setOnClickListener(mOptionCheckListener);
 
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getUserAnswer();
 		} else {
 			// 答案解析页面
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 
@@ -587,12 +587,12 @@ public class QuestionOptionsViewManager {
 			yesBtn.setOnClickListener(mJudgeOptionListener);
 			noBtn.setOnClickListener(mJudgeOptionListener);
 
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getUserAnswer();
 
 		} else {
 			// 解析页面
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 
@@ -666,12 +666,12 @@ public class QuestionOptionsViewManager {
 
 			optionAddToWrong.setOnClickListener(yesNoListener);
 
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getUserAnswer();
 
 		} else {
 			// 解析页面
-			answerContent = ActivityStack.activities.get(pageNum)
+			answerContent = ActivityStack.questions.get(pageNum)
 					.getAnswer();
 			showAnswerParse(context, myView, pageNum);
 		}
@@ -722,18 +722,18 @@ public class QuestionOptionsViewManager {
 	 */
 	public static void showAnswerParse(Context context, View myView,
 									   final int pageNum) {
-		String courseOrType = ActivityStack.activities.get(pageNum)
+		String courseOrType = ActivityStack.questions.get(pageNum)
 				.getTypeName();
-		String sheetAnswer = ActivityStack.activities.get(pageNum)
+		String sheetAnswer = ActivityStack.questions.get(pageNum)
 				.getAnswer();
 
-		String answerContent = ActivityStack.activities.get(pageNum)
+		String answerContent = ActivityStack.questions.get(pageNum)
 				.getUserAnswer();
 
 		Logger.logVerbose("QuesOptionsViewManageNew",
 				"==-->answerContent回答集合获取:=" + answerContent);
 
-		String answerParse = ActivityStack.activities.get(pageNum)
+		String answerParse = ActivityStack.questions.get(pageNum)
 				.getAnswerHtml();
 
 		TextView answerContentTextView = (TextView) myView
@@ -776,7 +776,7 @@ public class QuestionOptionsViewManager {
 
 		answerParse = strNew;
 
-		int answerState = ActivityStack.activities.get(pageNum).getScore();
+		int answerState = ActivityStack.questions.get(pageNum).getScore();
 
 		boolean isSingle = isShortSingleAnswer(courseOrType, sheetAnswer);
 		boolean isMult = isLongMultiAnswer(courseOrType, sheetAnswer);
@@ -790,7 +790,7 @@ public class QuestionOptionsViewManager {
 		if (answerInfo.getText() == null || answerInfo.getText().length() <= 0) {
 			parseLayout.setVisibility(View.VISIBLE);
 
-			String sQuestion = ActivityStack.activities.get(pageNum).getStem();
+			String sQuestion = ActivityStack.questions.get(pageNum).getStem();
 			int num = TextHelper.countOccurrences(sQuestion, "</td>");
 
 			if ((isSingle == true || isMult == true || isJudge == true)) {
@@ -913,11 +913,11 @@ public class QuestionOptionsViewManager {
 		// out-of-range page leaves the model unchanged.
 		try {
 			int currentPage = vPager.getCurrentItem();
-			ActivityStack.activities.get(currentPage).setUserAnswer(
+			ActivityStack.questions.get(currentPage).setUserAnswer(
 					answerContent);
-			ActivityStack.activities.get(currentPage).setUserAnswer(
+			ActivityStack.questions.get(currentPage).setUserAnswer(
 					answerContent);
-			ActivityStack.activities.size();
+			ActivityStack.questions.size();
 		} catch (Exception e) {
 		}
 	}
@@ -937,7 +937,7 @@ public class QuestionOptionsViewManager {
 				// The stored index, the judged index and the broadcast "pageNum" extra are all the
 				// current pager item. An exception skips the broadcast with no message.
 				int currentPage = vPager.getCurrentItem();
-				ActivityStack.activities.get(currentPage).setUserAnswer(
+				ActivityStack.questions.get(currentPage).setUserAnswer(
 						answerContent);
 				AnswerJudge.judgeAnswerAt(context, currentPage);
 
