@@ -32,11 +32,11 @@ class DownloadHandler extends Handler {
 		case 1:
 			// Byte counts are divided by 1024 before reaching the dialog. For example, 2,097,152
 			// gives a max of 2048, and the progress value uses the same scale.
-			PaperDownloadAdapter.progressDialog.setMax(PaperDownloadAdapter.activeDownloads / 1024);
+			PaperDownloadAdapter.progressDialog.setMax(PaperDownloadAdapter.fileSize / 1024);
 			break;
 		// 下载进度
 		case 2:
-			PaperDownloadAdapter.progressDialog.setProgress(PaperDownloadAdapter.activeCount / 1024);
+			PaperDownloadAdapter.progressDialog.setProgress(PaperDownloadAdapter.downloadedSize / 1024);
 			break;
 		// 下载完毕
 		case 3:
@@ -64,8 +64,8 @@ class DownloadHandler extends Handler {
 			adapter.downloading = false;
 			// Once silent is set, later error reports show no dialog.
 			adapter.silent = true;
-			PaperDownloadAdapter.activeDownloads = 0;
-			PaperDownloadAdapter.activeCount = 0;
+			PaperDownloadAdapter.fileSize = 0;
+			PaperDownloadAdapter.downloadedSize = 0;
 			if (null != adapter.downloadingName) {
 				File file = new File(adapter.downloadingName);
 				// The dialog is dismissed and the toast shown only when the partial file exists on

@@ -42,8 +42,8 @@ public class PaperDownloadAdapter extends BaseAdapter {
 	private String userId;
 	String downloadingName;//正在下载的试卷
 	// Static, so these counts are shared by every adapter instance.
-	static int activeDownloads=0;
-	static int activeCount=0;
+	static int fileSize=0;
+	static int downloadedSize=0;
 	private static int timeoutMillis = 5000;
 
 	// Static and shared: showDownloadDialog creates it and onDownloadFinished dismisses it, so the
