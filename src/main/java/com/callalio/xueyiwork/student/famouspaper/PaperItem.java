@@ -8,9 +8,9 @@ public class PaperItem {
 	 */
 	private String paperId = "";
 	private String title = "";
-	private String subject = "";
-	private String category = "";
-	private String category2 = "";
+	private String paperTitle = "";
+	private String subjectName = "";
+	private String categoryName = "";
 	private String year = "";
 	private String area = "";
 	private String Province = "";
@@ -28,16 +28,16 @@ public class PaperItem {
 		this.paperId = paperId;
 	}
 	public String getTitle() {
-		return subject;
+		return paperTitle;
 	}
 	public void setTitle(String title) {
-		this.subject = title;
+		this.paperTitle = title;
 	}
 	public void setSubject(String subject) {
-		this.category = subject;
+		this.subjectName = subject;
 	}
 	public void setCategory(String category) {
-		this.category2 = category;
+		this.categoryName = category;
 	}
 	/**
 	 * PaperDownloadAdapter shows a year only when this holds at least four characters.
