@@ -113,7 +113,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		mnuItemSave0.setCheckable(true);
 		mnuItemSave1.setCheckable(true);
 
-		mnuItemSave0.setChecked(ScanHelper.hasResult);
+		mnuItemSave0.setChecked(ScanHelper.saveResultImages);
 		mnuItemSave1.setChecked(ScanHelper.isSaving);
 
         return true;
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		item.setChecked(bChecked);
         switch (item.getItemId()) {
         case R.id.mnuItemSaveImage0:
-        	ScanHelper.hasResult = bChecked;
+        	ScanHelper.saveResultImages = bChecked;
         	break;
         case R.id.mnuItemSaveImage1:
         	ScanHelper.isSaving = bChecked;

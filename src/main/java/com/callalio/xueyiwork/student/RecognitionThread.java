@@ -52,7 +52,7 @@ class RecognitionThread extends Thread {
 				ScanHelper.recogEngine.doRecogGrayImg(frameData, frameWidth,
 						frameHeight, iDetectRect, iRecEdgeProperty,
 						iLayerInnerRatio);
-				if (ScanHelper.hasResult) {
+				if (ScanHelper.saveResultImages) {
 					ScanHelper.cachedBitmap = ScanHelper.grayToBitmap(frameData, frameWidth,
 							frameHeight);
 					ScanHelper.saveBitmap(ScanHelper.cachedBitmap, 0, iDetectRect);

@@ -49,7 +49,7 @@ public class ScanHelper {
 
     public static Bitmap previewBitmap;
 
-    public static boolean hasResult = false;
+    public static boolean saveResultImages = false;
 
     public static boolean isSaving = false;
     public static String statusText = "";
