@@ -202,8 +202,8 @@ public class CameraPreviewTestActivity extends Activity implements AdapterView.O
 			float rh = cameraPreview.displayHeight;
 			
 			// These ScanHelper fields receive the display width and height of the chosen preview.
-			ScanHelper.recogState = cameraPreview.displayWidth;
-			ScanHelper.lastStatus = cameraPreview.displayHeight;
+			ScanHelper.previewDisplayWidth = cameraPreview.displayWidth;
+			ScanHelper.previewDisplayHeight = cameraPreview.displayHeight;
 			
 		
 			cropLayout.getLayoutParams().width = cameraPreview.displayHeight;

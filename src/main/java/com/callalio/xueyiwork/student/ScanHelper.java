@@ -26,9 +26,9 @@ public class ScanHelper {
     public static int[] resultData = new int[112];
 
     public static RecogEngineEng recogEngine = null;
-    public static int recogState = 0;
+    public static int previewDisplayWidth = 0;
 
-    public static int lastStatus = 0;
+    public static int previewDisplayHeight = 0;
 
     public static int spinnerPosition = -1;
     public static Rect cropRect = new Rect();
