@@ -43,8 +43,8 @@ class DownloadHandler extends Handler {
 			adapter.downloading = false;
 			// After completion the negative button no longer responds to clicks.
 			PaperDownloadAdapter.progressDialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).setClickable(false);
-			File finishedMind = new File(adapter.downloadingName);
-			adapter.onDownloadFinished(finishedMind);
+			File finishedFile = new File(adapter.downloadingName);
+			adapter.onDownloadFinished(finishedFile);
 			break;
 		// 下载途中出错
 		case 4:

@@ -10,10 +10,10 @@ class ExamItemDownloadCallback implements DownloadCallback {
 	}
 
 	@Override
-	public void onResult(int param, boolean success, String message) {
-		// param is the row position. A failed download is ignored here and no message is shown.
+	public void onResult(int position, boolean success, String message) {
+		// A failed download is ignored here and no message is shown.
 		if (success) {
-			parent.activity.openPaper(param);
+			parent.activity.openPaper(position);
 		}
 	}
 

@@ -60,13 +60,13 @@ public class JudgeOptionListener implements View.OnClickListener {
 	 * 
 	 * @param yesBg
 	 *            选择‘正确’按钮的背景
-	 * @param stopBg
+	 * @param noBg
 	 *            选择‘错误’按钮的背景
 	 */
-	private void setJudgeButtons(int yesBg, int stopBg) {
+	private void setJudgeButtons(int yesBg, int noBg) {
 		// The second argument sets the no button's background, whatever its name.
 		rootView.findViewById(R.id.judge_yes_image_btn).setBackgroundResource(yesBg);
-		rootView.findViewById(R.id.judge_no_image_btn).setBackgroundResource(stopBg);
+		rootView.findViewById(R.id.judge_no_image_btn).setBackgroundResource(noBg);
 		// After one tap, all four targets stop responding, so this view submits at most one
 		// answer.
 		rootView.findViewById(R.id.judge_yes_image_btn).setClickable(false);

@@ -13,13 +13,13 @@ final class MultiOptionLockListener implements View.OnClickListener {
 	final Context context;
 	final int position;
 	final ViewPager pager;
-	final RelativeLayout lyout;
+	final RelativeLayout layout;
 	
-	MultiOptionLockListener( Context context, int position, ViewPager pager, RelativeLayout lyout ) {
+	MultiOptionLockListener( Context context, int position, ViewPager pager, RelativeLayout layout ) {
 		this.context = context;
 		this.position = position;
 		this.pager = pager;
-		this.lyout = lyout;
+		this.layout = layout;
 	}
 	
 	@Override
@@ -29,15 +29,15 @@ final class MultiOptionLockListener implements View.OnClickListener {
 		
 		// 锁住按钮
 		if ( ActivityStack.questions.get(position).getUserAnswer() != null ) {
-			lyout.findViewById( R.id.ques_option_mult_layoutA ).setClickable( false );
-			lyout.findViewById( R.id.ques_option_mult_layoutB ).setClickable( false );
-			lyout.findViewById( R.id.ques_option_mult_layoutC ).setClickable( false );
-			lyout.findViewById( R.id.ques_option_mult_layoutD ).setClickable( false );
-			lyout.findViewById( R.id.cb_optionA ).setClickable( false );
-			lyout.findViewById( R.id.cb_optionB ).setClickable( false );
-			lyout.findViewById( R.id.cb_optionC ).setClickable( false );
-			lyout.findViewById( R.id.cb_optionD ).setClickable( false );
-			((Button) lyout.findViewById( R.id.btn_hand_mult_ques )).setVisibility( View.GONE );
+			layout.findViewById( R.id.ques_option_mult_layoutA ).setClickable( false );
+			layout.findViewById( R.id.ques_option_mult_layoutB ).setClickable( false );
+			layout.findViewById( R.id.ques_option_mult_layoutC ).setClickable( false );
+			layout.findViewById( R.id.ques_option_mult_layoutD ).setClickable( false );
+			layout.findViewById( R.id.cb_optionA ).setClickable( false );
+			layout.findViewById( R.id.cb_optionB ).setClickable( false );
+			layout.findViewById( R.id.cb_optionC ).setClickable( false );
+			layout.findViewById( R.id.cb_optionD ).setClickable( false );
+			((Button) layout.findViewById( R.id.btn_hand_mult_ques )).setVisibility( View.GONE );
 		}
 	}
 }
