@@ -22,7 +22,7 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
     String gradeName = "";
     int gradeIndex = 0;
     int subjectIndex = 0;
-    private int bankIndex = 0;
+    private int bankId = 0;
 
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -106,11 +106,11 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
     private void loadSavedSelection()
     {
         gradeIndex = PrefsUtil.getInt("xueyistudent_famousGradeId");
-        bankIndex = PrefsUtil.getInt("xueyistudent_famousBankId");
+        bankId = PrefsUtil.getInt("xueyistudent_famousBankId");
         // Both stored values must be above zero before anything is highlighted. Otherwise
         // gradeName stays empty and subjectIndex stays 0, so confirming shows the "choose grade"
         // toast.
-        if (gradeIndex > 0 && bankIndex > 0)
+        if (gradeIndex > 0 && bankId > 0)
         {
             highlightGrade();
             highlightSubject();
@@ -135,7 +135,7 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
         // Junior banks 1 to 9 and senior banks 10 to 18 share the same nine subject slots. For
         // example, bank 12 gives 12 % 9 = 3, the third subject. Bank 18 gives 0, which is mapped
         // to 9.
-        subjectIndex = bankIndex % 9;
+        subjectIndex = bankId % 9;
         if (subjectIndex == 0)
         {
             subjectIndex = 9;
@@ -259,10 +259,10 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
         } else if (v.getId() == R.id.sure_BTN)
         {
             // 确定按钮
-            bankIndex = computeBankId();
+            bankId = computeBankId();
             // A result of 0 means the selection is incomplete, so nothing is saved and no screen
             // opens.
-            if (bankIndex != 0)
+            if (bankId != 0)
             {
                 saveAndOpenExamList();
             }
@@ -274,7 +274,7 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
         // These keys are the ones FamousExamListAty.loadSettings reads in its onCreate, so they
         // are written before the activity starts.
         PrefsUtil.putInt("xueyistudent_famousGradeId", gradeIndex);
-        PrefsUtil.putInt("xueyistudent_famousBankId", bankIndex);
+        PrefsUtil.putInt("xueyistudent_famousBankId", bankId);
         Intent intent = new Intent(FamousChooseSubjectAty.this, FamousExamListAty.class);
         startActivity(intent);
     }
