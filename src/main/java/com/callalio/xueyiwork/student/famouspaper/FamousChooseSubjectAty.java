@@ -30,11 +30,11 @@ public class FamousChooseSubjectAty extends FragmentAty implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_famous_choosesubject);
 
-        initViews16();
+        initGradeAndSubjectViews();
 
     }
 
-    private void initViews16()
+    private void initGradeAndSubjectViews()
     {
 
         initViews();
