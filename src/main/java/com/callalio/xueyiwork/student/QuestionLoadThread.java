@@ -34,13 +34,13 @@ class QuestionLoadThread extends Thread {
 		}
 		// A bankId already set is kept; otherwise it is taken from the first question.
 		if (activity.bankId == null) {
-			activity.bankId = ((QuesRandomBean) activity.correctBean.getQuestionBeanList().get(0)).getBankId() + "";
+			activity.bankId = activity.correctBean.getQuestionBeanList().get(0).getBankId() + "";
 		}
 		// One entry per question, in list order, so each index matches the same position in
 		// getQuestionBeanList().
 		activity.answerList = new ArrayList<String>();
 		for (int i = 0; i < activity.correctBean.getQuestionBeanList().size(); i++) {
-			QuesRandomBean bean = (QuesRandomBean) activity.correctBean.getQuestionBeanList().get(i);
+			QuesRandomBean bean = activity.correctBean.getQuestionBeanList().get(i);
 			String typeId = bean.getQuesTypeId() + "";
 			String xml = null;
 			// Question types with a stored answer keep it; all others are marked with "*"
