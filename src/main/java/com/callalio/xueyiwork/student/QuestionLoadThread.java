@@ -42,15 +42,15 @@ class QuestionLoadThread extends Thread {
 		for (int i = 0; i < activity.correctBean.getQuestionBeanList().size(); i++) {
 			QuesRandomBean bean = activity.correctBean.getQuestionBeanList().get(i);
 			String typeId = bean.getQuesTypeId() + "";
-			String xml = null;
+			String rightAnswer = null;
 			// Question types with a stored answer keep it; all others are marked with "*"
 			if (typeId.equals("2") || typeId.equals("3") || typeId.equals("6")) {
-				xml = activity.filterChoices(bean.getQuesAnswer());
-				activity.answerList.add(xml);
+				rightAnswer = activity.filterChoices(bean.getQuesAnswer());
+				activity.answerList.add(rightAnswer);
 			} else if (typeId.equals("4") || typeId.equals("5")
 					|| typeId.equals("7")) {
-				xml = activity.filterChoices(bean.getQuesAnswer());
-				activity.answerList.add(xml);
+				rightAnswer = activity.filterChoices(bean.getQuesAnswer());
+				activity.answerList.add(rightAnswer);
 			} else {
 				activity.answerList.add("*");
 			}
