@@ -745,7 +745,7 @@ public class QuestionOptionsViewManager {
 		answerContentTextView.setVisibility(View.GONE);
 
 		// 用于设置题目解析字体大小
-		float px8 = ScreenUtil.getDensity(context);
+		float density = ScreenUtil.getDensity(context);
 
 		// Every inline px size becomes the text view's size in dp. Example: 42px at density 3.0
 		// gives "font-size:14px". answerParse must be non-null.
@@ -753,7 +753,7 @@ public class QuestionOptionsViewManager {
 				.replaceAll(
 						"font-size:(.*?)px",
 						"font-size:"
-								+ (int) (answerContentTextView.getTextSize() / px8)
+								+ (int) (answerContentTextView.getTextSize() / density)
 								+ "px");
 		answerParse = answerParse.replace("table td{font-size:16px;}", "");
 		answerParse = answerParse.replace("table td{font-size:26px;}", "");
