@@ -110,23 +110,23 @@ public class QuestionOptionsViewManager {
 	 * 小于等于1个字母为单选
 	 */
 
-	public static boolean isShortSingleAnswer(String quesType, String paramString) {
+	public static boolean isShortSingleAnswer(String quesType, String answer) {
 		// Worked example: "【答案】A." strips to "A", length 1, so single. An answer longer than 4 raw
 		// chars, or one failing isValidAnswer, also counts as single. bindOptions routes those to
-		// the subjective layout. quesType and paramString must be non-null here.
+		// the subjective layout. quesType and answer must be non-null here.
 		return ((quesType.equals("选择题")) || (quesType.equals("单选题"))
 				|| (quesType.equals("单项选择")) || (quesType.equals("2"))
 				|| (quesType.equals("3")) || (quesType.equals("6")))
-				&& ((paramString.replace("【答案】", "").replace(".", "")
+				&& ((answer.replace("【答案】", "").replace(".", "")
 				.replace("<br />", "").replace("&nbsp;", "").trim()
-				.length() <= 1) || (paramString.length() > 4) || (!TextHelper.isValidAnswer(paramString)));
+				.length() <= 1) || (answer.length() > 4) || (!TextHelper.isValidAnswer(answer)));
 	}
 
 	/**
 	 * 长度大于1个字母并且小于等于4个字母为多选
 	 */
 
-	public static boolean isLongMultiAnswer(String quesType, String paramString) {
+	public static boolean isLongMultiAnswer(String quesType, String answer) {
 		// The raw length, not the stripped one, must be at most 4. Example: "ABD" is multi.
 		// "【答案】AB" has raw length 6, so it is not multi and counts as single instead. Type "2"
 		// appears in both lists, so the answer decides.
@@ -136,10 +136,10 @@ public class QuestionOptionsViewManager {
 				|| (quesType.equals("双选题")) || (quesType.equals("4"))
 				|| (quesType.equals("5")) || (quesType.equals("7")) || (quesType
 				.equals("2")))
-				&& ((paramString.replace("【答案】", "").replace(".", "")
+				&& ((answer.replace("【答案】", "").replace(".", "")
 				.replace("<br />", "").replace("&nbsp;", "").trim()
-				.length() > 1) && (paramString.length() <= 4) && (TextHelper
-				.isValidAnswer(paramString)));
+				.length() > 1) && (answer.length() <= 4) && (TextHelper
+				.isValidAnswer(answer)));
 	}
 
 	/**
@@ -974,47 +974,47 @@ public class QuestionOptionsViewManager {
 		return spans;
 	}
 
-	public static List<Spanned> parseTableOptions(Context context, String paramString) throws UnsupportedEncodingException {
+	public static List<Spanned> parseTableOptions(Context context, String html) throws UnsupportedEncodingException {
 
 		Spanned span;
 		List<Spanned> list = new ArrayList<Spanned>();
 		String newStr = null;
 
-		if (paramString.contains("</table>")) {
-			int index = paramString.indexOf("</table>");
+		if (html.contains("</table>")) {
+			int index = html.indexOf("</table>");
 			// "</table>" is 8 characters, so newStr is everything after the first table end.
-			newStr = paramString.substring(index + 8, paramString.length());
+			newStr = html.substring(index + 8, html.length());
 			Logger.logVerbose("QuesOptionsViewManageNew",
 					"==-->QuesOption newStr:=" + newStr);
 		}
 
 		// 含有多个表格时去掉第一个表格
 		if (newStr != null && newStr.contains("</table>")) {
-			int index = paramString.indexOf("<table");
-			int index2 = paramString.indexOf("</table>");
-			String str = paramString.substring(index, index2 + 8);
+			int index = html.indexOf("<table");
+			int index2 = html.indexOf("</table>");
+			String str = html.substring(index, index2 + 8);
 			Logger.logVerbose("QuesOptionsViewManageNew",
 					"==-->QuesOption str:=" + str);
-			paramString = paramString.replace(str, "");
+			html = html.replace(str, "");
 			Logger.logVerbose("QuesOptionsViewManageNew",
-					"==-->QuesOption paramString:=" + paramString);
-		} else if (paramString.contains("border=")
-				|| paramString.contains("border =")) {
-			paramString = paramString.replace("</td>", "");
+					"==-->QuesOption paramString:=" + html);
+		} else if (html.contains("border=")
+				|| html.contains("border =")) {
+			html = html.replace("</td>", "");
 			Logger.logVerbose("QuesOptionsViewManageNew",
-					"==-->QuesOption paramString:=" + paramString);
+					"==-->QuesOption paramString:=" + html);
 		}
 
 		// Text containing "border:solid" always gives an empty list. Callers then leave the option
 		// views as inflated.
-		if (!paramString.contains("border:solid")) {
+		if (!html.contains("border:solid")) {
 
 			int i = 0;
 			// Group 1 starts right after "<td", so it holds any attributes and the closing ">".
 			// Example: "<td class=k>A.x</td>" captures " class=k>A.x". Stripping the label below
 			// uses indexOf, so it also cuts the attributes and ">" in front of it.
 			Pattern p = Pattern.compile("<td(.+?)</td>");
-			Matcher m = p.matcher(paramString);
+			Matcher m = p.matcher(html);
 			while (m.find()) {
 
 				i++;
@@ -1199,16 +1199,16 @@ public class QuestionOptionsViewManager {
 		return list;
 	}
 
-	public static List<String> parseTableOptionTexts(Context context, String paramString) {
+	public static List<String> parseTableOptionTexts(Context context, String html) {
 		List<String> list = new ArrayList<String>();
 
 		// "<td>" is rewritten to "<td >" because the pattern needs at least one char between "<td"
 		// and ">". Example: "<td>A.foo</td>" captures "A.foo" and substring(2) gives "foo". The
 		// first two chars are dropped; a cell with one char of content is kept whole.
-		paramString = paramString.replace("<td>", "<td >");
+		html = html.replace("<td>", "<td >");
 		Pattern p = Pattern.compile("<td.+?>(.+?)</td>");
 
-		Matcher m = p.matcher(paramString);
+		Matcher m = p.matcher(html);
 		while (m.find()) {
 			String str = m.group(1);
 			if (str.length() >= 2) {
@@ -1240,32 +1240,32 @@ public class QuestionOptionsViewManager {
 	 * while the replacements go into the updated one. String.replace drops every copy of the
 	 * captured text. Example: "<td>A.x</td>" captures ">A.x" and leaves "<td</td>".
 	 */
-	public static String stripTdTags(String paramString,String quesType,String sheetAnswer){
+	public static String stripTdTags(String html,String quesType,String sheetAnswer){
 
 		Pattern p = Pattern.compile("<td(.+?)</td>");
-		Matcher m = p.matcher(paramString);
+		Matcher m = p.matcher(html);
 
-		if(paramString != null && quesType != null) {
+		if(html != null && quesType != null) {
 			boolean isSingle = QuestionOptionsViewManager.isShortSingleAnswer(quesType, sheetAnswer);
 			boolean isMult = QuestionOptionsViewManager.isLongMultiAnswer(quesType, sheetAnswer);
 
 			if (isSingle || isMult) {
 				while (m.find()) {
 
-					if(!paramString.contains("border=")) {
+					if(!html.contains("border=")) {
 
-						if(!paramString.contains("【小题1】") || !paramString.contains("【小题2】")) {
+						if(!html.contains("【小题1】") || !html.contains("【小题2】")) {
 							String str = m.group(1);
 
-							paramString = paramString.toString().replace(str, "");
+							html = html.toString().replace(str, "");
 						}
 					}
 
 				}
 			}
 		}
-		Logger.logVerbose("QuesOptionsViewManageNew", "==-->paramString paramStringnew:=" + paramString);
+		Logger.logVerbose("QuesOptionsViewManageNew", "==-->paramString paramStringnew:=" + html);
 
-		return paramString;
+		return html;
 	}
 }
