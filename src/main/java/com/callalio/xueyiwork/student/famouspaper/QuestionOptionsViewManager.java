@@ -1257,7 +1257,7 @@ public class QuestionOptionsViewManager {
 						if(!html.contains("【小题1】") || !html.contains("【小题2】")) {
 							String str = m.group(1);
 
-							html = html.toString().replace(str, "");
+							html = html.replace(str, "");
 						}
 					}
 
