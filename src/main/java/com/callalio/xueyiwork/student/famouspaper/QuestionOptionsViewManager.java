@@ -41,7 +41,7 @@ public class QuestionOptionsViewManager {
 	 *            选项
 	 */
 	public static void bindOptions(Context context, View myView,
-			ViewPager vPager, String quesType, String options, boolean pageType,
+			ViewPager vPager, String quesType, String options, boolean isAnswerPage,
 			int pageNum, String pagerAnswer, int byIndex)
 			throws UnsupportedEncodingException {
 
@@ -67,13 +67,13 @@ public class QuestionOptionsViewManager {
 								+ ActivityStack.questions
 								.get(pageNum).getTypeName());
 
-				addSubjectiveExamOptions(context, myView, vPager, pageType,
+				addSubjectiveExamOptions(context, myView, vPager, isAnswerPage,
 						pageNum, byIndex);
 			}
 
 			else if (pagerAnswer.trim().length() <= 1
 					&& !pagerAnswer.equals("")) {
-				addSingleOptions(context, myView, vPager, options, pageType,
+				addSingleOptions(context, myView, vPager, options, isAnswerPage,
 						pageNum, byIndex);
 			}
 
@@ -81,27 +81,27 @@ public class QuestionOptionsViewManager {
 				// The shared model type is rewritten so later reads of getQuesType match the
 				// layout shown.
 				ActivityStack.questions.get(pageNum).setTypeName("主观题");
-				addSubjectiveExamOptions(context, myView, vPager, pageType,
+				addSubjectiveExamOptions(context, myView, vPager, isAnswerPage,
 						pageNum, byIndex);
 			}
 		} else if (isMult) {
 			if (options.contains("【小题1】") && options.contains("【小题2】")) {
-				addSubjectiveExamOptions(context, myView, vPager, pageType,
+				addSubjectiveExamOptions(context, myView, vPager, isAnswerPage,
 						pageNum, byIndex);
 			} else if (TextHelper.countOccurrences(options, "</td>") > 4) {
-				addSubjectiveExamOptions(context, myView, vPager, pageType,
+				addSubjectiveExamOptions(context, myView, vPager, isAnswerPage,
 						pageNum, byIndex);
 			} else {
-				addMultOptions(context, myView, vPager, options, pageType,
+				addMultOptions(context, myView, vPager, options, isAnswerPage,
 						pageNum, byIndex);
 			}
 		} else if (isJudge) {
 
-			addJudgeOptions(context, myView, vPager, options, pageType, pageNum,
+			addJudgeOptions(context, myView, vPager, options, isAnswerPage, pageNum,
 					byIndex);
 
 		} else {
-			addSubjectiveExamOptions(context, myView, vPager, pageType,
+			addSubjectiveExamOptions(context, myView, vPager, isAnswerPage,
 					pageNum, byIndex);
 		}
 	}
@@ -156,7 +156,7 @@ public class QuestionOptionsViewManager {
 	 */
 
 	public static View addSingleOptions(Context context, View myView,
-										ViewPager vPager, String options, boolean pageType, int pageNum, int byIndex)
+										ViewPager vPager, String options, boolean isAnswerPage, int pageNum, int byIndex)
 			throws UnsupportedEncodingException {
 
 		// Inflating with a null parent ignores the root layout params in the XML. Each bind
@@ -172,7 +172,7 @@ public class QuestionOptionsViewManager {
 
 		fillSingleOptionTexts(context, singleOptionsLayout, options, pageNum);
 
-		bindSingleOptionListeners(context, myView, singleOptionsLayout, vPager, pageType, pageNum, byIndex);
+		bindSingleOptionListeners(context, myView, singleOptionsLayout, vPager, isAnswerPage, pageNum, byIndex);
 
 		return singleOptionsLayout;
 	}
@@ -242,16 +242,16 @@ public class QuestionOptionsViewManager {
 	 */
 
 	public static View addMultOptions(Context context, View myView,
-									  ViewPager vPager, String options, boolean pageType, int pageNum, int byIndex)
+									  ViewPager vPager, String options, boolean isAnswerPage, int pageNum, int byIndex)
 			throws UnsupportedEncodingException {
 
 		RelativeLayout optionsLayout = (RelativeLayout) myView
 				.findViewById(R.id.ques_options_layout);
 		LayoutInflater inflater = LayoutInflater.from(context);
 		View multOptionsLayout;
-		// pageType true is the answering page; false is the answer-parse page, which gets its own
+		// isAnswerPage true is the answering page; false is the answer-parse page, which gets its own
 		// layout.
-		if (pageType) {
+		if (isAnswerPage) {
 			multOptionsLayout = inflater.inflate(R.layout.ques_mult_options,
 					null);
 		} else {
@@ -264,7 +264,7 @@ public class QuestionOptionsViewManager {
 		fillMultOptionTexts(context, multOptionsLayout, options, pageNum);
 
 		bindMultOptionListeners(context, myView, multOptionsLayout, vPager,
-				pageType, pageNum, byIndex);
+				isAnswerPage, pageNum, byIndex);
 
 		Button btn = (Button) multOptionsLayout.findViewById(R.id.btn_hand_mult_ques);
 
@@ -335,7 +335,7 @@ public class QuestionOptionsViewManager {
 	}
 
 	public static View addJudgeOptions(Context context, View myView,
-									   ViewPager vPager, String options, boolean pageType, int pageNum, int byIndex) {
+									   ViewPager vPager, String options, boolean isAnswerPage, int pageNum, int byIndex) {
 		RelativeLayout optionsLayout = (RelativeLayout) myView
 				.findViewById(R.id.ques_options_layout);
 		LayoutInflater inflater = LayoutInflater.from(context);
@@ -348,7 +348,7 @@ public class QuestionOptionsViewManager {
 		bindJudgeTexts(context, judgeOptionsLayout, options);
 
 		bindJudgeListeners(context, myView, judgeOptionsLayout, vPager,
-				pageType, pageNum, byIndex);
+				isAnswerPage, pageNum, byIndex);
 
 		return judgeOptionsLayout;
 	}
@@ -359,7 +359,7 @@ public class QuestionOptionsViewManager {
 	}
 
 	public static View addSubjectiveExamOptions(Context context,
-												View myView, ViewPager vPager, boolean pageType,
+												View myView, ViewPager vPager, boolean isAnswerPage,
 												int pageNum, int byIndex) {
 		RelativeLayout optionsLayout = (RelativeLayout) myView
 				.findViewById(R.id.ques_options_layout);
@@ -374,13 +374,13 @@ public class QuestionOptionsViewManager {
 		optionsLayout.addView(subjectiveOptionsLayout);
 
 		bindSubjectiveListeners(context, myView, subjectiveOptionsLayout,
-				vPager, pageType, pageNum, byIndex);
+				vPager, isAnswerPage, pageNum, byIndex);
 
 		return subjectiveOptionsLayout;
 	}
 
 	private static View bindSingleOptionListeners(Context context, View myView,
-												  View layout, ViewPager vPager, boolean pageType, int pageNum, int horizontalByIndex) {
+												  View layout, ViewPager vPager, boolean isAnswerPage, int pageNum, int horizontalByIndex) {
 
 		RelativeLayout optiona = (RelativeLayout) layout
 				.findViewById(R.id.ques_option_single_layoutA);
@@ -401,7 +401,7 @@ public class QuestionOptionsViewManager {
 
 		String answerContent;
 
-		if (pageType) {
+		if (isAnswerPage) {
 			// 用户作答
 			SingleChoiceClickListener mSingleChoiceListener = new SingleChoiceClickListener(
 					context, vPager, layout, horizontalByIndex);
@@ -428,7 +428,7 @@ public class QuestionOptionsViewManager {
 		// An exact single letter, in either case. "AB" or "" highlights nothing. Parse pages use
 		// the "parse" drawables.
 		if (answerContent != null && answerContent.equalsIgnoreCase("A")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				aBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_a);
 			} else {
 				aBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_aparse);
@@ -436,7 +436,7 @@ public class QuestionOptionsViewManager {
 
 		} else if (answerContent != null
 				&& answerContent.equalsIgnoreCase("B")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				bBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_b);
 			} else {
 				bBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_bparse);
@@ -444,7 +444,7 @@ public class QuestionOptionsViewManager {
 
 		} else if (answerContent != null
 				&& answerContent.equalsIgnoreCase("C")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				cBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_c);
 			} else {
 				cBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_cparse);
@@ -452,7 +452,7 @@ public class QuestionOptionsViewManager {
 
 		} else if (answerContent != null
 				&& answerContent.equalsIgnoreCase("D")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				dBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_d);
 			} else {
 				dBtn.setBackgroundResource(R.drawable.option_btn_single_pressed_dparse);
@@ -482,7 +482,7 @@ public class QuestionOptionsViewManager {
 	 * 多选题选项的监听与作答状态
 	 */
 	private static View bindMultOptionListeners(Context context, View myView,
-												View layout, ViewPager vPager, boolean pageType, int pageNum, int horizontalByIndex) {
+												View layout, ViewPager vPager, boolean isAnswerPage, int pageNum, int horizontalByIndex) {
 		RelativeLayout optiona = (RelativeLayout) layout
 				.findViewById(R.id.ques_option_mult_layoutA);
 		RelativeLayout optionb = (RelativeLayout) layout
@@ -497,7 +497,7 @@ public class QuestionOptionsViewManager {
 		CheckBox cbD = (CheckBox) layout.findViewById(R.id.cb_optionD);
 
 		String answerContent;
-		if (pageType) {
+		if (isAnswerPage) {
 			// 用户作答
 			MultipleChoiceListener mOptionCheckListener = new MultipleChoiceListener(
 					context, layout, vPager, pageNum, horizontalByIndex);
@@ -566,7 +566,7 @@ public class QuestionOptionsViewManager {
 	 */
 
 	public static View bindJudgeListeners(Context context, View myView,
-										  View layout, ViewPager vPager, boolean pageType, final int pageNum, int horizontalByIndex) {
+										  View layout, ViewPager vPager, boolean isAnswerPage, final int pageNum, int horizontalByIndex) {
 		RelativeLayout optionYes = (RelativeLayout) layout
 				.findViewById(R.id.judge_layout_yes);
 		RelativeLayout optionNo = (RelativeLayout) layout
@@ -578,7 +578,7 @@ public class QuestionOptionsViewManager {
 
 		String answerContent;
 
-		if (pageType) {
+		if (isAnswerPage) {
 			// 答题页面
 			JudgeOptionListener mJudgeOptionListener = new JudgeOptionListener(
 					context, layout, vPager, horizontalByIndex);
@@ -601,14 +601,14 @@ public class QuestionOptionsViewManager {
 		// "错".
 		if (answerContent != null && answerContent.equals("对")) {
 
-			if (pageType) {
+			if (isAnswerPage) {
 				yesBtn.setBackgroundResource(R.drawable.option_btn_pressed_yes);
 			} else {
 				yesBtn.setBackgroundResource(R.drawable.option_btn_pressed_yesparse);
 			}
 		} else if (answerContent != null
 				&& answerContent.equalsIgnoreCase("错")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				noBtn.setBackgroundResource(R.drawable.option_btn_pressed_no);
 			} else {
 				noBtn.setBackgroundResource(R.drawable.option_btn_pressed_noparse);
@@ -632,7 +632,7 @@ public class QuestionOptionsViewManager {
 	 */
 
 	public static View bindSubjectiveListeners(Context context, View myView,
-											   View layout, ViewPager vPager, boolean pageType, int pageNum, int horizontalByIndex) {
+											   View layout, ViewPager vPager, boolean isAnswerPage, int pageNum, int horizontalByIndex) {
 		RelativeLayout optionYes = (RelativeLayout) layout
 				.findViewById(R.id.subjective_layout_yes);
 		RelativeLayout optionNo = (RelativeLayout) layout
@@ -651,7 +651,7 @@ public class QuestionOptionsViewManager {
 
 		String answerContent;
 
-		if (pageType) {
+		if (isAnswerPage) {
 			// 用户作答
 			YesNoClickListener yesNoListener = new YesNoClickListener(context,
 					layout, vPager, horizontalByIndex);
@@ -677,7 +677,7 @@ public class QuestionOptionsViewManager {
 		}
 		// Subjective answers are stored as "Y" or "N", compared in either case.
 		if (answerContent != null && answerContent.equalsIgnoreCase("Y")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				yesBtn.setBackgroundResource(R.drawable.subjective_option_btn_pressed_yes);
 			} else {
 				yesBtn.setBackgroundResource(R.drawable.subjective_option_btn_pressed_yesparse);
@@ -685,7 +685,7 @@ public class QuestionOptionsViewManager {
 
 		} else if (answerContent != null
 				&& answerContent.equalsIgnoreCase("N")) {
-			if (pageType) {
+			if (isAnswerPage) {
 				noBtn.setBackgroundResource(R.drawable.subjective_option_btn_pressed_no);
 			} else {
 				noBtn.setBackgroundResource(R.drawable.subjective_option_btn_pressed_noparse);
