@@ -168,8 +168,8 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnOk) {
 			//-- Solve data by user-setting of table
-			int nScore = digitAdapter.getCount();
-			for (int i = 0; i < nScore; i++) {
+			int rowCount = digitAdapter.getCount();
+			for (int i = 0; i < rowCount; i++) {
 				ProblemCell pc = digitAdapter.getEntry(i);
 				int nUserResult = ( pc.englishChecked ? 1 : 0 ) +
 					( pc.digitChecked ? 1 : 0 ) * 2;
@@ -177,7 +177,7 @@ public class SettingEnglishDigitActivity extends Activity implements View.OnClic
 				ScanHelper.resultData[i] = nUserResult ;
 			}
 			
-			ScanHelper.recogEngine.resetEnglishDigitCell(ScanHelper.resultData, nScore) ;
+			ScanHelper.recogEngine.resetEnglishDigitCell(ScanHelper.resultData, rowCount) ;
 
 			finish();
 		} else if (v.getId() == R.id.btnCancel) {
