@@ -85,7 +85,7 @@ public class CameraPreviewTestActivity extends Activity implements AdapterView.O
 	
 	private int studentNumberLength = 0;
 	
-	private final int zero = 0;
+	private final int msgRestoreSize = 0;
 	private final int one = 1;
 	private final int two = 2;
 	
@@ -733,7 +733,7 @@ public class CameraPreviewTestActivity extends Activity implements AdapterView.O
 	    ScanHelper.recogEngine.StartEngine(this);
 	    
 	    // Message 0 is sent to the handler one second after resuming.
-	    handler.sendEmptyMessageDelayed(zero, 1000l);
+	    handler.sendEmptyMessageDelayed(msgRestoreSize, 1000l);
 	    
 	    beepEnabled = true;
 		AudioManager audioService = (AudioManager) getSystemService(AUDIO_SERVICE);
