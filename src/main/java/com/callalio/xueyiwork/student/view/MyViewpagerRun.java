@@ -44,13 +44,13 @@ public class MyViewpagerRun extends ViewPager {
 		}
 		if(ev.getAction() == MotionEvent.ACTION_MOVE){
 			getParent().requestDisallowInterceptTouchEvent(true);
-			int scrrr= ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			int touchSlop= ViewConfiguration.get(getContext()).getScaledTouchSlop();
 			// A drag counts only on horizontal travel from the down point of at least the touch
 			// slop.
 			if ((Math.abs(downP.x -curP.x)>= ViewConfiguration.get(getContext()).getScaledTouchSlop())) {
 				move=true;
 			}
-			Logger.logDebug("ACTION_MOVE","MOVE"+downP.x+">>>"+curP.x+">>>>>"+scrrr);
+			Logger.logDebug("ACTION_MOVE","MOVE"+downP.x+">>>"+curP.x+">>>>>"+touchSlop);
 		}
 		if(ev.getAction() == MotionEvent.ACTION_UP){
 			// releasing without a drag counts as a single tap
