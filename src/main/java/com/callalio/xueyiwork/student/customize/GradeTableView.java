@@ -119,9 +119,9 @@ public class GradeTableView extends View {
         // Width is rebuilt from dp on each reset, so repeated resets do not compound the density
         // scaling.
         if (sizeType.equals("small")) {
-			columnWidth = (int) 60;
+			columnWidth = 60;
 		} else {
-			columnWidth = (int) 70;
+			columnWidth = 70;
 		}
 		columnWidth=(int) (columnWidth*density+0.5);
 		offsetX = 0;
@@ -166,7 +166,7 @@ public class GradeTableView extends View {
 			valueTextPaint.setTextSize(30);
 		} else {
             if (needsFit) {
-                columnWidth = (int) 70;
+                columnWidth = 70;
                 columnWidth=(int) (columnWidth*density+0.5);
             }
             selectedTextPaint.setTextSize(20);

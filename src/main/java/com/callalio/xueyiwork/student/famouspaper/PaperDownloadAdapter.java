@@ -76,7 +76,7 @@ public class PaperDownloadAdapter extends BaseAdapter {
 	/** 返回每个数据的ID,这里就是数据的序号 */
 	@Override
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	/**
