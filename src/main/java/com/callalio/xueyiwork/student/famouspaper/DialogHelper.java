@@ -9,11 +9,10 @@ public class DialogHelper {
 	/**
 	 * 显示提示对话框，alertType为0时按钮为确定/取消，否则为保存/不保存
 	 * 
-	 * @param mcontext
+	 * @param context
 	 * @param msg
 	 */
-	public static void showAlert(Context mcontext, String msg, int alertType) {
-		final Context context = mcontext;
+	public static void showAlert(Context context, String msg, int alertType) {
 		String positiveText = context.getResources().getString(
 				R.string.dialog_positive_btn);// 获得 确定
 		String negativeText = context.getResources().getString(
