@@ -76,7 +76,7 @@ public class ActivityVideoOnline extends OnlinePlayerBase {
 
         // 第一段已下载就直接解密播放，否则先下载
         loadingBar.setVisibility(View.VISIBLE);
-        File first = DownloadManager.buildVideoFile(videoPath, getVideoIdAt(0), currentBean.getVideoId() + "");
+        File first = DownloadManager.buildVideoFile(videoPath, getClipIdAt(0), currentBean.getVideoId() + "");
         if (first.exists()) {
             handler.obtainMessage(1, first).sendToTarget();
         } else {
@@ -85,7 +85,7 @@ public class ActivityVideoOnline extends OnlinePlayerBase {
     }
 
     /** 片段 index 的 id */
-    int getVideoIdAt(int index) {
+    int getClipIdAt(int index) {
         return childVideos.get(index).getId();
     }
 
@@ -93,7 +93,7 @@ public class ActivityVideoOnline extends OnlinePlayerBase {
     void downloadSegment(int index, boolean isFirst) {
         downloadingIndex = index;
         cn.a.a.a.g.a(this).a(childVideos.get(index).getUrl(), videoPath,
-                DownloadManager.buildVideoFileName(getVideoIdAt(index), currentBean.getVideoId() + ""),
+                DownloadManager.buildVideoFileName(getClipIdAt(index), currentBean.getVideoId() + ""),
                 new DownloadCallback2(this, index, isFirst));
     }
 

@@ -16,7 +16,7 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        File videoFile = DownloadManager.buildVideoFile( activity.videoPath,  activity.getVideoIdAt( activity.playIndex),  activity.currentBean.getVideoId() + "");
+        File videoFile = DownloadManager.buildVideoFile( activity.videoPath,  activity.getClipIdAt( activity.playIndex),  activity.currentBean.getVideoId() + "");
         if (videoFile.exists()) {
             Logger.logError("删除文件", "-0000006");
             videoFile.delete();

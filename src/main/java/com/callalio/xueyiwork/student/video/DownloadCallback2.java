@@ -48,7 +48,7 @@ class DownloadCallback2 extends cn.a.a.b.b {
     @Override
     public void a(int errCode, String message) {
         Logger.logInfo(activity.logTag, "下载失败：" + message);
-        File videoFile = DownloadManager.buildVideoFile(activity.videoPath, activity.getVideoIdAt(position), activity.currentBean.getVideoId() + "");
+        File videoFile = DownloadManager.buildVideoFile(activity.videoPath, activity.getClipIdAt(position), activity.currentBean.getVideoId() + "");
         if (videoFile.exists()) {
             Logger.logError("删除文件", "-0000003");
             videoFile.delete();

@@ -90,19 +90,19 @@ public class DownloadManager {
     }
 
     /**
-     * Gives videoPath/filename_videoId.mp4, e.g. ("/v/12", 7, "12") gives "/v/12/12_7.mp4". It
+     * Gives videoPath/videoId_clipId.mp4, e.g. ("/v/12", 7, "12") gives "/v/12/12_7.mp4". It
      * must stay in step with buildVideoFileName.
      */
-    public static File buildVideoFile(String videoPath, int videoId, String filename) {
-        return new File(videoPath + "/" + filename + "_" + videoId + ".mp4");
+    public static File buildVideoFile(String videoPath, int clipId, String videoId) {
+        return new File(videoPath + "/" + videoId + "_" + clipId + ".mp4");
     }
 
     /**
      * Same name as buildVideoFile, without the directory: (7, "12") gives "12_7.mp4". Cached files
      * are found by this exact name.
      */
-    public static String buildVideoFileName(int videoId, String filename) {
-        return filename + "_" + videoId + ".mp4";
+    public static String buildVideoFileName(int clipId, String videoId) {
+        return videoId + "_" + clipId + ".mp4";
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)

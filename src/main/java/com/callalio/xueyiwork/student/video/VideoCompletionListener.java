@@ -32,8 +32,8 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
                 } else {
                     //解密失败，删除该片段文件后重新下载
                     activity.playIndex =  activity.cachedIndex;
-                    int vourl =  activity.getVideoIdAt ( activity.playIndex);
-                    File downFile = DownloadManager.buildVideoFile ( activity.videoPath, vourl, activity.currentBean.getVideoId() + "");
+                    int clipId =  activity.getClipIdAt ( activity.playIndex);
+                    File downFile = DownloadManager.buildVideoFile ( activity.videoPath, clipId, activity.currentBean.getVideoId() + "");
                     if (downFile.exists()) {
                         Logger.logError("删除文件", "-0000004");
                         downFile.delete();
@@ -43,8 +43,8 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
                 }
             } else {
                 activity.playIndex =  activity.cachedIndex;
-                int vourl =  activity.getVideoIdAt ( activity.playIndex);
-                File downFile = DownloadManager.buildVideoFile ( activity.videoPath, vourl, activity.currentBean.getVideoId() + "");
+                int clipId =  activity.getClipIdAt ( activity.playIndex);
+                File downFile = DownloadManager.buildVideoFile ( activity.videoPath, clipId, activity.currentBean.getVideoId() + "");
                 if (downFile.exists()) {
                     Logger.logError("删除文件", "-0000004");
                     downFile.delete();
