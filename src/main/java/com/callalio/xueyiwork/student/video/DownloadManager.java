@@ -31,7 +31,7 @@ public class DownloadManager {
     int currentVideoIndex; //现在下载进度的视频的index
     int progressCounter = 1; //Progress的counter
     Handler handler = new Handler(new DownloadMessageCallback(this) ); // Handler 显示对话框用
-    boolean cancelled = false; //整个下载任务是否已完成
+    boolean finished = false; //整个下载任务是否已完成
     private cn.a.a.a.g downloader;
     private int downloadingChildIndex; //正在下载的子视频的index
     public DownloadManager(Context context, List<ShiPinBean> videoBeans) {
@@ -153,11 +153,11 @@ public class DownloadManager {
     }
 
     /**
-     * Does nothing after message 3 has set cancelled, or when no clip has been started since the
+     * Does nothing after message 3 has set finished, or when no clip has been started since the
      * last cancel.
      */
     public void cancelDownload() {
-        if (!cancelled && null != downloader) {
+        if (!finished && null != downloader) {
             //取消下载
             for (int i = 0; i < videoBeans.get(currentVideoIndex).getChildvideo().size(); i++) {
                 downloader.b(videoBeans.get(currentVideoIndex).getChildvideo().get(i).getUrl());

@@ -39,7 +39,7 @@ class DownloadMessageCallback implements Handler.Callback {
             case 3:
                 manager.completedCount=0;
                 // From now on cancelDownload does nothing for this manager.
-                manager.cancelled = true;
+                manager.finished = true;
                 ToastUtil.showToast(manager.context,"该视频已下载完，可直接播放 ^_^",Toast.LENGTH_LONG);
                 manager.dismissProgressDialog();
                 break;
