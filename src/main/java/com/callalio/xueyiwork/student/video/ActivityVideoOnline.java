@@ -35,7 +35,7 @@ public class ActivityVideoOnline extends OnlinePlayerBase {
     int cachedIndex = 0; // 正在播放的片段
     int playIndex = 0; // 要播放/下载的片段
     int downloadingIndex = 0; // 正在下载的片段
-    long lastErrorIndex; // 拖动到的位置(毫秒)
+    long seekPositionMs; // 拖动到的位置(毫秒)
 
     String videoPath; // 加密片段的下载目录
     String cacheDir; // 解密后片段的目录

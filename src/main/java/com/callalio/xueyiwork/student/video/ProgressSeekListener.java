@@ -23,7 +23,7 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
     public void onStopTrackingTouch(SeekBar seekBar) {
         activity.uiHandler.postDelayed(activity.hideControlsTask, 5000);
         activity.loadingBar.setVisibility(View.VISIBLE);
-        String minute=TimeFormatUtil.formatMinutes(activity.lastErrorIndex);
+        String minute=TimeFormatUtil.formatMinutes(activity.seekPositionMs);
         activity.playIndex=Integer.parseInt(minute);
         if(activity.childVideos.size()==activity.playIndex){
             activity.playIndex--;
@@ -105,8 +105,8 @@ class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
         if (fromuser) {
             activity.videoView.pause();
             activity.loadingBar.setVisibility(View.VISIBLE);
-            activity.lastErrorIndex = activity.currentBean.getWhenlong() * 1000 * progress / 100;//记录拖动的位置
-            activity.playTimeView.setText(TimeFormatUtil.formatTime(activity.lastErrorIndex));
+            activity.seekPositionMs = activity.currentBean.getWhenlong() * 1000 * progress / 100;//记录拖动的位置
+            activity.playTimeView.setText(TimeFormatUtil.formatTime(activity.seekPositionMs));
         }
     }
 }
