@@ -24,8 +24,8 @@ class OnlinePlayerBase extends Activity {
 
     float touchStartX;
     float touchStartY;
-    int touchStartProgress;
-    int touchStartBrightness;
+    int touchDownX;
+    int touchDownY;
     int dp18Size;
     int screenWidth;
 

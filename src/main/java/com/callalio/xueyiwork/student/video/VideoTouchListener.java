@@ -19,16 +19,16 @@ class VideoTouchListener implements View.OnTouchListener {
             case 0:
                 activity.touchStartX = xpos;
                 activity.touchStartY = ypos;
-                activity.touchStartProgress = (int) xpos;
-                activity.touchStartBrightness = (int) ypos;
+                activity.touchDownX = (int) xpos;
+                activity.touchDownY = (int) ypos;
                 break;
             case 1:
-                if ((Math.abs(xpos - activity.touchStartProgress) > activity.dp18Size) || (Math.abs(ypos - activity.touchStartBrightness) > activity.dp18Size)) {
+                if ((Math.abs(xpos - activity.touchDownX) > activity.dp18Size) || (Math.abs(ypos - activity.touchDownY) > activity.dp18Size)) {
                     activity.firstPlay = false;
                 }
                 activity.touchStartX = 0;
                 activity.touchStartY = 0;
-                activity.touchStartProgress = 0;
+                activity.touchDownX = 0;
                 if (activity.firstPlay) {
                     activity.toggleControls();
                 }

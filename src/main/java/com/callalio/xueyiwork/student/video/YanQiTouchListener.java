@@ -19,19 +19,19 @@ class YanQiTouchListener implements View.OnTouchListener {
                 activity.touchStartX = currentX;
                 activity.touchStartY = currentY;
                 // The down point is kept here because touchStartX/Y move on each MOVE step.
-                activity.touchStartProgress = (int) currentX;
-                activity.touchStartBrightness = (int) currentY;
+                activity.touchDownX = (int) currentX;
+                activity.touchDownY = (int) currentY;
                 break;
             case MotionEvent.ACTION_UP:
                 // Ending more than dp18Size from the down point on either axis marks a drag, not a
                 // tap.
-                if (Math.abs(currentX - activity.touchStartProgress) > activity.dp18Size
-                        || Math.abs(currentY - activity.touchStartBrightness) > activity.dp18Size) {
+                if (Math.abs(currentX - activity.touchDownX) > activity.dp18Size
+                        || Math.abs(currentY - activity.touchDownY) > activity.dp18Size) {
                     activity.firstPlay = false;
                 }
                 activity.touchStartX = 0;
                 activity.touchStartY = 0;
-                activity.touchStartProgress = 0;
+                activity.touchDownX = 0;
 
                 // a touch that did not move counts as a tap
                 if (activity.firstPlay) {
