@@ -43,7 +43,7 @@ public class ActivityVideoOnline extends OnlinePlayerBase {
     boolean canSeek = false;
     boolean isPlaying = false;
     boolean hasLocalRecord = false;
-    boolean firstPlay = true;
+    boolean isTap = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -18,7 +18,7 @@ public class ActivityVideoOnlineYanQi extends OnlinePlayerBase {
     int lastPosition = 0; // 离开页面时播放到的位置(毫秒)
     String videoUrl;
     String videoPath;
-    boolean firstPlay = true;
+    boolean isTap = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -24,15 +24,15 @@ class VideoTouchListener implements View.OnTouchListener {
                 break;
             case 1:
                 if ((Math.abs(xpos - activity.touchDownX) > activity.dp18Size) || (Math.abs(ypos - activity.touchDownY) > activity.dp18Size)) {
-                    activity.firstPlay = false;
+                    activity.isTap = false;
                 }
                 activity.touchStartX = 0;
                 activity.touchStartY = 0;
                 activity.touchDownX = 0;
-                if (activity.firstPlay) {
+                if (activity.isTap) {
                     activity.toggleControls();
                 }
-                activity.firstPlay = true;
+                activity.isTap = true;
                 break;
             case 2:
                 float deltaX = xpos - activity.touchStartX;

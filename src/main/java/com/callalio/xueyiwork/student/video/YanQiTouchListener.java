@@ -27,19 +27,19 @@ class YanQiTouchListener implements View.OnTouchListener {
                 // tap.
                 if (Math.abs(currentX - activity.touchDownX) > activity.dp18Size
                         || Math.abs(currentY - activity.touchDownY) > activity.dp18Size) {
-                    activity.firstPlay = false;
+                    activity.isTap = false;
                 }
                 activity.touchStartX = 0;
                 activity.touchStartY = 0;
                 activity.touchDownX = 0;
 
                 // a touch that did not move counts as a tap
-                if (activity.firstPlay) {
+                if (activity.isTap) {
                     activity.toggleControls();
                 }
 
                 // Reset so the next gesture starts as a tap candidate.
-                activity.firstPlay = true;
+                activity.isTap = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float moveDistanceX = currentX - activity.touchStartX;
