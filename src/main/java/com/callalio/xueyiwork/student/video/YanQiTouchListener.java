@@ -46,24 +46,24 @@ class YanQiTouchListener implements View.OnTouchListener {
                 float moveDistanceY = currentY - activity.touchStartY;
                 float moveAbsDistanceX = Math.abs(moveDistanceX);
                 float moveAbsDistanceY = Math.abs(moveDistanceY);
-                boolean isHorizontalMove = false;
-                // Past dp18Size on both axes, the larger axis wins; isHorizontalMove is true when
+                boolean isVerticalMove = false;
+                // Past dp18Size on both axes, the larger axis wins; isVerticalMove is true when
                 // vertical travel dominates.
                 if (moveAbsDistanceX > activity.dp18Size && moveAbsDistanceY > activity.dp18Size) {
                     if (moveAbsDistanceX < moveAbsDistanceY) {
-                        isHorizontalMove = true;
+                        isVerticalMove = true;
                     }
                 } else if (moveAbsDistanceX < activity.dp18Size && moveAbsDistanceY > activity.dp18Size) {
-                    isHorizontalMove = true;
+                    isVerticalMove = true;
                 } else if (moveAbsDistanceX > activity.dp18Size && moveAbsDistanceY < activity.dp18Size) {
-                    isHorizontalMove = false;
+                    isVerticalMove = false;
                 } else {
                     // Under the threshold on both axes the start point stays, so small moves add
                     // up until one passes dp18Size.
                     break;
                 }
 
-                if (isHorizontalMove) {
+                if (isVerticalMove) {
                     // Vertical swipes only act on the left half of the screen.
                     if (currentX < activity.screenWidth / 2f) {
                         if (moveDistanceY > 0) {
