@@ -16,13 +16,13 @@ class VideoTouchListener implements View.OnTouchListener {
         float ypos = event.getY();
         boolean setBrightness = false;
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 activity.touchStartX = xpos;
                 activity.touchStartY = ypos;
                 activity.touchDownX = (int) xpos;
                 activity.touchDownY = (int) ypos;
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if ((Math.abs(xpos - activity.touchDownX) > activity.dp18Size) || (Math.abs(ypos - activity.touchDownY) > activity.dp18Size)) {
                     activity.isTap = false;
                 }
@@ -34,7 +34,7 @@ class VideoTouchListener implements View.OnTouchListener {
                 }
                 activity.isTap = true;
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 float deltaX = xpos - activity.touchStartX;
                 float deltaY = ypos - activity.touchStartY;
                 float absDeltaX = Math.abs(deltaX);
