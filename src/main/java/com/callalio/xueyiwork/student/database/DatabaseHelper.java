@@ -831,18 +831,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public synchronized void updateVideoDownloadState(int homeworkId, int videoId, boolean isDownloadSuccess) {
+    public synchronized void updateVideoDownloadState(int videoId, int childId, boolean isDownloadSuccess) {
         database = instance.getWritableDatabase();
-        // Download state is stored as the text "true"/"false". homeworkId is matched against
-        // VideoId and videoId against VideoChildId.
-        database.execSQL("update " + "VideoData" + " set IsdownLoadSuccess = '" + String.valueOf(isDownloadSuccess) + "' where VideoId = " + homeworkId + " and VideoChildId = " + videoId);
+        // Download state is stored as the text "true"/"false". videoId is matched against
+        // VideoId and childId against VideoChildId.
+        database.execSQL("update " + "VideoData" + " set IsdownLoadSuccess = '" + String.valueOf(isDownloadSuccess) + "' where VideoId = " + videoId + " and VideoChildId = " + childId);
         database.close();
     }
 
-    public synchronized boolean isVideoLocalById(int homeworkId) {
+    public synchronized boolean isVideoLocalById(int videoId) {
         boolean hasSuccess = false;
         database = instance.getWritableDatabase();
-        Cursor cursor = database.rawQuery("select * from " + "VideoData" + " where VideoId = " + homeworkId + "", null);
+        Cursor cursor = database.rawQuery("select * from " + "VideoData" + " where VideoId = " + videoId + "", null);
         if (cursor.moveToFirst()) {
             String localS = cursor.getString(cursor.getColumnIndex("IsTFLocalVideo"));
             if ("true".equals(localS)) {
@@ -904,11 +904,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
 
-    public synchronized boolean hasVideoChild(int homeworkId, int videoId) {
+    public synchronized boolean hasVideoChild(int videoId, int childId) {
         String tableName = "VideoData";
         database = instance.getWritableDatabase();
 
-        Cursor cursor = database.rawQuery("select * from " + tableName + " where VideoId = " + homeworkId + " and VideoChildId = " + videoId, null);
+        Cursor cursor = database.rawQuery("select * from " + tableName + " where VideoId = " + videoId + " and VideoChildId = " + childId, null);
         if (cursor.moveToFirst()) {
             cursor.close();
             return true;
