@@ -180,13 +180,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // getInt reads NULL as 0 here, so the later parseInt of this text does not fail on an
             // empty column.
             String id_t = "" + cursor.getInt(cursor.getColumnIndex("ID"));
-            String parentId_t = cursor.getString(cursor.getColumnIndex("ParentID"));
-            String category_t = cursor.getString(cursor.getColumnIndex("Category"));
+            String parentId = cursor.getString(cursor.getColumnIndex("ParentID"));
+            String category = cursor.getString(cursor.getColumnIndex("Category"));
             String orderIndex_t = "" + cursor.getInt(cursor.getColumnIndex("OrderIndex"));
 
             int id = Integer.parseInt(id_t);
-            String parentId = parentId_t;
-            String category = category_t;
             int orderIndex = Integer.parseInt(orderIndex_t);
 
             quesCategoryBean.setId(id);
@@ -787,12 +785,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 String quesId = cursor.getString(cursor.getColumnIndex("QuesId"));
                 String answer = cursor.getString(cursor.getColumnIndex("QuesAnswer"));
                 String assignHomeworkId = cursor.getString(cursor.getColumnIndex("AssignHomeworkId"));
-                String studentId_ = studentId;
 
                 studentAnswer.setQuesId(quesId);
                 studentAnswer.setQuesAnswer(answer);
                 studentAnswer.setAssignHomeworkId(assignHomeworkId);
-                studentAnswer.setStudentId(studentId_);
+                studentAnswer.setStudentId(studentId);
 
                 studentAnswers.add(studentAnswer);
             }
