@@ -93,7 +93,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!desFile.exists()) {
             desFile.getParentFile().mkdirs();
             desFile.createNewFile();
-            OutputStream out = new FileOutputStream("/data/data/com.callalio.xueyiwork.student/databases/" + DB_NAME);
+            OutputStream out = new FileOutputStream(DB_FULL_PATH);
             byte[] buffer = new byte[1024];
             int length = -1;
             // read returns -1 at end of stream, which ends the loop. Data is copied in 1024-byte
