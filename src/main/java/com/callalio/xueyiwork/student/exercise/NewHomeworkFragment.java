@@ -54,7 +54,7 @@ public class NewHomeworkFragment extends Fragment {
 	 * Static, so all instances share one flag map. It is recreated each time a view is built and
 	 * cleared on reload.
 	 */
-	public static ThreadFlagMap model;
+	public static ThreadFlagMap loadFlags;
 	protected boolean isRequesting = false;
 	private boolean resumeRequest = false;
 	NewContentFragment tabHost;
@@ -101,7 +101,7 @@ public class NewHomeworkFragment extends Fragment {
 	}
 
 	private void initViews(View view) {
-		model = new ThreadFlagMap();
+		loadFlags = new ThreadFlagMap();
 		documents = new ArrayList<TeachsEntity>();
 		bankId = PrefsUtil.getInt("xueyistudent_BANKIDChoice");
 		studentId = UserSession.getStudentId();
@@ -201,7 +201,7 @@ public class NewHomeworkFragment extends Fragment {
 	public void reload() {
 		bankId = PrefsUtil.getInt("xueyistudent_BANKIDChoice");
 		lastId = 0;
-		model.setAllFlags(false);
+		loadFlags.setAllFlags(false);
 		hasNextPage = true;
 		isRefreshing = false;
 		needReload = true;
