@@ -42,7 +42,7 @@ import org.xmlpull.v1.XmlPullParserException;
 public class FavoriteArticleFragment extends TitleBarFragment {
 
 	/**
-	 * Static and recreated in initViews13. dispatchMessage uses it to drop messages from tracked
+	 * Static and recreated in initArticleViews. dispatchMessage uses it to drop messages from tracked
 	 * threads whose flag is off.
 	 */
 	public static ThreadFlagMap threadChecker;
@@ -115,7 +115,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.article_fragment, container,
 				false);
-		initViews13(view);
+		initArticleViews(view);
 		initFooter();
 		return view;
 	}
@@ -140,7 +140,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 	 * Runs from onCreateView and starts the first load. Each call replaces threadChecker with a
 	 * new one.
 	 */
-	private void initViews13(View view) {
+	private void initArticleViews(View view) {
 		threadChecker = new ThreadFlagMap();
 		articles = new ArrayList<ArticleInfo>();
 		listView = (ListView) view

@@ -80,7 +80,7 @@ public class PersonalFragment extends TitleBarFragment implements View.OnClickLi
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_personal, container,
                 false);
-        initViews11(view);// 初始化布局元素
+        initPersonalViews(view);// 初始化布局元素
         registerNoticeReceiver();
         return view;
     }
@@ -122,7 +122,7 @@ public class PersonalFragment extends TitleBarFragment implements View.OnClickLi
     /**
      * 初始化布局元素
      */
-    private void initViews11(View view) {
+    private void initPersonalViews(View view) {
         initViews(view);
         titleLeftLayout.setVisibility(View.GONE);
         titleRightLayout.setVisibility(View.GONE);

@@ -87,12 +87,12 @@ public class WrongBookFragment extends TitleBarFragment implements View.OnClickL
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.wrong_fragment, container, false);
-		initViews12(view);
+		initWrongBookViews(view);
 		return view;
 	}
 
 
-	private void initViews12(View v) {
+	private void initWrongBookViews(View v) {
 		initViews(v);
 		titleLeftLayout.setVisibility(View.GONE);
 		
