@@ -95,7 +95,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 
 	// 异步加载的消息标识
 	private final int MSG_START = 0, MSG_SUCCESS = 1, MSG_PAGE_CHANGE = 2,
-			MSG_EMPTY = 3, MSG_ITEM_LOADED = 4, MSG_REFRESH = 5,
+			MSG_EMPTY = 3, MSG_NO_FAVORITES = 4, MSG_NO_MORE = 5,
 			MSG_FAILURE = 6, MSG_DONE = 7;
 
 	/**
@@ -173,7 +173,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 
 	/**
 	 * Parses one page of XML into articleArray. Returns false on null input, a bad number, or a
-	 * parse or IO error. A zero total dispatches MSG_ITEM_LOADED with allCount 0 and returns
+	 * parse or IO error. A zero total dispatches MSG_NO_FAVORITES with allCount 0 and returns
 	 * early.
 	 */
 	public boolean parseArticles(InputStream is) {
@@ -200,7 +200,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 								canLoad = false;
 								noMore = true;
 								Message msg = new Message();
-								msg.getData().putInt("index", MSG_ITEM_LOADED);
+								msg.getData().putInt("index", MSG_NO_FAVORITES);
 								msg.getData().putInt("allCount", totalCount);
 								dispatchMessage(msg);
 								return true;
@@ -262,7 +262,7 @@ public class FavoriteArticleFragment extends TitleBarFragment {
 				noMore = true;
 				// 发送消息标记没有更多了
 				Message msg = new Message();
-				msg.getData().putInt("index", MSG_REFRESH);
+				msg.getData().putInt("index", MSG_NO_MORE);
 				dispatchMessage(msg);
 			}
 
