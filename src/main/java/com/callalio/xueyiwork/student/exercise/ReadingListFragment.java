@@ -161,7 +161,7 @@ public class ReadingListFragment extends Fragment {
 			root = document.getDocumentElement();
 
 			// 本页条数：不是最后一页为10条，否则为最后一页剩余的条数（"c"为当前页，"a"为总条数）
-			int emptyCount = Integer.valueOf(root.getElementsByTagName("c")
+			int pageItemCount = Integer.valueOf(root.getElementsByTagName("c")
 					.item(0).getFirstChild().getNodeValue()) < (((Integer
 					.valueOf(root.getElementsByTagName("a").item(0)
 							.getFirstChild().getNodeValue()) - 1) / 10) + 1) ? 10
@@ -178,15 +178,15 @@ public class ReadingListFragment extends Fragment {
 				handler.sendMessage(msg);
 				result = false;
 			} else {
-				if (emptyCount != 0) {
-					String[] AListTitle = new String[emptyCount];
-					String[] AListClassName = new String[emptyCount];
-					String[] AListHits = new String[emptyCount];
-					String[] AListTime = new String[emptyCount];
-					String[] AListIntro = new String[emptyCount];
-					String[] AListIsCollected = new String[emptyCount];
+				if (pageItemCount != 0) {
+					String[] AListTitle = new String[pageItemCount];
+					String[] AListClassName = new String[pageItemCount];
+					String[] AListHits = new String[pageItemCount];
+					String[] AListTime = new String[pageItemCount];
+					String[] AListIntro = new String[pageItemCount];
+					String[] AListIsCollected = new String[pageItemCount];
 
-					for (int i = 0; i < emptyCount; i++) {
+					for (int i = 0; i < pageItemCount; i++) {
 						state.articleIds.add(root.getElementsByTagName("i")
 								.item(i).getFirstChild().getNodeValue());
 						AListTitle[i] = root.getElementsByTagName("t").item(i)
