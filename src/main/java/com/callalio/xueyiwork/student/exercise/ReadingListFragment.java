@@ -120,10 +120,8 @@ public class ReadingListFragment extends Fragment {
 	public static ReadingListFragment newInstance(int classId,
 			List<ClassNameInfo> classNames, String channelId, Context context) {
 
-		ReadingListFragment fragment = new ReadingListFragment(classId,
+		return new ReadingListFragment(classId,
 				classNames, channelId, context);
-
-		return fragment;
 	}
 
 	@Override
