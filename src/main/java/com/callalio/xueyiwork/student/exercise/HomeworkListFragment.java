@@ -233,26 +233,26 @@ public class HomeworkListFragment extends Fragment {
 		}
 		if (openPostStream != null) {
 			try {
-				XmlPullParser build = Xml.newPullParser();
-				build.setInput(openPostStream, "UTF-8");
-				int evenType = build.getEventType();
+				XmlPullParser parser = Xml.newPullParser();
+				parser.setInput(openPostStream, "UTF-8");
+				int eventType = parser.getEventType();
 
 				// The local count of homeworks stored so far, separate from the field
 				// this.curCount.
 				int curCount = 0;
 				HomeworkBean homework = null;
 
-				while (evenType != XmlPullParser.END_DOCUMENT) {
-					String tag = build.getName();
+				while (eventType != XmlPullParser.END_DOCUMENT) {
+					String tag = parser.getName();
 
-					switch (evenType) {
+					switch (eventType) {
 						case XmlPullParser.START_TAG:
 							if ("curpage".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								page = Integer.parseInt(nextText);
 							}
 							if ("allcount".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								allCount = Integer.parseInt(nextText);
 								// An empty result clears loading here, because the thread's
 								// failure branch and the handler never see this case.
@@ -270,7 +270,7 @@ public class HomeworkListFragment extends Fragment {
 
 							}
 							if ("curcount".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								this.curCount = Integer.parseInt(nextText);
 								if (this.curCount > 0) {
 									// pageBeans is allocated only when curcount is positive. Each
@@ -280,7 +280,7 @@ public class HomeworkListFragment extends Fragment {
 
 							}
 							if ("pagesize".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								pageSize = Integer.parseInt(nextText);
 							}
 							if ("homework".equals(tag)) {
@@ -288,15 +288,15 @@ public class HomeworkListFragment extends Fragment {
 								homework = new HomeworkBean();
 							}
 							if ("homeworkid".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setHomeworkId(Integer.valueOf(nextText));
 							}
 							if ("homeworkassignid".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setHomeworkassignid(nextText);
 							}
 							if ("israndom".equals(tag)) {// 是否随机作业
-								String ran = build.nextText();
+								String ran = parser.nextText();
 								// Only the exact text "True" counts, after trimming.
 								if (ran.trim().equals("True")) {
 									homework.setRandom(true);
@@ -307,71 +307,71 @@ public class HomeworkListFragment extends Fragment {
 							if ("homeworkname".equals(tag)) {
 								String namehw = "";
 								try {
-									namehw = build.nextText();
+									namehw = parser.nextText();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 								homework.setHomeworkName(namehw);
 							}
 							if ("bankid".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setBankid(nextText);
 							}
 							if ("hwstartdate".equals(tag)) { // 作业开始时间
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setHwstartdate(nextText);
 							}
 							if ("serverdatetime".equals(tag)) { // 服务器时间
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setServerdatetime(nextText);
 							}
 							if ("hwenddate".equals(tag)) { // 作业截止时间
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setHwenddate(nextText);
 							}
 							if ("openanswertime".equals(tag)) { // 开启答案时间
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setOpenanswertime(nextText);
 							}
 							if ("audiopath".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setAudioPath(nextText);
 							}
 							if ("assigndate".equals(tag)) { // 布置作业时间
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setAssigndate(nextText);
 							}
 
 							if ("gradeid".equals(tag)) {
-								String value = build.nextText();
+								String value = parser.nextText();
 								homework.setGradeid(value);
 							}
 							if ("gradename".equals(tag)) {
-								String value = build.nextText();
+								String value = parser.nextText();
 								homework.setGradename(value);
 							}
 							if ("chapterid".equals(tag)) {
-								String value = build.nextText();
+								String value = parser.nextText();
 								homework.setChapterid(value);
 							}
 							if ("chaptername".equals(tag)) {
-								String value = build.nextText();
+								String value = parser.nextText();
 								homework.setChaptername(value);
 							}
 							if ("actualopentime".equals(tag)) { // 作业的实际开放时间
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setActualopentime(nextText);
 							}
 							if ("createdate".equals(tag)) {
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setCreateDate(nextText);
 							}
 							if ("comment".equals(tag)) { // 教师评语
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								homework.setComment(nextText);
 							}
 							if ("score".equals(tag)) { // 作业得分
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								// Missing or non-integer text becomes -1, which marks the homework
 								// as new. Any other value is stored as the score.
 								int score = -1;
@@ -389,7 +389,7 @@ public class HomeworkListFragment extends Fragment {
 
 							}
 							if ("totalscore".equals(tag)) { // 作业总分
-								String nextText = build.nextText();
+								String nextText = parser.nextText();
 								int totalScore = -1;
 								try {
 									totalScore = Integer.parseInt(nextText);
@@ -399,11 +399,11 @@ public class HomeworkListFragment extends Fragment {
 								homework.setTotalscore(totalScore);
 							}
 							if ("onlineflag".equals(tag)) { // 是否在线批复
-								String nextText = build.nextText();
-								String trim = nextText.toLowerCase();
+								String nextText = parser.nextText();
+								String lowerText = nextText.toLowerCase();
 								// Comparison ignores case. Whichever of score and onlineflag comes
 								// later decides isNew.
-								if ("true".equals(trim)) {
+								if ("true".equals(lowerText)) {
 									homework.setIsonlineflag(true);
 								} else {
 									homework.setIsonlineflag(false);
@@ -442,7 +442,7 @@ public class HomeworkListFragment extends Fragment {
 							}
 							break;
 					}
-					evenType = build.next();
+					eventType = parser.next();
 				}
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
