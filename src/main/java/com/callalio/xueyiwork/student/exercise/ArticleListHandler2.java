@@ -24,8 +24,8 @@ class ArticleListHandler2 extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		int bundle = msg.getData().getInt("index");
-		switch (bundle) {
+		int stage = msg.getData().getInt("index");
+		switch (stage) {
 		case 0:
 			fragment.emptyLayout.setVisibility((View.GONE));
 			fragment.favoriteLayout.setVisibility(View.VISIBLE);
