@@ -18,10 +18,10 @@ public class FetchArticlesThread extends Thread {
 	boolean showProgress;
 
 	public FetchArticlesThread(ReadingListFragment readingListFragment,
-			int i, Boolean res) {
+			int attempt, Boolean showProgress) {
 		owner = readingListFragment;
-		attempt = i;
-		showProgress = res;
+		this.attempt = attempt;
+		this.showProgress = showProgress;
 	}
 
 	@SuppressWarnings("deprecation")

@@ -23,11 +23,11 @@ public class LoadArticlesThread extends Thread {
 	// 是否重新加载列表
 	boolean resetList = false;
 	
-	public LoadArticlesThread(ArticleListFragment fragment, int i, Boolean resetList)
+	public LoadArticlesThread(ArticleListFragment fragment, int retryCount, Boolean resetList)
 	{
 		super();
 		this.fragment = fragment;
-		retryCount = i;
+		this.retryCount = retryCount;
 		this.resetList = resetList;
 	}
 	
