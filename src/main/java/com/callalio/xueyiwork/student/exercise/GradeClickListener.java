@@ -10,9 +10,9 @@ class GradeClickListener implements View.OnClickListener {
 	final VideoFragment fragment;
 
 	// 构造函数
-	GradeClickListener(VideoFragment paramListener) {
+	GradeClickListener(VideoFragment fragment) {
 		// Holds the fragment whose gradeViews, gradeIndex and gradeLevel this listener updates.
-		fragment = paramListener;
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class SubjectClickListener2 implements View.OnClickListener {
 	final VideoFragment fragment;
 
 	// 构造函数
-	SubjectClickListener2(VideoFragment paramListener) {
-		fragment = paramListener;
+	SubjectClickListener2(VideoFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
