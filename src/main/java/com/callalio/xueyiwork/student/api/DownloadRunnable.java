@@ -5,16 +5,16 @@ import android.os.Handler;
 class DownloadRunnable implements Runnable{
     private final boolean goon;
 	private final FileDownloader owner;
-	private final Handler hander;
+	private final Handler handler;
 
     DownloadRunnable(FileDownloader fileDownloader,boolean goon,Handler handler) {
         owner = fileDownloader;
         this.goon = goon;
-		this.hander=handler;
+		this.handler=handler;
     }
 
     @Override
     public void run() {
-		owner.download(goon, hander);
+		owner.download(goon, handler);
     }
 }
