@@ -26,9 +26,9 @@ class UpdateCancelListener implements DialogInterface.OnClickListener {
             handler.manager.context.sendBroadcast(forceIntent);
         } else {
             if (handler.manager.callerName.equals("MainFragAty")) {
-                Intent ciritcalIntent = new Intent();
-                ciritcalIntent.setAction("android.intent.action.UpdateComplete");
-                handler.manager.context.sendBroadcast(ciritcalIntent);
+                Intent updateCompleteIntent = new Intent();
+                updateCompleteIntent.setAction("android.intent.action.UpdateComplete");
+                handler.manager.context.sendBroadcast(updateCompleteIntent);
             }
             if (handler.manager.callerName.equals("LoginActivity")) {
                 Intent intent = new Intent();
