@@ -85,11 +85,11 @@ public class FileDownloader implements Serializable {
 			if (StatusCode >= 200 && StatusCode <= 300) {	//表示状态码正常。则进行以下操作
 				InputStream inputStream = response.getEntity().getContent();
 				byte[] buffer = new byte[1024];
-				int offset = 0;
+				int readCount = 0;
 				int percent=0;	//进度所占百分比
-				while ((offset = inputStream.read(buffer)) != -1) {
-					threadfile.write(buffer, 0, offset);	//写数据到文件里面。
-					currentpos+=offset;
+				while ((readCount = inputStream.read(buffer)) != -1) {
+					threadfile.write(buffer, 0, readCount);	//写数据到文件里面。
+					currentpos+=readCount;
 					percent = (int) ((currentpos / (float) filesize) * 100);
 					if(percent%10==0){
 						Message msg2 = Message.obtain();
