@@ -1,7 +1,6 @@
 package com.callalio.xueyiwork.student.exercise;
 
 import android.view.View;
-import android.widget.Button;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.TextHelper;
@@ -43,37 +42,37 @@ class AnswerClickListener implements View.OnClickListener {
                 // its index throws IndexOutOfBoundsException.
                 if (fragment.quesDetail.getQuesDoneAnswer()
                         .contains("A")) {
-                    ((Button) fragment.optionButtons.get(0))
+                    fragment.optionButtons.get(0)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "B")) {
-                    ((Button) fragment.optionButtons.get(1))
+                    fragment.optionButtons.get(1)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "C")) {
-                    ((Button) fragment.optionButtons.get(2))
+                    fragment.optionButtons.get(2)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "D")) {
-                    ((Button) fragment.optionButtons.get(3))
+                    fragment.optionButtons.get(3)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "E")) {
-                    ((Button) fragment.optionButtons.get(4))
+                    fragment.optionButtons.get(4)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "F")) {
-                    ((Button) fragment.optionButtons.get(5))
+                    fragment.optionButtons.get(5)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "G")) {
-                    ((Button) fragment.optionButtons.get(6))
+                    fragment.optionButtons.get(6)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
@@ -93,80 +92,80 @@ class AnswerClickListener implements View.OnClickListener {
                 // up right.
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "A")) {
-                    ((Button) fragment.optionButtons.get(0))
+                    fragment.optionButtons.get(0)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "B")) {
-                    ((Button) fragment.optionButtons.get(1))
+                    fragment.optionButtons.get(1)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "C")) {
-                    ((Button) fragment.optionButtons.get(2))
+                    fragment.optionButtons.get(2)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "D")) {
-                    ((Button) fragment.optionButtons.get(3))
+                    fragment.optionButtons.get(3)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "E")) {
-                    ((Button) fragment.optionButtons.get(4))
+                    fragment.optionButtons.get(4)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "F")) {
-                    ((Button) fragment.optionButtons.get(5))
+                    fragment.optionButtons.get(5)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 if (fragment.quesDetail.getQuesDoneAnswer().contains(
                         "G")) {
-                    ((Button) fragment.optionButtons.get(6))
+                    fragment.optionButtons.get(6)
                             .setBackgroundResource(R.drawable.answer_btn_wrong);
                 }
                 // The raw key is scanned here, not the normalized one, so only upper-case letters
                 // in it are matched.
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "A")) {
-                    ((Button) fragment.optionButtons.get(0))
+                    fragment.optionButtons.get(0)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "B")) {
-                    ((Button) fragment.optionButtons.get(1))
+                    fragment.optionButtons.get(1)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "C")) {
-                    ((Button) fragment.optionButtons.get(2))
+                    fragment.optionButtons.get(2)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "D")) {
-                    ((Button) fragment.optionButtons.get(3))
+                    fragment.optionButtons.get(3)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "E")) {
-                    ((Button) fragment.optionButtons.get(4))
+                    fragment.optionButtons.get(4)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "F")) {
-                    ((Button) fragment.optionButtons.get(5))
+                    fragment.optionButtons.get(5)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 
                 if (fragment.quesDetail.getQuesAnswer().contains(
                         "G")) {
-                    ((Button) fragment.optionButtons.get(6))
+                    fragment.optionButtons.get(6)
                             .setBackgroundResource(R.drawable.ques_right_answer);
                 }
 

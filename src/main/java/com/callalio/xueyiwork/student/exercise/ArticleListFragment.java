@@ -194,12 +194,12 @@ public class ArticleListFragment extends Fragment {
 							Title[i] = element.getElementsByTagName("t").item(i).getFirstChild().getNodeValue();
 							ClassName[i] = element.getElementsByTagName("n").item(i).getFirstChild().getNodeValue() + "";
 							Hits[i] =  getString(R.string.temperature) + element.getElementsByTagName("h").item(i).getFirstChild().getNodeValue();
-							Time[i] = (String) element.getElementsByTagName("m").item(i).getFirstChild().getNodeValue();
+							Time[i] = element.getElementsByTagName("m").item(i).getFirstChild().getNodeValue();
 							 if (element.getElementsByTagName("j").item(i).getFirstChild() == null) {
 								 Intro[i] = getString(R.string.no_brief_introduction);
 							 }
 							 else {
-								 Intro[i] = (String) element.getElementsByTagName("j").item(i).getFirstChild().getNodeValue();
+								 Intro[i] = element.getElementsByTagName("j").item(i).getFirstChild().getNodeValue();
 							 }
 							
 							Object exist = dao.getArticle(element.getElementsByTagName("i").item(i).getFirstChild().getNodeValue()); 

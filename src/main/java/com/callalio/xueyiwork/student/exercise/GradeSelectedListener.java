@@ -5,7 +5,6 @@ import android.widget.AdapterView;
 
 import com.callalio.xueyiwork.student.api.NetworkUtil;
 import com.callalio.xueyiwork.student.api.PrefsUtil;
-import com.callalio.xueyiwork.student.bean.TeachMaterialGradeBean;
 
 /**
  * Spinner listener on FavoriteChapterFragment: picking a grade stores its id and reloads the
@@ -28,7 +27,7 @@ class GradeSelectedListener implements AdapterView.OnItemSelectedListener {
                 owner.loadingLayout.setVisibility(View.VISIBLE);
                 // Guards against a null or shorter list; a position past its end starts no load.
                 if (owner.gradeList != null && owner.gradeList.size() > position) {
-                    owner.gradeId = ((TeachMaterialGradeBean) owner.gradeList.get(position)).getGradeId();
+                    owner.gradeId = owner.gradeList.get(position).getGradeId();
                     PrefsUtil.saveValue("xueyistudent_GradeId", owner.gradeId);
                     owner.loadChapters(owner.gradeId);
                 }

@@ -73,10 +73,10 @@ public class HomeworkListAdapter extends BaseAdapter {
             // A cached view keeps its holder as its tag. The cache is never cleared, so after the
             // list shrinks or reloads, a position reuses its old view and only the title is
             // rebound.
-            view = (View) viewCache.get(position);
+            view = viewCache.get(position);
             holder = (HomeworkViewHolder) view.getTag();
         }
-        TeachsEntity bean = (TeachsEntity) documents.get(position);
+        TeachsEntity bean = documents.get(position);
         holder.titleView.setText(bean.getTitle());
         view.requestFocus();
         // A new touch listener is attached on every call, so a cached row opens whichever document

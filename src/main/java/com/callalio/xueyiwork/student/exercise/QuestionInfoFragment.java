@@ -211,43 +211,43 @@ public class QuestionInfoFragment extends Fragment {
                     && !quesDetail.getOptionA().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 0) {
-                addChoiceOption("A",(OptionalBean)quesDetail.getOptionalBeanList().get(0));
+                addChoiceOption("A",quesDetail.getOptionalBeanList().get(0));
             }
             if (quesDetail.getOptionB() != null
                     && !quesDetail.getOptionB().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 1) {
-                addChoiceOption("B",(OptionalBean)quesDetail.getOptionalBeanList().get(1));
+                addChoiceOption("B",quesDetail.getOptionalBeanList().get(1));
             }
             if (quesDetail.getOptionC() != null
                     && !quesDetail.getOptionC().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 2) {
-                addChoiceOption("C", (OptionalBean) quesDetail.getOptionalBeanList().get(2));
+                addChoiceOption("C", quesDetail.getOptionalBeanList().get(2));
             }
             if (quesDetail.getOptionD() != null
                     && !quesDetail.getOptionD().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 3) {
-                addChoiceOption("D",(OptionalBean)quesDetail.getOptionalBeanList().get(3));
+                addChoiceOption("D",quesDetail.getOptionalBeanList().get(3));
             }
             if (quesDetail.getOptionE() != null
                     && !quesDetail.getOptionE().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 4) {
-                addChoiceOption("E",(OptionalBean)quesDetail.getOptionalBeanList().get(4));
+                addChoiceOption("E",quesDetail.getOptionalBeanList().get(4));
             }
             if (quesDetail.getOptionF() != null
                     && !quesDetail.getOptionF().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 5) {
-                addChoiceOption("F",(OptionalBean)quesDetail.getOptionalBeanList().get(5));
+                addChoiceOption("F",quesDetail.getOptionalBeanList().get(5));
             }
             if (quesDetail.getOptionG() != null
                     && !quesDetail.getOptionG().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 6) {
-                addChoiceOption("G",(OptionalBean)quesDetail.getOptionalBeanList().get(6));
+                addChoiceOption("G",quesDetail.getOptionalBeanList().get(6));
             }
 
         } else if (quesType.equals(getString(R.string.duoxuanti))
@@ -260,43 +260,43 @@ public class QuestionInfoFragment extends Fragment {
                     && !quesDetail.getOptionA().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 0) {
-                addMultiChoiceOption("A", (OptionalBean) quesDetail.getOptionalBeanList().get(0));
+                addMultiChoiceOption("A", quesDetail.getOptionalBeanList().get(0));
             }
             if (quesDetail.getOptionB() != null
                     && !quesDetail.getOptionB().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 1) {
-                addMultiChoiceOption("B", (OptionalBean) quesDetail.getOptionalBeanList().get(1));
+                addMultiChoiceOption("B", quesDetail.getOptionalBeanList().get(1));
             }
             if (quesDetail.getOptionC() != null
                     && !quesDetail.getOptionC().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 2) {
-                addMultiChoiceOption("C", (OptionalBean) quesDetail.getOptionalBeanList().get(2));
+                addMultiChoiceOption("C", quesDetail.getOptionalBeanList().get(2));
             }
             if (quesDetail.getOptionD() != null
                     && !quesDetail.getOptionD().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 3) {
-                addMultiChoiceOption("D", (OptionalBean) quesDetail.getOptionalBeanList().get(3));
+                addMultiChoiceOption("D", quesDetail.getOptionalBeanList().get(3));
             }
             if (quesDetail.getOptionE() != null
                     && !quesDetail.getOptionE().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 4) {
-                addMultiChoiceOption("E", (OptionalBean) quesDetail.getOptionalBeanList().get(4));
+                addMultiChoiceOption("E", quesDetail.getOptionalBeanList().get(4));
             }
             if (quesDetail.getOptionF() != null
                     && !quesDetail.getOptionF().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 5) {
-                addMultiChoiceOption("F", (OptionalBean) quesDetail.getOptionalBeanList().get(5));
+                addMultiChoiceOption("F", quesDetail.getOptionalBeanList().get(5));
             }
             if (quesDetail.getOptionG() != null
                     && !quesDetail.getOptionG().trim().equals("")
                     && quesDetail.getOptionalBeanList() != null
                     && quesDetail.getOptionalBeanList().size() > 6) {
-                addMultiChoiceOption("G", (OptionalBean) quesDetail.getOptionalBeanList().get(6));
+                addMultiChoiceOption("G", quesDetail.getOptionalBeanList().get(6));
             }
             // Only multi-choice questions get a confirm button, and only in modes that take
             // answers.

@@ -176,7 +176,7 @@ public class TeacherListFragment extends Fragment implements View.OnClickListene
 		super.onStop();
 		// Cancels by tag so that Volley does not deliver a late response after the fragment has
 		// stopped.
-		XyApplication.getInstance().cancelAllRequests((Object) "get_video_teacher_request");
+		XyApplication.getInstance().cancelAllRequests("get_video_teacher_request");
 	}
 
 }
