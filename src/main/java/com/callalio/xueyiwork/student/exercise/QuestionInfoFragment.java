@@ -353,7 +353,7 @@ public class QuestionInfoFragment extends Fragment {
                         button.setBackgroundResource(R.drawable.ques_right_answer);
                     }else{
                         // 0 is View.VISIBLE, so a wrong answer reveals the analysis panel.
-                        parseLayout.setVisibility(0);
+                        parseLayout.setVisibility(View.VISIBLE);
                         button.setBackgroundResource(R.drawable.answer_btn_wrong);
                     }
                 }
