@@ -139,8 +139,7 @@ public class TextHelper {
                 }
             }
         }
-        String sortedString = new String(charArray);
-        return sortedString;
+        return new String(charArray);
     }
 
     private static final char[] emptyCharsA = new char[] {

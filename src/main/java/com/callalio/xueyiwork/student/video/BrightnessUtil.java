@@ -34,9 +34,8 @@ public class BrightnessUtil {
      * 获取亮度
      */
     public static int getBrightness(Activity curOrg) {
-        int mBrightness = android.provider.Settings.System.getInt(curOrg
+        return android.provider.Settings.System.getInt(curOrg
                 .getContentResolver(),
                 android.provider.Settings.System.SCREEN_BRIGHTNESS, -1);
-        return mBrightness;
     }
 }

@@ -6,15 +6,13 @@ public class TimeFormatUtil {
      * 将时间转化为分秒的形式
      */
     public static String formatTime(long time) {
-        String strTime = String.format("%02d:%02d", time / 60000, time / 1000 % 60);
-        return strTime;
+        return String.format("%02d:%02d", time / 60000, time / 1000 % 60);
     }
 
     /**
      * 将时间转化为分的字符串
      */
     public static String formatMinutes(long time) {
-        String minutes = String.format("%02d", time / 60000);
-        return minutes;
+        return String.format("%02d", time / 60000);
     }
 }
