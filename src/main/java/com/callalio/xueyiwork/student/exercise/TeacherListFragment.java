@@ -41,6 +41,7 @@ public class TeacherListFragment extends Fragment implements View.OnClickListene
 	ListView listView;
 	TextView noDataView;
 	private EditText searchEditText;
+	private boolean stoppedWhileLoading = false;
 	/**
 	 * teachers holds the merged server list, and filteredTeachers is the list the adapter shows,
 	 * rebuilt from teachers on each search.
@@ -177,6 +178,19 @@ public class TeacherListFragment extends Fragment implements View.OnClickListene
 		// Cancels by tag so that Volley does not deliver a late response after the fragment has
 		// stopped.
 		XyApplication.getInstance().cancelAllRequests("get_video_teacher_request");
+		stoppedWhileLoading = loadingLayout.getVisibility() == View.VISIBLE;
+	}
+
+	@Override
+	public void onStart()
+	{
+		super.onStart();
+		// A request cancelled in onStop before its response arrived is sent again.
+		if (stoppedWhileLoading)
+		{
+			stoppedWhileLoading = false;
+			this.loadTeachers();
+		}
 	}
 
 }
