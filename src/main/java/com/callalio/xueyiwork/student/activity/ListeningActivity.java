@@ -153,8 +153,7 @@ public class ListeningActivity extends Activity implements
 				}
 				// A download is written as audioName + ".temp", which never equals audioName, so a
 				// partly downloaded file is not treated as cached.
-				String[] fileNames = new File(audioDir).list();
-				List<String> audioList = Arrays.asList(fileNames != null ? fileNames : new String[0]);
+				List<String> audioList = listAudioFiles();
 				if (audioList.contains(audioName)) {
 					// audioDir is joined to the name without a separator, so it must end with one.
 					playPath = audioDir + audioName;
@@ -263,8 +262,7 @@ public class ListeningActivity extends Activity implements
 		if (!new File(audioDir).exists()) {
 			new File(audioDir).mkdirs();
 		}
-		String[] fileNames = new File(audioDir).list();
-		List<String> audioList = Arrays.asList(fileNames != null ? fileNames : new String[0]);
+		List<String> audioList = listAudioFiles();
 		if (audioList.contains(audioName)) {
 			playPath = audioDir + audioName;
 			playPauseButton.setBackgroundResource(R.drawable.btn_pause_bg);
@@ -470,6 +468,12 @@ public class ListeningActivity extends Activity implements
 		StatisticsHelper.onPageEnd(this.getClass().getName());
 		StatisticsHelper.onPause(this);
 		super.onPause();
+	}
+
+	/** The names of the files in audioDir; none when the folder can't be listed. */
+	List<String> listAudioFiles() {
+		String[] fileNames = new File(audioDir).list();
+		return Arrays.asList(fileNames != null ? fileNames : new String[0]);
 	}
 
 	@Override

@@ -9,7 +9,6 @@ import com.callalio.xueyiwork.student.api.NetworkUtil;
 import com.callalio.xueyiwork.student.bean.ListeningBean;
 
 import java.io.File;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -46,8 +45,7 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
 
       // A file named exactly audioName exists only after a finished download. Partial files keep
       // the ".temp" suffix and never match.
-      String[] fileNames = (new File(this.activity.audioDir)).list();
-      List audioFiles = Arrays.asList(fileNames != null ? fileNames : new String[0]);
+      List audioFiles = this.activity.listAudioFiles();
       // Check order: local file first, then the Wi-Fi prompt unless cellular was already allowed,
       // then the download.
       if (audioFiles.contains(this.activity.audioName)) {
@@ -81,8 +79,7 @@ class ListeningCompletionListener implements MediaPlayer.OnCompletionListener {
         (new File(this.activity.audioDir)).mkdirs();
       }
 
-      String[] fileNames = (new File(this.activity.audioDir)).list();
-      List audioFiles = Arrays.asList(fileNames != null ? fileNames : new String[0]);
+      List audioFiles = this.activity.listAudioFiles();
       if (audioFiles.contains(this.activity.audioName)) {
         this.activity.playPath = this.activity.audioDir + this.activity.audioName;
         this.activity.audioInfoText.setText(this.activity.getString(R.string.current_playing_video, new Object[]{Integer.valueOf(this.activity.listeningList.size()), Integer.valueOf(bean.getRowNum())}));
