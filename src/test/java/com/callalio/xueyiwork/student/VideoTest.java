@@ -145,18 +145,7 @@ public class VideoTest {
         try {
             AppDriver app = paidList(newUser(true), "junior_one_TV", "tv_shuxue");
             for (int clip = 11; clip <= 13; clip++) new File(StoragePaths.videoPathDir + "102/102_" + clip + ".mp4").delete(); // not downloaded yet
-            app.tap("第一章 有理数");
-            rowTap(app, "1.2 有理数", R.id.video_download);
-            app.find("继续").performClick();
-            AppDriver.until(app, "the progress dialog", a -> a.find("取消下载") != null);
-            File part = new File(StoragePaths.videoPathDir + "102/102_11.mp4");
-            MessageQueue queue = Looper.getMainLooper().getQueue();
-            synchronized (queue) { // the downloader's reports to the app wait for this lock: clip 11 stays unfinished
-                for (int i = 0; i < 30000 && part.length() == 0; i++) queue.wait(1);
-                assertTrue("part of clip 11 came", part.length() > 0);
-                app.tap("取消下载");
-                assertFalse(part.exists());
-            }
+            cancelWhileComing(app, new File(StoragePaths.videoPathDir + "102/102_11.mp4"));
         } finally {
             first.wl = wl;
         }
@@ -173,20 +162,25 @@ public class VideoTest {
             there.getParentFile().mkdirs();
             Files.write(there.toPath(), new byte[] {1}); // kept from an earlier download
             part.delete();
-            app.tap("第一章 有理数");
-            rowTap(app, "1.2 有理数", R.id.video_download);
-            app.find("继续").performClick();
-            AppDriver.until(app, "the progress dialog", a -> a.find("取消下载") != null);
-            MessageQueue queue = Looper.getMainLooper().getQueue();
-            synchronized (queue) {
-                for (int i = 0; i < 30000 && part.length() == 0; i++) queue.wait(1);
-                assertTrue("part of clip 12 came", part.length() > 0);
-                app.tap("取消下载");
-                assertFalse(part.exists());
-                assertTrue(there.exists());
-            }
+            cancelWhileComing(app, part);
+            assertTrue(there.exists());
         } finally {
             second.wl = wl;
+        }
+    }
+
+    /** Downloads 1.2 有理数 and cancels while only part of the clip in progress (its file part) has come: the part goes. */
+    static void cancelWhileComing(AppDriver app, File part) throws InterruptedException {
+        app.tap("第一章 有理数");
+        rowTap(app, "1.2 有理数", R.id.video_download);
+        app.find("继续").performClick();
+        AppDriver.until(app, "the progress dialog", a -> a.find("取消下载") != null);
+        MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) { // the downloader's reports to the app wait for this lock: the clip stays unfinished
+            for (int i = 0; i < 30000 && part.length() == 0; i++) queue.wait(1);
+            assertTrue("part of " + part.getName() + " came", part.length() > 0);
+            app.tap("取消下载");
+            assertFalse(part.exists());
         }
     }
 
