@@ -237,6 +237,26 @@ public class AccountTest {
         assertEquals(md5("oldpass1"), u.password);
     }
 
+    @Test
+    public void changePasswordKeepsThePasswordsOutOfTheAddress() throws Exception {
+        StubServer.User u = newUser("oldpass1");
+        AppDriver app = declineBind(logIn(start(), u.userName, "oldpass1")).tap("personal_RB").tap("upd_pwd_RL");
+        app.type("now_pwd_ET", "oldpass1").type("new_pwd_ET", "newpass2").type("confirm_pwd_ET", "newpass2");
+        StubServer.stop();
+        String requestLine;
+        try (java.net.ServerSocket server = new java.net.ServerSocket(80, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            server.setSoTimeout(30000);
+            app.tap("confirm_BTN");
+            try (java.net.Socket request = server.accept()) {
+                requestLine = new java.io.BufferedReader(new java.io.InputStreamReader(request.getInputStream())).readLine();
+            }
+        } finally {
+            StubServer.start();
+        }
+        assertTrue(requestLine, requestLine.startsWith("POST /User/ChangePassword.aspx?"));
+        assertTrue(requestLine, !requestLine.contains("oldpass1") && !requestLine.contains("newpass2"));
+    }
+
     // ---- 7. log out ----
 
     @Test

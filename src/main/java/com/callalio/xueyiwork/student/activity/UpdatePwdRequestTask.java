@@ -6,12 +6,18 @@ import com.callalio.xueyiwork.student.constant.ApiUrls;
 import com.callalio.xueyiwork.student.net.HttpApiClient;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.HttpParams;
 
 class UpdatePwdRequestTask implements Runnable {
@@ -27,8 +33,10 @@ class UpdatePwdRequestTask implements Runnable {
 		HttpResponse httpResponse = null;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("userid", activity.userId);
-		params.put("oldpassword", activity.currentPwd);
-		params.put("newpassword", activity.newPwd);
+		// The passwords go in the request body, not in the address
+		List<NameValuePair> form = new ArrayList<NameValuePair>();
+		form.add(new BasicNameValuePair("oldpassword", activity.currentPwd));
+		form.add(new BasicNameValuePair("newpassword", activity.newPwd));
 		HttpApiClient httpApiClient = new HttpApiClient(activity);
 
 		HttpParams httpParam = null;
@@ -37,8 +45,10 @@ class UpdatePwdRequestTask implements Runnable {
 		httpParam.setParameter("http.connection.timeout", 20000);
 		httpParam.setParameter("http.socket.timeout", 30000);
 		try {
-			httpResponse = httpClient.execute(httpApiClient.createGetRequest(
-					ApiUrls.changePasswordUrl, params));
+			HttpPost post = new HttpPost(httpApiClient.createGetRequest(
+					ApiUrls.changePasswordUrl, params).getURI());
+			post.setEntity(new UrlEncodedFormEntity(form, "UTF-8"));
+			httpResponse = httpClient.execute(post);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
