@@ -193,6 +193,39 @@ public class ScanTest {
                 ScanApi.scansOf(com.callalio.xueyiwork.student.api.UserSession.getStudentId()));
     }
 
+    /** A correction the server takes, whose reload then finds no server: the screen keeps the rows it had and shows the empty text. */
+    @Test
+    public void correctionWhoseReloadFailsKeepsTheRowsItHad() throws Exception {
+        AppDriver app = AppDriver.until(scanAndUploadCard(), "the subjects", a -> a.find("shuXueLayout") != null).tap("shuXueLayout");
+        AppDriver.until(app, "the history tab", a -> a.find("rb_history_homeworks") != null).tap("rb_history_homeworks");
+        AppDriver.until(app, "the homework row", a -> a.find("集合 单元练习") != null).tapIn("集合 单元练习", "imgRight");
+        AppDriver.until(app, "the scan result", a -> a.find("scan_result_TV") != null);
+        Thread.sleep(500); // the app drops a tap within 500 ms (wall clock) of the one before
+        app.tap("B").tap("option_A_CB");
+        StubServer.stop();
+        try {
+            try (java.net.ServerSocket up = new java.net.ServerSocket(80, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+                app.tap("sure_change_BTN");
+                try (java.net.Socket update = up.accept()) { // read the update whole, then accept it as the server does
+                    java.io.DataInputStream in = new java.io.DataInputStream(update.getInputStream());
+                    String head = "";
+                    for (int c; !head.endsWith("\r\n\r\n") && (c = in.read()) >= 0; ) head += (char) c;
+                    assertTrue(head, head.toLowerCase().contains("updatescanresult"));
+                    java.util.regex.Matcher length = java.util.regex.Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+                    in.readFully(new byte[length.find() ? Integer.parseInt(length.group(1)) : 0]);
+                    String reply = "<result><success>true</success></result>";
+                    update.getOutputStream().write(("HTTP/1.1 200 OK\r\nContent-Type: text/xml; charset=utf-8\r\nContent-Length: "
+                            + reply.length() + "\r\nConnection: close\r\n\r\n" + reply).getBytes("UTF-8"));
+                }
+            } // then no server answers the reload
+            AppDriver.until(app, "the failed reload's empty text", a -> a.find("未获取到数据") != null);
+        } finally {
+            StubServer.start();
+        }
+        assertEquals("ScanResultActivity", app.top().getClass().getSimpleName());
+        assertEquals("B", ((TextView) app.find("scan_result_TV")).getText().toString()); // the rows it had
+    }
+
     @Test
     public void engineScreensOpenWhenTheHostStartsThem() {
         ScanHelper.sizeLevel = 48; // a new process's table (a scan before in this JVM resized it)

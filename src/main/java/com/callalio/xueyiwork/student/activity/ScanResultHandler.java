@@ -7,6 +7,9 @@ import android.widget.Toast;
 
 import com.callalio.xueyiwork.student.R;
 import com.callalio.xueyiwork.student.api.ToastUtil;
+import com.callalio.xueyiwork.student.bean.QuestionForStudentBean;
+
+import java.util.List;
 
 class ScanResultHandler extends Handler {
 	final ScanResultActivity activity;
@@ -21,6 +24,7 @@ class ScanResultHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			activity.progressBar.setVisibility(View.GONE);
+			activity.questions = (List<QuestionForStudentBean>) msg.obj;
 			activity.resultGrid.setAdapter(new ScanResultAdapter(activity));
 			break;
 		case 1:
