@@ -25,7 +25,7 @@ final class ScaledImageGetter implements Html.ImageGetter {
         int height = 0;
 
         if (source.startsWith("file://")) {
-            source.replace("file://", "");
+            source = source.replace("file://", "");
         }
         try {
             drawable = Drawable.createFromPath(source);
