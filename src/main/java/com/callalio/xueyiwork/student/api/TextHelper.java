@@ -130,7 +130,7 @@ public class TextHelper {
     public static String sortChars(String unsortedString) {
         char[] charArray = unsortedString.toCharArray();
         for (int i = 0; i < unsortedString.length(); i++) {
-            for (int j = i; j < unsortedString.length() - 1; j++) {
+            for (int j = 0; j < unsortedString.length() - 1; j++) {
                 if (charArray[j] > charArray[j + 1]) {
                     char tempChar;
                     tempChar = charArray[j];
