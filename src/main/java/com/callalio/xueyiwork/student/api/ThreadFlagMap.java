@@ -12,7 +12,7 @@ public class ThreadFlagMap {
     }
 
     public Boolean flagFor(Long tid) {
-        synchronized (tid) {
+        synchronized (this) {
             Boolean result = flags.get(tid);
             if (result == null) {
                 result = true;
@@ -23,12 +23,12 @@ public class ThreadFlagMap {
     }
 
     public void setFlagFor(Long tid, boolean flag) {
-        synchronized (tid) {
+        synchronized (this) {
             flags.put(tid, flag);
         }
     }
 
-    public void setAllFlags(boolean flag) {
+    public synchronized void setAllFlags(boolean flag) {
         for (Long key : flags.keySet()) {
             setFlagFor(key, flag);
         }
@@ -39,13 +39,13 @@ public class ThreadFlagMap {
         removeThread(currentThreadID);
     }
 
-    public void removeThread(long threadID) {
+    public synchronized void removeThread(long threadID) {
         if (flags.containsKey(threadID)) {
             flags.remove(threadID);
         }
     }
 
-    public boolean hasThread(long threadID) {
+    public synchronized boolean hasThread(long threadID) {
         return flags.containsKey(threadID);
     }
 }
