@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.g.a_2;
@@ -165,6 +167,84 @@ public class HomeworkTest {
         AppDriver.until(app.tap("整式的加减"), "the third homework", a -> a.find("ques_time_TV") != null && !text(a, "ques_time_TV").isEmpty());
         assertEquals("NewExerciseBookFragAty", app.top().getClass().getSimpleName());
         assertEquals("2024/9/4", text(app, "ques_time_TV")); // the third homework's own date
+    }
+
+    /**
+     * A pull to refresh of the maths homework, then a drag to the list's end before page 1 is back: the drag starts
+     * no second load of page 1, and the list ends with each of the 13 homework once.
+     */
+    @Test
+    public void pullRefreshThenDragToTheEndListsEachHomeworkOnce() throws InterruptedException {
+        StubServer.User u = newStudent(); // the server runs from here
+        java.util.List<Object> added = addCopies("homeworks", 10, i -> "{homeworkId:" + (900 + i) + ",assignId:'59" + i + "',name:'练习" + i + "'}");
+        try {
+            AppDriver app = AppDriver.until(login(u).tap("shuXueLayout"), "the list", a -> a.find("一元二次方程练习") != null);
+            ListView list = (ListView) app.find("exercise_book_LV");
+            drag(list, 5, 800, 8); // pulled down: the refresh loads page 1
+            drag(list, list.getHeight() * 0.9f, -list.getHeight() * 15f, 30); // to the end, page 1 not back yet
+            for (Thread t : Thread.getAllStackTraces().keySet())
+                if (t.getClass().getSimpleName().equals("HomeworkLoadThread2")) t.join(); // the loads end, unhandled
+            dragUntil(app, list, "the whole list", l -> l.getFooterViewsCount() == 0); // dropped once all is loaded
+            assertEquals("each homework once", 13, rows(list));
+        } finally {
+            store("homeworks").removeAll(added);
+        }
+    }
+
+    /** The same for the maths documents: a pull to refresh, then a drag to the end lists each of the 13 once. */
+    @Test
+    public void pullRefreshThenDragToTheEndListsEachDocumentOnce() {
+        StubServer.User u = newStudent(); // the server runs from here
+        java.util.List<Object> added = addCopies("documents", 11, i -> "{id:" + (100 + i) + ",docId:" + (800 + i) + ",assId:" + (900 + i) + ",title:'讲义" + i + "'}");
+        try {
+            AppDriver app = AppDriver.until(login(u).tap("shuXueLayout"), "the book", a -> a.find("document_LL") != null);
+            View v = AppDriver.until(app.tap("document_LL"), "the documents", a -> a.find("一元二次方程讲义") != null).find("一元二次方程讲义");
+            while (!(v instanceof ListView)) v = (View) v.getParent();
+            ListView list = (ListView) v;
+            drag(list, 5, 800, 8); // pulled down: the refresh asks for the first page
+            drag(list, list.getHeight() * 0.9f, -list.getHeight() * 15f, 30); // to the end, the first page not back yet
+            dragUntil(app, list, "13 documents", l -> rows(l) >= 13);
+            assertEquals("each document once", 13, rows(list));
+        } finally {
+            store("documents").removeAll(added);
+        }
+    }
+
+    /** n copies of the first item of the server's list, each with the fields given (JSON); the caller takes them out again. */
+    static java.util.List<Object> addCopies(String list, int n, java.util.function.IntFunction<String> fields) {
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Object first = store(list).get(0);
+        java.util.List<Object> copies = new java.util.ArrayList<>();
+        for (int i = 1; i <= n; i++) {
+            com.google.gson.JsonObject o = gson.toJsonTree(first).getAsJsonObject();
+            gson.fromJson(fields.apply(i), com.google.gson.JsonObject.class).entrySet().forEach(e -> o.add(e.getKey(), e.getValue()));
+            copies.add(gson.fromJson(o, first.getClass()));
+        }
+        store(list).addAll(copies);
+        return copies;
+    }
+
+    /** A finger's drag over the list from y to toY in steps moves; the main looper doesn't run, so the app handles no reply meanwhile. */
+    static void drag(View list, float y, float toY, int steps) {
+        float x = list.getWidth() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= steps; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / steps, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 20 + 20, MotionEvent.ACTION_UP, x, toY, 0));
+    }
+
+    /** Runs the app until cond holds, the user dragging the list up meanwhile, towards its end. */
+    static void dragUntil(AppDriver app, ListView list, String what, java.util.function.Predicate<ListView> cond) {
+        AppDriver.until(app, what, a -> {
+            drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f, 8);
+            return cond.test(list);
+        });
+    }
+
+    /** The list's rows, without its header and footer. */
+    static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** A new document shows its images, one opens zoomable (a pinch scales it), and marking it read is kept by the server. */

@@ -10,16 +10,16 @@ class HomeworkRefreshListener implements RefreshCallback {
 	}
 
 	/**
-	 * Pull-to-refresh asks for the first page. The flags are reset only after requestData has been
-	 * called.
+	 * Pull-to-refresh asks for the first page. The flags are reset before requestData is called, so
+	 * the flag it sets stands while the request is in flight.
 	 */
 	@Override
 	public void onCallback() {
 		owner.lastId=0;
-        owner.requestData();
         owner.hasNextPage=true;
         owner.canLoadMore=true;
         owner.isRequesting=false;
         owner.isRefreshing=false;
+        owner.requestData();
 	}
 }

@@ -13,10 +13,10 @@ class HomeworkRefreshListener2 implements RefreshCallback {
 	@Override
 	public void onCallback() {
 		fragment.page = 1;
-		fragment.requestPage();
 		fragment.hasMore = true;
 		fragment.canLoad = true;
 		fragment.loading = false;
 		fragment.noMoreData = false;
+		fragment.requestPage();
 	}
 }
