@@ -244,6 +244,12 @@ public class AppDriver {
         target.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
+    /** The device turns: the screen on top is destroyed and made again from its saved state. */
+    public AppDriver rotate() {
+        stack.get(stack.size() - 1).recreate();
+        return waitFor(300);
+    }
+
     public AppDriver back() {
         Dialog d = dialog();
         if (d != null) {

@@ -92,6 +92,15 @@ public class ReadingTest {
     }
 
     @Test
+    public void readingListsComeBackWhenTheDeviceTurns() {
+        AppDriver app = information().tap("btnSubjectReadingYW").waitFor(1500).tap("古诗文").waitFor(1000).rotate();
+        AppDriver.until(app, "the subject's list again", a -> a.find("《静夜思》赏析") != null);
+        app.tap("现代文阅读").waitFor(1500).rotate();
+        AppDriver.until(app, "the class's list again", a -> a.find("记叙文阅读的四个要素") != null);
+        assertEquals("SubjectReadingListClassify", app.top().getClass().getSimpleName());
+    }
+
+    @Test
     public void readsAnArticleCollectsItAndCancels() {
         AppDriver app = information().tap("btnSubjectReadingYW").waitFor(1500).tap("古诗文").waitFor(1000)
                 .tap("《春晓》赏析").waitFor(1500);

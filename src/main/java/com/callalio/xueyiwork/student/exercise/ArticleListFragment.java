@@ -111,6 +111,11 @@ public class ArticleListFragment extends Fragment {
 		super.onAttach(activity);
 		
 		readingActivity = (SubjectReadingList) activity;
+		// A fragment the system re-created takes its class back from the arguments.
+		context = activity;
+		title = getArguments().getString("title");
+		classId = getArguments().getInt("classId");
+		channelId = getArguments().getString("channelId");
 	}
 	
 	public static ArticleListFragment newInstance(String title, int classId, String channelId, Context context)
@@ -120,6 +125,11 @@ public class ArticleListFragment extends Fragment {
 		instance.classId = classId;
 		instance.channelId = channelId;
 		instance.context = context;
+		Bundle arguments = new Bundle();
+		arguments.putString("title", title);
+		arguments.putInt("classId", classId);
+		arguments.putString("channelId", channelId);
+		instance.setArguments(arguments);
 		return instance;
 	}
 	

@@ -65,6 +65,12 @@ public class ReadingListFragment extends Fragment {
 
 	private List<ClassNameInfo> classNames;
 
+	/** The system re-creates the fragment with this one. */
+	public ReadingListFragment() {
+		super();
+		state = new ReadingListState(this);
+	}
+
 	public ReadingListFragment(int classId, List<ClassNameInfo> classNames,
 			String channelId, Context context) {
 		super();
@@ -75,7 +81,10 @@ public class ReadingListFragment extends Fragment {
 		state = new ReadingListState(this);
 
 		this.context = context;
-
+		Bundle arguments = new Bundle();
+		arguments.putInt("classId", classId);
+		arguments.putString("channelId", channelId);
+		setArguments(arguments);
 	}
 
 	@Override
@@ -115,6 +124,10 @@ public class ReadingListFragment extends Fragment {
 		super.onAttach(activity);
 
 		this.activity = (SubjectReadingListClassify) activity;
+		// A fragment the system re-created takes its class back from the arguments.
+		context = activity;
+		classId = getArguments().getInt("classId");
+		channelId = getArguments().getString("channelId");
 	}
 
 	public static ReadingListFragment newInstance(int classId,

@@ -46,12 +46,27 @@ public class QuestionDetailFragment extends Fragment {
 		// The host must be a PaperExaminationAty; any other activity makes this cast throw.
 		// Resources and the receiver registration below go through this reference.
 		paperActivity = (PaperExaminationAty) activity;
+		// A fragment the system re-created takes its values back from the arguments.
+		if (question == null) {
+			listIndex = getArguments().getInt("listIndex");
+			sectionIndex = getArguments().getInt("sectionIndex");
+			questionCount = getArguments().getInt("questionCount");
+			questionNumber = getArguments().getInt("questionNumber");
+			typeName = getArguments().getString("typeName");
+			fallbackAnswer = getArguments().getString("fallbackAnswer");
+			question = ActivityStack.questions.get(listIndex);
+		}
+	}
+	
+	/** The system re-creates the fragment with this one. */
+	public QuestionDetailFragment() {
+		super();
 	}
 	
 	/** 构造方法 */
 	public QuestionDetailFragment(QuestionItem question, int listIndex,
 			int sectionIndex, int questionCount, int questionNumber,String typeName,String fallbackAnswer) {
-		// All state is set only through these fields; nothing is put into the arguments Bundle.
+		// The fields are also put into the arguments Bundle, which outlives a re-creation.
 		super();
 			this.question = question;
 		this.listIndex = listIndex;
@@ -60,6 +75,14 @@ public class QuestionDetailFragment extends Fragment {
 		this.questionNumber = questionNumber;
 		this.typeName=typeName;
 		this.fallbackAnswer=fallbackAnswer;
+		Bundle arguments = new Bundle();
+		arguments.putInt("listIndex", listIndex);
+		arguments.putInt("sectionIndex", sectionIndex);
+		arguments.putInt("questionCount", questionCount);
+		arguments.putInt("questionNumber", questionNumber);
+		arguments.putString("typeName", typeName);
+		arguments.putString("fallbackAnswer", fallbackAnswer);
+		setArguments(arguments);
 	}
 	
 	/** 生成问题详情的View */
