@@ -17,14 +17,14 @@ public class BrightnessUtil {
      */
     public static void setBrightness(Activity curOrg, int rate) {
         try {
-            // 这段开调节亮度需要权限"android.permission.WRITE_SETTINGS"
-            android.provider.Settings.System.putInt(curOrg.getContentResolver(),
-                    android.provider.Settings.System.SCREEN_BRIGHTNESS, rate);
             //设置当前页面亮度
             WindowManager.LayoutParams lp = curOrg.getWindow().getAttributes();
             float bl = rate <= 0 ? 1 : rate;
             lp.screenBrightness = bl / 255;
             curOrg.getWindow().setAttributes(lp);
+            // 这段开调节亮度需要权限"android.permission.WRITE_SETTINGS"
+            android.provider.Settings.System.putInt(curOrg.getContentResolver(),
+                    android.provider.Settings.System.SCREEN_BRIGHTNESS, rate);
         } catch (Exception e) {
             Toast.makeText(curOrg, "无法改变亮度", Toast.LENGTH_SHORT).show();
         }
