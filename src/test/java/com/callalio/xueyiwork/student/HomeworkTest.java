@@ -413,6 +413,24 @@ public class HomeworkTest {
         AppDriver.until(app.tap("next_BTN"), "the submission", a -> api("submission", StubServer.get(), u.studentId, "5101") != null);
     }
 
+    /** New and history documents that can't be fetched end their loading with the failure toast. */
+    @Test
+    public void unreachableServerEndsTheDocumentLoads() {
+        AppDriver app = login(newStudent());
+        View history;
+        StubServer.stop();
+        try {
+            AppDriver.until(app.tap("shuXueLayout"), "the new documents' failure", a -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+            history = (View) app.tap("rb_history_homeworks").find("history_content_LL").getParent();
+            history.findViewById(R.id.document_LL).performClick();
+            AppDriver.until(app, "the history documents' failure", a -> "加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(View.GONE, history.findViewById(R.id.loading_LL).getVisibility());
+    }
+
     /** A document the server no longer has shows "no data" in place of images. */
     @Test
     public void missingDocumentShowsNoData() {
