@@ -225,7 +225,7 @@ public class TextHelper {
                 return false;
             }
         }
-        return answerToken.length >= 1;
+        return answer.length() >= 1;
     }
 
     /**
