@@ -2,6 +2,7 @@ package com.callalio.xueyiwork.student;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -144,6 +145,21 @@ public class MainScreenTest {
         assertEquals("张小明", text(app, "real_name_TV"));
         assertEquals("第一中学", text(app, "school_name_TV"));
         assertEquals("高一1班", text(app, "class_name_TV"));
+    }
+
+    @Test
+    public void unreachableServerEndsTheBindWithItsFailure() {
+        AppDriver app = logIn(newUser());
+        app.tap(str(R.string.bind_at_once));
+        app.type("class_no_ET", "c301").type("stu_no_ET", "01");
+        StubServer.stop();
+        try {
+            until(app.tap("ok_BTN"), "the failure", a -> str(R.string.bind_class_failure).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            StubServer.start();
+        }
+        assertNull(app.dialog());
+        assertEquals("RegisterBindClassActivity", screen(app));
     }
 
     @Test

@@ -49,8 +49,8 @@ class BindClassRequestTask implements Runnable {
 			HttpUriRequest getRequest = apiClient.createGetRequest(urlStr, paramMap);
 			HttpResponse getResponse = httpClient.execute(getRequest);
 			InputStream in = getResponse.getEntity().getContent();
-			// Only a true parse result posts a message, with index 0 meaning bound. A false result
-			// or any caught exception posts nothing from here.
+			// A true parse result posts index 0, meaning bound. A false result has posted its own
+			// message, and a failed request posts index 1 from the catch below.
 			if (activity.parseBindResult(in)) {
 				Message uiMsg = new Message();
 				// The handler reads "index" from the data bundle, not msg.what.
@@ -59,6 +59,9 @@ class BindClassRequestTask implements Runnable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			Message uiMsg = new Message();
+			uiMsg.getData().putInt("index", 1);
+			activity.uiHandler.sendMessage(uiMsg);
 		}
 	}
 

@@ -181,10 +181,13 @@ public class RegisterBindClassActivity extends FragmentAty implements View.OnCli
 					event = pullParser.next();
 				}
 				// This returns true only when the document ends without a msg element. Parse
-				// exceptions return false without posting any message.
+				// exceptions post index 1 and return false.
 				return true;
 			} catch (Exception e) {
 				e.printStackTrace();
+				Message msg = Message.obtain();
+				msg.getData().putInt("index", 1);
+				this.uiHandler.sendMessage(msg);
 				return false;
 			}
 		}
