@@ -208,13 +208,18 @@ public class AppDriver {
     /** A finger's swipe up over the list with the id (down near its foot, moves up to near its head, up), as a user scrolls to the rows below. */
     public AppDriver swipe(String id) {
         View list = need(id);
-        float x = list.getWidth() / 2f, y = list.getHeight() * 0.9f, dy = list.getHeight() * 0.8f;
+        drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f, 10);
+        return waitFor(300);
+    }
+
+    /** A finger's drag over the view from y to toY in steps moves; the main looper doesn't run, so the app handles no reply meanwhile. */
+    public static void drag(View list, float y, float toY, int steps) {
+        float x = list.getWidth() / 2f;
         long t = android.os.SystemClock.uptimeMillis();
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y - dy * i / 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, x, y - dy, 0));
-        return waitFor(300);
+        for (int i = 1; i <= steps; i++)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 20, android.view.MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / steps, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + steps * 20 + 20, android.view.MotionEvent.ACTION_UP, x, toY, 0));
     }
 
     /** A long press on a view (or, when it takes none, the nearest parent that does), e.g. a textbook card. */

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -180,8 +179,8 @@ public class HomeworkTest {
         try {
             AppDriver app = AppDriver.until(login(u).tap("shuXueLayout"), "the list", a -> a.find("一元二次方程练习") != null);
             ListView list = (ListView) app.find("exercise_book_LV");
-            drag(list, 5, 800, 8); // pulled down: the refresh loads page 1
-            drag(list, list.getHeight() * 0.9f, -list.getHeight() * 15f, 30); // to the end, page 1 not back yet
+            AppDriver.drag(list, 5, 800, 8); // pulled down: the refresh loads page 1
+            AppDriver.drag(list, list.getHeight() * 0.9f, -list.getHeight() * 15f, 30); // to the end, page 1 not back yet
             for (Thread t : Thread.getAllStackTraces().keySet())
                 if (t.getClass().getSimpleName().equals("HomeworkLoadThread2")) t.join(); // the loads end, unhandled
             dragUntil(app, list, "the whole list", l -> l.getFooterViewsCount() == 0); // dropped once all is loaded
@@ -198,11 +197,9 @@ public class HomeworkTest {
         java.util.List<Object> added = addCopies("documents", 11, i -> "{id:" + (100 + i) + ",docId:" + (800 + i) + ",assId:" + (900 + i) + ",title:'讲义" + i + "'}");
         try {
             AppDriver app = AppDriver.until(login(u).tap("shuXueLayout"), "the book", a -> a.find("document_LL") != null);
-            View v = AppDriver.until(app.tap("document_LL"), "the documents", a -> a.find("一元二次方程讲义") != null).find("一元二次方程讲义");
-            while (!(v instanceof ListView)) v = (View) v.getParent();
-            ListView list = (ListView) v;
-            drag(list, 5, 800, 8); // pulled down: the refresh asks for the first page
-            drag(list, list.getHeight() * 0.9f, -list.getHeight() * 15f, 30); // to the end, the first page not back yet
+            ListView list = ReadingTest.listOf(AppDriver.until(app.tap("document_LL"), "the documents", a -> a.find("一元二次方程讲义") != null).find("一元二次方程讲义"));
+            AppDriver.drag(list, 5, 800, 8); // pulled down: the refresh asks for the first page
+            AppDriver.drag(list, list.getHeight() * 0.9f, -list.getHeight() * 15f, 30); // to the end, the first page not back yet
             dragUntil(app, list, "13 documents", l -> rows(l) >= 13);
             assertEquals("each document once", 13, rows(list));
         } finally {
@@ -224,20 +221,10 @@ public class HomeworkTest {
         return copies;
     }
 
-    /** A finger's drag over the list from y to toY in steps moves; the main looper doesn't run, so the app handles no reply meanwhile. */
-    static void drag(View list, float y, float toY, int steps) {
-        float x = list.getWidth() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= steps; i++)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, y + (toY - y) * i / steps, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 20 + 20, MotionEvent.ACTION_UP, x, toY, 0));
-    }
-
     /** Runs the app until cond holds, the user dragging the list up meanwhile, towards its end. */
     static void dragUntil(AppDriver app, ListView list, String what, java.util.function.Predicate<ListView> cond) {
         AppDriver.until(app, what, a -> {
-            drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f, 8);
+            AppDriver.drag(list, list.getHeight() * 0.9f, list.getHeight() * 0.1f, 8);
             return cond.test(list);
         });
     }

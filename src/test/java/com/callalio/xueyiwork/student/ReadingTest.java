@@ -40,7 +40,7 @@ public class ReadingTest {
         return ((TextView) app.find(id)).getText().toString();
     }
 
-    private static ListView listOf(View row) {
+    static ListView listOf(View row) {
         Object p = row.getParent();
         while (!(p instanceof ListView)) p = ((View) p).getParent();
         return (ListView) p;
